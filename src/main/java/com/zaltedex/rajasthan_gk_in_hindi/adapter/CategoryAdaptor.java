@@ -1,0 +1,99 @@
+package com.zaltedex.rajasthan_gk_in_hindi.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cursoradapter.widget.ResourceCursorAdapter;
+
+import com.zaltedex.rajasthan_gk_in_hindi.R;
+
+/**
+ * Binds subject rows. The cursor must supply the columns subject, totalqu, scoring, subjectorder
+ * and NewQu; getColumnIndex returns -1 for a missing one, and reading -1 throws.
+ */
+public class CategoryAdaptor extends ResourceCursorAdapter {
+
+    int view_count;
+
+    public CategoryAdaptor(Context context, int layout, Cursor c, int flags) {
+        super(context, layout, c, flags);
+        view_count = 1;
+    }
+
+    // One view type per row, so row views are never recycled
+    @Override
+    public int getViewTypeCount() {
+        return getCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        return position;
+    }
+
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+        TextView text_title = (TextView) view.findViewById(R.id.text_main_title);
+        TextView subjectOrder = (TextView) view.findViewById(R.id.subjectorder);
+        String titleString = cursor.getString(cursor.getColumnIndex("subject"));
+        text_title.setText(titleString);
+        TextView questionsCount = (TextView) view.findViewById(R.id.quiztext);
+        int recordsPerPage = view.getResources().getInteger(R.integer.list_per_page);
+        int totalQu = cursor.getInt(cursor.getColumnIndex("totalqu"));
+        int scoring = cursor.getInt(cursor.getColumnIndex("scoring"));
+        int subjectorder = cursor.getInt(cursor.getColumnIndex("subjectorder"));
+        String oView = subjectorder + "";
+        subjectOrder.setText(oView);
+        view_count++;
+        // Only full sets count. For example, totalQu 47 with 10 per page gives 4 sets and 40
+        // counted questions, and the remainder is dropped.
+        int totalquizsetsGot = totalQu/recordsPerPage;
+        int totalquizsetsAri = (totalquizsetsGot*recordsPerPage);
+        String countmessage = totalquizsetsGot + " अभ्यास पत्र";
+        int score =0;
+        // Guards against division by zero when there is less than one full set. Example: scoring
+        // 30 of 40 gives score 75 and fail 25.
+        if (totalquizsetsAri!=0){score = scoring * 100 / totalquizsetsAri;}
+        int fail = 100 - score;
+
+        // Score and fail act as layout weights, so the two bars split the row in that proportion.
+        LinearLayout.LayoutParams scoreparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, score);
+        LinearLayout.LayoutParams failedparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, fail);
+
+        LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.scoring1);
+        LinearLayout layout3 = (LinearLayout) view.findViewById(R.id.scoring2);
+
+        // The fail weight goes to scoring1 and the score weight to scoring2.
+        layout1.setLayoutParams(failedparam);
+        layout3.setLayoutParams(scoreparam);
+
+        LinearLayout scoreview = (LinearLayout) view.findViewById(R.id.scoreNfail);
+        // With fewer than one full set, the score bar is hidden and the nocategory text is shown.
+        if (totalquizsetsGot<1) {
+            scoreview.setVisibility(View.GONE);
+            questionsCount.setText(R.string.nocategory);
+
+        }
+        else {
+            countmessage = countmessage + "  |  " + totalQu + " प्रश्न";
+            questionsCount.setText(countmessage);
+        }
+
+
+        TextView displayNewQu = (TextView) view.findViewById(R.id.newquestions);
+        int count = cursor.getInt(cursor.getColumnIndex("NewQu"));
+        if (count > 0) {
+            displayNewQu.setVisibility(View.VISIBLE);
+            String newString = count + " new";
+            displayNewQu.setText(newString);
+        } else {
+            displayNewQu.setVisibility(View.GONE);
+        }
+
+    }
+}

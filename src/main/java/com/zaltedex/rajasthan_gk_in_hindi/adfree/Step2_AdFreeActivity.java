@@ -1,0 +1,442 @@
+package com.zaltedex.rajasthan_gk_in_hindi.adfree;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.zaltedex.rajasthan_gk_in_hindi.R;
+import com.zaltedex.rajasthan_gk_in_hindi.otherpages.ImageZoomActivity;
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiClient;
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiInterface;
+import com.zaltedex.rajasthan_gk_in_hindi.signin.UserInfoAddModel;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.AnalyticsUtils;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.DateTimeUtils;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.IntentUtils;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.ModelsUtils;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
+import com.google.android.material.snackbar.Snackbar;
+import com.yalantis.ucrop.util.BitmapLoadUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Second step of the ad-free flow. If a record is stored for the current user, it shows that
+ * record's receipt image and amount. It also lets the user pick a receipt image and upload it.
+ * Back and Up both lead to AdFreeActivity.
+ */
+public class Step2_AdFreeActivity extends AppCompatActivity {
+
+    ModelsUtils modelsUtils;
+    LinearLayout contentLayout;
+    ProgressBar progressBar;
+    List adFreeList;
+    List profileList;
+    Button actionButton;
+
+    private Uri pickedImageUri;
+
+    MyPersonalData personalData;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_a_step2);
+        setupToolbar();
+        personalData = new MyPersonalData(this);
+        modelsUtils = new ModelsUtils(this);
+        AnalyticsUtils analyticsUtils = new AnalyticsUtils(this);
+        analyticsUtils.trackEvent();
+
+        profileList = modelsUtils.getUserInfoAppPrefs("profiledata");
+
+        actionButton = findViewById(R.id.paymentButton);
+        contentLayout = findViewById(R.id.contentLayout);
+        contentLayout.setVisibility(View.GONE);
+
+        String nEnteredUserId = (personalData.getStoredValue("userid"));
+        // The cache key is per user: "adfreedata" followed by the stored user id. The upload
+        // success path writes to this same key, and Step3 reads from it.
+        adFreeList = modelsUtils.getAdFreeModels("adfreedata" + nEnteredUserId);
+        // With no stored record, contentLayout stays GONE and the button keeps its layout text.
+        if (adFreeList != null && !adFreeList.isEmpty()) {
+            showAdFreeDetails();
+        }
+
+        // This must be assigned before any upload starts, because uploadReceipt and its callbacks
+        // show and hide it.
+        progressBar = findViewById(R.id.progressBar);
+        bindPayButton(actionButton);
+        bindNextButton();
+
+        // Back does not simply pop this screen. It reopens AdFreeActivity and finishes this one.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
+            @Override
+            public void handleOnBackPressed() {
+                openAdFree();
+            }
+        };
+        getOnBackPressedDispatcher().addCallback(this, callback);
+
+    }
+
+    private void setupToolbar() {
+        Toolbar mToolbar = findViewById(R.id.my_toolbar);
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().r(true);
+            getSupportActionBar().w("");
+        }
+    }
+
+    public boolean onCreateOptionsMenu(@NonNull Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu_other, menu);
+        return true;
+    }
+
+    public void openAdFree() {
+        Intent intent = new Intent(this, AdFreeActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId(); // Get selected menu item ID
+
+        if (id == R.id.action_feedback) {
+            new IntentUtils(this).sendFeedbackEmail();
+            return true;
+        } else if (id == R.id.action_more_apps) {
+            new IntentUtils(this).openDeveloperStore();
+            return true;
+        } else if (id == R.id.action_privacy_policy) {
+            new IntentUtils(this).openAboutScreen();
+            return true;
+        } else if (id == R.id.share_screen) {
+            new IntentUtils(this).openMainScreen();
+            return true;
+        } else if (id == android.R.id.home) {
+            openAdFree();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    private void pickImageFromGallery() {
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        // The request code 123 must match the check in onActivityResult.
+        startActivityForResult(galleryIntent, 123);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled pick or a result without data is ignored, and no upload starts.
+        if (requestCode == 123 && resultCode == RESULT_OK && data != null) {
+            Uri imageUri = data.getData();
+            pickedImageUri = imageUri;
+            uploadReceipt(pickedImageUri);
+        }
+    }
+
+    /**
+     * This returns the MediaStore DATA column for the URI. If the query returns no cursor, the
+     * URI's own path is returned instead.
+     */
+    private String getRealPathFromUri(Uri contentUri) {
+        String[] proj = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+        if (cursor != null) {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
+        } else {
+            return contentUri.getPath();
+        }
+    }
+
+    public void uploadReceipt(Uri mimageUri) {
+
+        progressBar.setVisibility(View.VISIBLE);
+        String scannedDocumentsPath = getRealPathFromUri(mimageUri);
+
+        // This path is used only if opening the URI fails. Otherwise the image is read from the
+        // cache copy made below.
+        File rotatedImageFile = new File(scannedDocumentsPath);
+
+        try {
+            InputStream inputStream = getContentResolver().openInputStream(mimageUri);
+            // The copy uses a fixed name in the cache dir, so each upload overwrites the previous
+            // one.
+            rotatedImageFile = new File(getCacheDir(), "temp_image.jpg");
+            FileOutputStream outputStream = new FileOutputStream(rotatedImageFile);
+
+            byte[] buffer = new byte[1024];
+            int read;
+            // The loop ends when read returns -1 at end of stream; a read of 0 would also end it.
+            while ((read = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, read);
+            }
+
+            inputStream.close();
+            outputStream.close();
+        } catch (Exception ignored) {
+        }
+
+        // Text parts of the request
+        RequestBody sEmail = RequestBody.create(MediaType.d("text/plain"), personalData.getStoredValue("email"));
+        RequestBody sNameAuthor = RequestBody.create(MediaType.d("text/plain"), personalData.getStoredValue("userid"));
+        RequestBody verificationCode = RequestBody.create(MediaType.d("text/plain"), personalData.getVerificationCode());
+
+        // The image is decoded down toward 1024x1024 and then re-encoded as JPEG at quality 80.
+        Bitmap rotatedBitmap = loadScaledBitmap(rotatedImageFile);
+
+        // Save the scaled bitmap to a file in the app's cache directory
+        File compressedImageFile = saveBitmapToCache(rotatedBitmap, "compressed_image.jpg");
+        // This fixed cache name is also overwritten on every upload.
+        RequestBody requestFile = RequestBody.create(MediaType.d("image/*"), compressedImageFile);
+        MultipartBody.Part photofile = MultipartBody.Part.createFormData("image", compressedImageFile.getName(), requestFile);
+
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        // Argument order: image part, email, user id, then verification code.
+        Call<ResponseBody> call = apiInterface.uploadPaymentRecipt(photofile, sEmail, sNameAuthor, verificationCode);
+
+        call.enqueue(new Callback<ResponseBody>() {
+
+            @Override
+
+            public void onFailure(Call call, Throwable t) {
+                Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
+                progressBar.setVisibility(View.GONE);
+
+            }
+
+            @Override
+
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
+
+                String nServerResponse2;
+
+
+                try {
+
+                    Objects.requireNonNull(response.body());
+                    nServerResponse2 = ((ResponseBody) response.body()).string().trim();
+
+                    if (nServerResponse2.matches("^(https?|http)://.*$")) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(Step2_AdFreeActivity.this, "Receipt uploaded successfully", Toast.LENGTH_SHORT).show();
+                        // A verified value of "1" is left untouched. Any other value becomes "2",
+                        // and "2" is also the status written into the new record.
+                        if (!Objects.equals(((UserInfoAddModel) profileList.get(0)).getAdfreeVerified(), "1")) {
+                            ((UserInfoAddModel) profileList.get(0)).setAdfreeVerified("2");
+                            modelsUtils.saveUserInfoAppPrefs(profileList, "profiledata");
+                        }
+
+                        // The stored list is replaced with a single record. showAdFreeDetails only
+                        // ever reads index 0. Each filled field is Base64-encoded because the
+                        // readers decode it.
+                        adFreeList = new ArrayList<>();
+                        DateTimeUtils dateTimeUtils = new DateTimeUtils(Step2_AdFreeActivity.this);
+                        String nDateofPost = dateTimeUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
+                        AdFreeModel adFreeModel = new AdFreeModel("", "", "",
+                                personalData.encodeBase64(nServerResponse2), personalData.encodeBase64("2"), "",
+                                personalData.encodeBase64(nDateofPost));
+                        adFreeList.add(adFreeModel);
+                        modelsUtils.saveAdFreeModels(adFreeList, "adfreedata" + personalData.getStoredValue("userid"));
+                        refreshContent(Step2_AdFreeActivity.this);
+
+
+                    }
+                } catch (Exception ignored) {
+
+                }
+
+            }
+
+        });
+
+    }
+
+    public void bindNextButton() {
+        Button nNextButton = findViewById(R.id.nextButton);
+        nNextButton.setOnClickListener(this::openStep3);
+    }
+
+    private void openStep3(View view) {
+        Intent intent = new Intent(this, Step3_AdFreeActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * This static entry point lets the upload callback redraw the details on the given activity.
+     */
+    static void refreshContent(Step2_AdFreeActivity adFreeActivity) {
+        adFreeActivity.showAdFreeDetails();
+    }
+
+    /**
+     * Shows the first stored record. The image link and amount are Base64-decoded, and the action
+     * button switches to the re-upload label.
+     */
+    private void showAdFreeDetails() {
+        contentLayout.setVisibility(View.VISIBLE);
+        String meProfileImage;
+        ImageView profileImageView = findViewById(R.id.ProfileImageView);
+
+        meProfileImage = (personalData.decodeBase64(((AdFreeModel) adFreeList.get(0)).getImageLink()));
+
+        Glide.with(this)
+                .load(meProfileImage)
+                .override(profileImageView.getWidth(), profileImageView.getHeight())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(profileImageView);
+
+        // Tapping the image opens it in ImageZoomActivity with the decoded link.
+        profileImageView.setOnClickListener(view -> openImageZoom(meProfileImage, view));
+
+        TextView showAmountTextView = findViewById(R.id.showAmount);
+        showAmountTextView.setText(getString(R.string.one_time_subscription_fee_info1_of_step2, personalData.decodeBase64(((AdFreeModel) adFreeList.get(0)).getAmount())));
+
+        actionButton.setText(getString(R.string.reupload));
+        actionButton.setVisibility(View.VISIBLE);
+
+
+    }
+
+    private void openImageZoom(String defaultImageImage, View view) {
+        Intent intent = new Intent(this, ImageZoomActivity.class);
+        intent.putExtra("imagelink", defaultImageImage);
+        startActivity(intent);
+    }
+
+    // Convert Bitmap to File
+    private File saveBitmapToCache(Bitmap bitmap, String filename) {
+        File file = new File(getCacheDir(), filename);
+        try {
+            file.createNewFile();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos); // Adjust quality as needed
+            byte[] bitmapData = bos.toByteArray();
+            FileOutputStream fos = new FileOutputStream(file);
+            fos.write(bitmapData);
+            fos.flush();
+            fos.close();
+            return file;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    // Load and scale the Bitmap
+
+    private Bitmap loadScaledBitmap(File imageFile) {
+        try {
+            // Scale the Bitmap
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // First pass reads only the image bounds, so the sample size can be chosen before the
+            // full pixel data is allocated.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+            int requestedWidth = 1024; // Adjust as needed
+            int requestedHeight = 1024; // Adjust as needed
+            int sampleSize = BitmapLoadUtils.calculateInSampleSize(options, requestedWidth, requestedHeight);
+            options.inSampleSize = sampleSize;
+            options.inJustDecodeBounds = false;
+            Bitmap scaledBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+
+// Reduce Quality
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream); // Adjust quality as needed
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
+            Bitmap compressedBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(byteArray));
+            return compressedBitmap; // Bitmap with reduced quality
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void bindPayButton(Button nPayButton) {
+        nPayButton.setOnClickListener(view -> onPaymentButtonClick(nPayButton, view));
+    }
+
+    private void onPaymentButtonClick(Button nPayButton, View view) {
+        // Only the exact value "false" blocks the upload, showing a snackbar that links to help. A
+        // null or any other value opens the gallery picker.
+        if (personalData.getStoredValue("self") != null && personalData.getStoredValue("self").equals("false")) {
+            Snackbar.make(nPayButton, getResources().getString(R.string.plz_share_in_about_page), Snackbar.LENGTH_SHORT)
+                    .setAction(getResources().getString(R.string.other_help_button_text), this::openHelpIntent)
+                    .show();
+
+        } else {
+            pickImageFromGallery();
+        }
+    }
+
+    private void openHelpIntent(View view) {
+        IntentUtils intentUtils = new IntentUtils(this);
+        intentUtils.openHelpScreen();
+    }
+
+}

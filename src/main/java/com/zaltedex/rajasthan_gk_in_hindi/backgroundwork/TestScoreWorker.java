@@ -1,0 +1,88 @@
+package com.zaltedex.rajasthan_gk_in_hindi.backgroundwork;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiClient;
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiInterface;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * One-shot worker that submits a single test score.
+ */
+public class TestScoreWorker extends Worker {
+
+	MyPersonalData personalData;
+
+	String callbackResult = "";
+
+	public TestScoreWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+		super(context, workerParams);
+	}
+
+	@NonNull
+	@Override
+	public Result doWork() {
+
+		// Missing int inputs default to 0, while a missing "totaltime" is null.
+		int testid = getInputData().getInt("testid", 0);
+		int testscore = getInputData().getInt("testscore", 0);
+		int quizid = getInputData().getInt("quizid", 0);
+		String totaltime = getInputData().getString("totaltime");
+
+		try {
+			// Success is returned as soon as the call is queued, and the network result never
+			// changes it. Only an exception thrown while queuing gives failure.
+			submitTestScore(testid, testscore, "" + quizid, totaltime);
+			return Result.success();
+		} catch (Exception e) {
+
+			return Result.failure();
+
+		}
+	}
+
+	public void submitTestScore(Integer testid, int testscore, String quizid, String totaltime) {
+
+		personalData = new MyPersonalData(getApplicationContext());
+		boolean userloggedin = personalData.isLoggedIn();
+
+		if (userloggedin) {
+			// Sent only for a logged-in user, using the stored "userid".
+			Call<ResponseBody> call1 = ApiClient.getClient().create(ApiInterface.class).testscoreapi(personalData.getData("userid"), "" + testid, "" + testscore, quizid, totaltime, personalData.getApiKey());
+			call1.enqueue(new Callback<ResponseBody>() {
+				@Override
+				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+					try {
+						// callbackResult holds the trimmed body, "e" on a read error, "f" on
+						// network failure, or "r" when not logged in.
+						callbackResult = (response.body() != null) ? response.body().string().trim() : "";
+						if (callbackResult.equals("a")) {
+
+						}
+					} catch (IOException e) {
+						callbackResult = "e";
+					}
+				}
+
+				@Override
+				public void onFailure(Call<ResponseBody> call, Throwable t) {
+					callbackResult = "f";
+				}
+			});
+		} else {
+			callbackResult = "r";
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.zaltedex.rajasthan_gk_in_hindi.feeds;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiClient;
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiInterface;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Created with new rather than through a ViewModelProvider, so it is not kept across configuration
+ * changes. Each instance serves a single page.
+ */
+public class FeedsViewModel extends ViewModel {
+
+    private MutableLiveData liveData;
+
+    /**
+     * Only the first call sends a request. Later calls return the same LiveData and ignore the new
+     * arguments.
+     */
+    public LiveData fetchFeeds(String userId, Integer page, String apiKey) {
+        if (liveData == null) {
+            liveData = new MutableLiveData<>();
+            requestFeeds(userId,page, apiKey);
+        }
+
+        return liveData;
+    }
+
+    public void requestFeeds(String userId, Integer page, String apiKey) {
+        ApiClient.getClient().create(ApiInterface.class)
+                .getFeedsListData(userId, page, apiKey).enqueue(new Callback<List<FeedModel>>() {
+            @Override
+            public void onResponse(Call<List<FeedModel>> call, Response<List<FeedModel>> response) {
+                // body() is null for an unsuccessful HTTP status.
+                liveData.o(response.body());
+            }
+
+            // Nothing is posted on failure, so an observer waiting for this page never gets a
+            // callback.
+            @Override
+            public void onFailure(Call<List<FeedModel>> call, Throwable t) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,52 @@
+package com.zaltedex.rajasthan_gk_in_hindi.leaderboard;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiClient;
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiInterface;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Holds one leaderboard result per instance.
+ */
+public class LeaderboardViewModel extends ViewModel {
+    private MutableLiveData toppersLiveData;
+
+    public LiveData getToppers(String userId, String rnktyp, String apiKey) {
+
+        // Only the first call creates the data and starts a request. Later calls, even with other
+        // arguments, return the same LiveData without refetching.
+        if (toppersLiveData == null) {
+            toppersLiveData = new MutableLiveData();
+            requestToppers(userId, rnktyp, apiKey);
+        }
+        return toppersLiveData;
+    }
+
+    public void requestToppers(String userId, String rnktyp, String apiKey) {
+        ApiClient.getClient()
+                .create(ApiInterface.class)
+                .getLeaderboard(userId, rnktyp, apiKey)
+                .enqueue(new Callback<List<TestToppersModel>>() {
+
+                    @Override
+                    public void onFailure(Call call, Throwable t) {
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) {
+
+                        // Retrofit on Android calls back on the main thread. A non-success
+                        // response has a null body, and that null reaches the observer.
+                        toppersLiveData.o((List<TestToppersModel>) response.body());
+                    }
+                });
+    }
+}

@@ -1,0 +1,48 @@
+package com.zaltedex.rajasthan_gk_in_hindi.onlinetests;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiClient;
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiInterface;
+import com.zaltedex.rajasthan_gk_in_hindi.signin.UserInfoAddModel;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Holds the response to a test score submission.
+ */
+public class ResultViewModel extends ViewModel {
+
+    private MutableLiveData<List<UserInfoAddModel>> result;
+    public LiveData<List<UserInfoAddModel>> fetchResult(String userid, Integer num1, String courseId,String cat,int totalQu,String testtakendate,int score,int lstatus) {
+        // The request is sent only on the first call. Later calls return the same LiveData, even
+        // with different arguments.
+        if (result == null) {
+            result = new MutableLiveData<>();
+            requestResult(userid, num1,courseId,cat,totalQu,testtakendate,score,lstatus);
+        }
+        return result;
+    }
+    public void requestResult(String userid, Integer num1, String courseId,String cat,int totalQu,String testtakendate,int score,int lstatus) {
+
+        ApiInterface request = ApiClient.getClient().create(ApiInterface.class);
+        Call<List<UserInfoAddModel>> call = request.onlinetestscoreapi(userid,num1,courseId,cat,totalQu,testtakendate,score,lstatus);
+        call.enqueue(new Callback<List<UserInfoAddModel>>() {
+            @Override
+            public void onFailure(Call<List<UserInfoAddModel>> call, Throwable t) {
+            }
+            @Override
+            public void onResponse(Call<List<UserInfoAddModel>> call, Response<List<UserInfoAddModel>> response) {
+
+                // body() is null for a non-2xx response, so observers must handle a null list.
+                result.setValue(response.body());
+            }
+        });
+    }
+}

@@ -1,0 +1,291 @@
+package com.zaltedex.rajasthan_gk_in_hindi.pdf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltedex.rajasthan_gk_in_hindi.R;
+import com.zaltedex.rajasthan_gk_in_hindi.activity.MainActivity;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.AdsUtils;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.AnalyticsUtils;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.IntentUtils;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.ModelsUtils;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.List;
+
+/**
+ * Two-column grid of PDF categories. The cached list is shown at once, then replaced by a fetched
+ * one, with more pages added on scroll.
+ */
+public class PDFCatActivity extends AppCompatActivity {
+    RecyclerView recyclerView;
+    PDFCatAdapter adapter;
+    Toolbar toolbar;
+    ProgressBar loadingBar;
+    /**
+     * Blocks scroll fetches while one is pending. Once a short or empty page arrives it stays
+     * true, so no more pages are fetched.
+     */
+    boolean isLoadingMore = false;
+    int pageNumber;
+    ProgressBar pageLoadingBar;
+    MyPersonalData personalData;
+    String userId;
+    TextView emptyText;
+    List items;
+    RelativeLayout rootLayout;
+    /**
+     * Size of the last non-empty batch. While it is below content_page_threshold, no further page
+     * is requested.
+     */
+    int lastLoadedCount = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pdf_cat);
+        personalData = new MyPersonalData(this);
+        new AnalyticsUtils(this).a();
+        toolbar = findViewById(R.id.toolbar);
+        rootLayout = findViewById(R.id.pdfcat_layout);
+        emptyText = findViewById(R.id.empty_text);
+        emptyText.setVisibility(View.GONE);
+        L(toolbar);
+        if (B() != null) {
+            B().r(true);
+            B().w(getString(R.string.pdfCategoryHeading));
+        }
+        pageLoadingBar = findViewById(R.id.page_loading_bar);
+        loadingBar = findViewById(R.id.loading_bar);
+        loadingBar.setVisibility(View.VISIBLE);
+        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setHasFixedSize(true);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        recyclerView.setLayoutManager(layoutManager);
+        FrameLayout adContainerView = findViewById(R.id.ad_container_view);
+        AdsUtils adsUtils = new AdsUtils(this);
+        adsUtils.g(this, adContainerView, getResources().getString(R.string.bannerAdsUnitIdCategory));
+        ModelsUtils modelsUtils = new ModelsUtils(this);
+        // The key is "pdfsdata_" followed by personalData.v(). onPageLoaded and onDataLoaded build
+        // the same string, so all three refer to one entry.
+        String pdfCatjsonKey = "pdfsdata_" + personalData.v();
+        items = modelsUtils.g(pdfCatjsonKey);
+        // With a cached list the grid appears right away, and loadData still runs to refresh it.
+        // Without one, the grid stays hidden while loadingBar shows.
+        if (items != null) {
+            loadingBar.setVisibility(View.GONE);
+            emptyText.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            adapter = new PDFCatAdapter(this, items);
+            recyclerView.setAdapter(adapter);
+        } else {
+            recyclerView.setVisibility(View.GONE);
+        }
+        loadData();
+    }
+
+    /**
+     * Called from onDataLoaded only after a non-empty list has arrived.
+     */
+    private void setupPagination() {
+        recyclerView.n(
+                new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void a(@NonNull RecyclerView recyclerView, int newState) {
+                        super.a(recyclerView, newState);
+                    }
+
+                    @Override
+                    public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                        super.b(recyclerView, dx, dy);
+                        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                        // A fetch starts only when three things hold: none is pending, the last
+                        // batch reached the threshold, and the layout manager's position equals
+                        // the last index (19 for 20 items).
+                        if (isLoadingMore) {
+                            // Do nothing
+                        } else {
+                            if (lastLoadedCount
+                                    < getResources().getInteger(R.integer.content_page_threshold)) {
+                                // Do nothing
+                            } else {
+                                if (layoutManager != null
+                                        && layoutManager.e2()
+                                        == items.size() - 1) {
+                                    pageLoadingBar.setVisibility(View.VISIBLE);
+                                    // Set before the request so that later scroll events in the
+                                    // same gesture cannot start a second fetch.
+                                    isLoadingMore = true;
+                                    pageNumber++;
+                                    PDFsCatViewModel pdFsViewModel = new PDFsCatViewModel();
+                                    LiveData<List<PdfCatModel>> dataViewModel =
+                                        pdFsViewModel.g(
+                                            personalData.f());
+                                    dataViewModel.i(
+                                            PDFCatActivity.this, this::onPageLoaded);
+                                }
+                            }
+                        }
+                    }
+
+                    private void onPageLoaded(List<PdfCatModel> newItems) {
+                        // A null or empty page leaves lastLoadedCount at its previous value.
+                        lastLoadedCount =
+                            newItems != null && !newItems.isEmpty()
+                                ? newItems.size()
+                                : lastLoadedCount;
+                        pageLoadingBar.setVisibility(View.GONE);
+                        if (newItems != null) {
+                            // items is the same list the adapter was built with, so appending here
+                            // changes what the adapter shows.
+                            items.addAll(newItems);
+                            adapter.p(items.size(), newItems.size());
+                            ModelsUtils modelsUtils = new ModelsUtils(PDFCatActivity.this);
+                            String pdfCatjsonKey = "pdfsdata_" + personalData.v();
+                            // The whole accumulated list goes under the same key, not just the new
+                            // page.
+                            modelsUtils.x(items, pdfCatjsonKey);
+                        }
+                        // Stays true, stopping all later scroll fetches, when the page is null,
+                        // empty or shorter than content_page_size. For example, a page size of 20
+                        // with 15 received ends paging.
+                        isLoadingMore =
+                            newItems == null
+                                || newItems.size() == 0
+                                || newItems.size()
+                                < getResources()
+                                .getInteger(R.integer.content_page_size);
+                    }
+                });
+    }
+
+    private void onRetryClicked(View v) {
+        loadData();
+    }
+
+    private void onDataLoaded(List<PdfCatModel> pdfPageItems) {
+        loadingBar.setVisibility(View.VISIBLE);
+        ModelsUtils modelsUtils = new ModelsUtils(PDFCatActivity.this);
+        String pdfCatjsonKey = "pdfsdata_" + personalData.v();
+        // The fetched list is passed here before the empty check, so a null or empty reply is
+        // passed too.
+        modelsUtils.x(pdfPageItems, pdfCatjsonKey);
+        // On a null or empty reply the grid is hidden and emptyText is shown. loadingBar is hidden
+        // only on the non-empty branch.
+        if (pdfPageItems == null || pdfPageItems.isEmpty()) {
+            recyclerView.setVisibility(View.GONE);
+            emptyText.setVisibility(View.VISIBLE);
+        } else {
+            loadingBar.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
+            // The first load adopts the fetched list itself. Later loads clear and refill the
+            // existing list in place, so the adapter, which holds that same list, stays in step.
+            if (items == null) {
+                items = pdfPageItems;
+                adapter = new PDFCatAdapter(PDFCatActivity.this, items);
+                adapter.C(true);
+                recyclerView.setAdapter(adapter);
+            } else {
+                items.clear();
+                items.addAll(pdfPageItems);
+                adapter.l();
+            }
+            // The threshold counter is reset to the full list size, so 24 items set it to 24.
+            lastLoadedCount =
+                items != null && !items.isEmpty()
+                    ? items.size()
+                    : 0;
+            setupPagination();
+        }
+    }
+
+    public void openMainActivity() {
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+    }
+
+    public void loadData() {
+        // A fetch runs when personalData.j() is true or a list is already on screen. Otherwise an
+        // indefinite snackbar offers retry, which calls loadData again.
+        if (personalData.j() || items != null) {
+            userId = personalData.m("userid");
+            PDFsCatViewModel pdFsViewModel = new PDFsCatViewModel();
+            LiveData<List<PdfCatModel>> dataViewModel =
+                pdFsViewModel.g(personalData.f());
+            dataViewModel.i(this, this::onDataLoaded);
+        } else {
+            Snackbar.m0(
+                            rootLayout,
+                            getResources().getString(R.string.noInternet),
+                            BaseTransientBottomBar.LENGTH_INDEFINITE)
+                    .o0(getResources().getString(R.string.retry), this::onRetryClicked)
+                    .X();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_sample, menu);
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.nav_knowmore) {
+            new IntentUtils(this).a();
+            return true;
+        } else if (id == android.R.id.home) {
+            // Home starts MainActivity and leaves this screen unfinished; back does the same after
+            // the default handling.
+            openMainActivity();
+            return true;
+        } else if (id == R.id.nav_othersapps) {
+            new IntentUtils(this).g();
+            return true;
+        } else if (id == R.id.nav_privacy) {
+            new IntentUtils(this).c();
+            return true;
+        } else if (id == R.id.nav_rateapp) {
+            new IntentUtils(this).b();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        openMainActivity();
+    }
+}

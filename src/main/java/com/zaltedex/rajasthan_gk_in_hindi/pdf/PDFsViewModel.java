@@ -1,0 +1,54 @@
+package com.zaltedex.rajasthan_gk_in_hindi.pdf;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiClient;
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiInterface;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Caches one page of PDFs for the lifetime of the ViewModel.
+ */
+public class PDFsViewModel extends ViewModel {
+
+    private MutableLiveData<List<PdfsModel>> data;
+
+    /**
+     * Only the first call fetches. Later calls with another category, page or limit return the
+     * first result unchanged.
+     */
+    public LiveData<List<PdfsModel>> getPdfs(String language, String category, Integer page, Integer limit, String lang) {
+        if (data == null) {
+            data = new MutableLiveData<>();
+            fetchPdfs(language, category, page, limit, lang);
+        }
+        return data;
+    }
+
+    /**
+     * Requires data to be set up by getPdfs first. A failed call publishes nothing, so observers
+     * keep their previous state.
+     */
+    public void fetchPdfs(String language, String category, Integer page, Integer limit, String lang) {
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        Call<List<PdfsModel>> call = apiService.getPDFsData(language, category, page, limit, lang);
+        call.enqueue(new Callback<List<PdfsModel>>() {
+            @Override
+            public void onResponse(Call<List<PdfsModel>> call, Response<List<PdfsModel>> response) {
+                data.o(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<List<PdfsModel>> call, Throwable t) {
+            }
+        });
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.zaltedex.rajasthan_gk_in_hindi.services;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.zaltedex.rajasthan_gk_in_hindi.backgroundwork.AlarmReceiver;
+
+/**
+ * Worker form of AutoAlertService; it only registers the repeating alarm and returns.
+ */
+public class AutoAlertWorker extends Worker {
+
+    public AutoAlertWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+
+        // The alarm is registered through the application context, so it outlives this worker run.
+        scheduleAlarm(getApplicationContext());
+
+       return  Result.c();
+    }
+
+
+    public void scheduleAlarm(Context context) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+
+        // Set a repeating alarm
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis() + 600,
+                600,
+                pendingIntent);
+    }
+}

@@ -1,0 +1,52 @@
+package com.zaltedex.rajasthan_gk_in_hindi.signin;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiClient;
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiInterface;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class BasicInfoViewModel extends ViewModel {
+    private MutableLiveData liveData;
+
+    /**
+     * Only the first call starts a request. Later calls return the same LiveData and ignore their
+     * arguments, even if they differ.
+     */
+    public LiveData loadBasicInfo(String sp1, String sp2, String sp3){
+        if(liveData==null){
+            liveData=new MutableLiveData<List<BasicInfoModel>>();
+            fetchBasicInfo(sp1, sp2, sp3);
+        }
+        return liveData;
+    }
+
+    /**
+     * Each call builds a new API proxy and enqueues a new request. Retrofit delivers the callbacks
+     * on the Android main thread.
+     */
+    public void fetchBasicInfo(String sp1, String sp2, String sp3){
+        ApiInterface apiInterface= ApiClient.getClient().create(ApiInterface.class);
+        Call<List<BasicInfoModel>> call=apiInterface.getBasicInfoData(sp1, sp2, sp3);
+        call.enqueue(new Callback<List<BasicInfoModel>>() {
+            @Override
+            public void onResponse(Call<List<BasicInfoModel>> call, Response<List<BasicInfoModel>> response) {
+                // response.body() is null when the HTTP status is not 2xx, and that null is passed
+                // on as it is.
+                liveData.o(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<List<BasicInfoModel>> call, Throwable t) {
+
+            }
+        });
+    }
+}
