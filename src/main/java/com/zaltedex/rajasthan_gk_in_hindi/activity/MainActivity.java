@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
      * the home screen keeps loading.
      */
     private void requestUpdateIfAvailable(AppUpdateManager updateManager, AppUpdateInfo updateInfo) {
-        if (updateInfo.d() == 2 && updateInfo.isUpdateTypeAllowed(1)) {
+        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(1)) {
             try {
                 updateManager.startUpdateFlowForResult(updateInfo, 1, this, updateRequestCode);
             } catch (IntentSender.SendIntentException ignored) {
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
         TextView adFreeBtn = findViewById(R.id.btn_ad_free);
         // Objects.equals also treats a null flag as "hidden". The button shows only when flag 5 is
         // exactly "1".
-        adFreeBtn.setVisibility(Objects.equals(personalData.getFlagValue(5), "1") ? View.VISIBLE : View.GONE);
+        adFreeBtn.setVisibility(Objects.equals(personalData.getConstantValue(5), "1") ? View.VISIBLE : View.GONE);
         adFreeBtn.setOnClickListener(this::onAdFreeClicked);
     }
 
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void openCategories() {
-        startActivity(new Intent(this, CategoryActivity.class));
+        startActivity(new Intent(this, LessonsActivity.class));
     }
 
     public void openShortNotes() {
@@ -303,20 +303,20 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case "questionanswer" :
                     lastActivityNamePref = getResources().getString(R.string.lastActivityNameOne);
-                    intent = new Intent(this, QuestionAnswerActivity.class);
+                    intent = new Intent(this, NotesActivity.class);
                     break;
                 case "prequiz" :
                     lastActivityNamePref = getResources().getString(R.string.lastActivityNameNine);
                     intent = new Intent(this, PreQuizQuestionActivity.class);
                     break;
                 case "questionlist" :
-                    intent = new Intent(this, QuestionlistActivity.class);
+                    intent = new Intent(this, NotesListActivity.class);
                     break;
                 case "noteslistactivity" :
                     intent = new Intent(this, NotesListActivity.class);
                     break;
                 case "categoryactivity" :
-                    intent = new Intent(this, CategoryActivity.class);
+                    intent = new Intent(this, LessonsActivity.class);
                     break;
                 default:
                     intent = new Intent(this, MainActivity.class);
@@ -506,8 +506,8 @@ public class MainActivity extends AppCompatActivity {
                 .load(getResources().getDrawable(getResources().
                         getIdentifier(bgImagesArr[bgIndex] , "drawable", getPackageName())))
                 .override(homemainBackground.getWidth(),homemainBackground.getHeight())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .b0(getResources().getDrawable(R.drawable.newohmarajasthan))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(getResources().getDrawable(R.drawable.newohmarajasthan))
                 .into(homemainBackground);
 
         // The slider that opens matches the background index chosen for this launch.

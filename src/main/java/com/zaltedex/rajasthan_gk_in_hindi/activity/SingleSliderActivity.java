@@ -54,13 +54,13 @@ public class SingleSliderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_slider_single);
         toolbar = findViewById(R.id.sliderSingleToolbar);
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) { getSupportActionBar().r(true); }
+        if (getSupportActionBar() != null) { getSupportActionBar().setDisplayHomeAsUpEnabled(true); }
         personalData = new MyPersonalData(this);
 
         AnalyticsUtils analyticsUtils = new AnalyticsUtils(this);
-        analyticsUtils.initialize();
+        analyticsUtils.trackEvent();
 
-        isSaved = personalData.isConnected();
+        isSaved = personalData.isNetworkConnected();
         Bundle intentBundle = getIntent().getExtras();
         // Defaults to 0, so a missing "sliderid" extra or null extras shows the first entry.
         int i =0;
@@ -82,7 +82,7 @@ public class SingleSliderActivity extends AppCompatActivity {
         Glide.with(this)
                 .load(getResources().getDrawable(getResources().getIdentifier(slider_images[i], "drawable", getPackageName())))
                 .override(sliderImage.getWidth(), sliderImage.getHeight())
-                .diskCacheStrategy(DiskCacheStrategy.a).b0(getResources().getDrawable(R.drawable.default_background)).into(sliderImage);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(getResources().getDrawable(R.drawable.default_background)).into(sliderImage);
         final String [] slider_titles;
         final String [] slider_description;
         slider_titles = getResources().getStringArray(R.array.slider_titles_text);
@@ -91,7 +91,7 @@ public class SingleSliderActivity extends AppCompatActivity {
             sliderDescription.setText(slider_description[i]);
         adContainer = findViewById(R.id.mainAdContainer);
         AdsUtils adsUtils = new AdsUtils(this);
-        adsUtils.loadBannerAd(this,adContainer,getResources().getString(2131951656));
+        adsUtils.showBanner(this,adContainer,getResources().getString(2131951656));
         // The listener captures the arrays. The entry itself is chosen through sliderId, which
         // always equals i here.
         sliderShareBtn.setOnClickListener(v -> {
@@ -158,7 +158,7 @@ public class SingleSliderActivity extends AppCompatActivity {
                 return true;
             case R.id.aboutmenu:
                 IntentUtils intentUtils = new IntentUtils(this);
-                intentUtils.openAbout();
+                intentUtils.openAboutScreen();
                 return true;
             case R.id.sharemenu:
                 IntentUtils intentUtils2 = new IntentUtils(this);
@@ -166,11 +166,11 @@ public class SingleSliderActivity extends AppCompatActivity {
                 return true;
             case R.id.suggestion:
                 IntentUtils intentUtils3 = new IntentUtils(this);
-                intentUtils3.openSuggestion();
+                intentUtils3.sendFeedbackEmail();
                 return true;
             case R.id.privacymenu:
                 IntentUtils intentUtils4 = new IntentUtils(this);
-                intentUtils4.openPrivacyPolicy();
+                intentUtils4.openAboutScreen();
                 return true;
         }
         return super.onOptionsItemSelected(item);

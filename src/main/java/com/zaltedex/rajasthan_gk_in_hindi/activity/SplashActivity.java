@@ -55,11 +55,11 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         personalData = new MyPersonalData(this);
         AnalyticsUtils analyticsUtils = new AnalyticsUtils(this);
-        analyticsUtils.initialize();
+        analyticsUtils.trackEvent();
 
         // Done before super.onCreate and setContentView, so the stored night-mode setting is
         // handled before any layout is inflated.
-        boolean isNightModeOn = personalData.isNightMode();
+        boolean isNightModeOn = personalData.applySavedNightMode();
         personalData.setNightMode(isNightModeOn);
         super.onCreate(savedInstanceState);
         // requestWindowFeature must come before setContentView; calling it later throws
@@ -72,21 +72,21 @@ public class SplashActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.mainprogressbar);
         ModelsUtils modelsUtils = new ModelsUtils(this);
         // The cache key carries the data-key suffix, so each suffix keeps its own basic-data list.
-        basicInfoList = modelsUtils.getSavedList("basicdata_"+personalData.getDataKeySuffix());
+        basicInfoList = modelsUtils.getBasicInfo("basicdata_"+personalData.getDataVersion());
         TextView textView = (TextView) findViewById(R.id.splashappname);
         textView.setText(personalData.getAppName());
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        personalData.saveData("androidid",android_id);
+        personalData.savePref("androidid",android_id);
 
         // With no cached data, navigation waits for the service's "data_action" broadcast, or for
         // a retry when offline. With cached data, the service refreshes in the background and
         // navigation starts immediately.
         if(basicInfoList==null || basicInfoList.isEmpty()) {
             findViewById(R.id.mainprogressbar).setVisibility(View.VISIBLE);
-            if (!personalData.isConnected()) {
+            if (!personalData.isNetworkConnected()) {
                 Snackbar msBar = Snackbar.make(progressBar, getResources().getString(R.string.snackbar_errortext_nointernet), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.snackbar_actiontext_nointernet), this::retrySplash);
-                msBar.X();
+                msBar.show();
             } else {
                 Intent basicInfoServiceIntent = new Intent(getApplicationContext(), MyBasicInfoService.class);
                 startService(basicInfoServiceIntent);
@@ -157,7 +157,7 @@ public class SplashActivity extends AppCompatActivity {
         startActivity(splashIntent);
     }
     private void loadUserAndNavigate(){
-        userEmail= personalData.getData("email");
+        userEmail= personalData.getStringPref("email");
         Intent intent2 = new Intent(SplashActivity.this, UpdateQuestionsService.class);
         startService(intent2);
         // The Handler is created on the main thread, both from onCreate and from the local
@@ -190,8 +190,8 @@ public class SplashActivity extends AppCompatActivity {
                         return;
                     }
                     // A null or empty referrer is stored as "".
-                    referrerUrl=((response.a()==null) || (response.a().isEmpty())) ? "":response.a();
-                    personalData.saveData("referrerUrl",referrerUrl);
+                    referrerUrl=((response.getInstallReferrer()==null) || (response.getInstallReferrer().isEmpty())) ? "":response.getInstallReferrer();
+                    personalData.savePref("referrerUrl",referrerUrl);
                     getPreferences(MODE_PRIVATE).edit().putBoolean(referrerCheckedKey, true).apply();
                     referrerClient.endConnection();
                 }

@@ -141,7 +141,7 @@ public class QuestionsAdapter extends ResourceCursorAdapter {
                 image_url = otherUtils.getShareUrl() + "images/" + imageUrl + ".jpg";
             }
             image.setVisibility(View.VISIBLE);
-            Glide.with(context).load(image_url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).override(image.getWidth(), image.getHeight()).diskCacheStrategy(DiskCacheStrategy.a).into(image);
+            Glide.with(context).load(image_url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).override(image.getWidth(), image.getHeight()).diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
         }
 
         LinearLayout ll = view.findViewById(R.id.result_answer);

@@ -41,7 +41,7 @@ public class ScoreViewModel extends ViewModel {
         mService.enqueue(new Callback<List<ScoresModel>>() {
             @Override
             public void onResponse(Call<List<ScoresModel>> call, Response<List<ScoresModel>> response) {
-                scores.o(response.body());
+                scores.setValue(response.body());
             }
 
             @Override

@@ -88,8 +88,8 @@ public class AdFreeActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().w(getString(R.string.ad_free_feature));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.ad_free_feature));
         }
     }
 
@@ -171,7 +171,7 @@ public class AdFreeActivity extends AppCompatActivity {
         String adFreeVerifyStatus = personalData.decodeBase64(((AdFreeModel) adFreeList.get(0)).getVerifyStatus());
 
         // AppPrefs save data
-        new ModelsUtils(this).saveListDefaultQ(adFreeList, "adfreedata" + userId);
+        new ModelsUtils(this).saveListToDefaultPrefs(adFreeList, "adfreedata" + userId);
 
         // If Not Verified in Profile, Update it
         if (adFreeVerifyStatus != null) {
@@ -179,7 +179,7 @@ public class AdFreeActivity extends AppCompatActivity {
             // is never overwritten by a later status.
             if (!Objects.equals(((UserInfoAddModel) userInfoList.get(0)).getAdfreeVerified(), "1")) {
                 ((UserInfoAddModel) userInfoList.get(0)).setAdfreeVerified(adFreeVerifyStatus);
-                modelsUtils.saveListAppPrefsZ(userInfoList, "profiledata");
+                modelsUtils.saveListToAppPrefs(userInfoList, "profiledata");
             }
         }
 

@@ -39,8 +39,8 @@ public class AdFreeViewModel extends ViewModel {
         mService.enqueue(new Callback<List<AdFreeModel>>() {
             @Override
             public void onResponse(Call<List<AdFreeModel>> call, Response<List<AdFreeModel>> response) {
-                adFree.o(response.body());
-                new Gson().r(response.body());
+                adFree.setValue(response.body());
+                new Gson().toJson(response.body());
             }
 
             @Override

@@ -63,7 +63,7 @@ public class Step1_AdFreeActivity extends AppCompatActivity {
         // Load the QR code image
         Glide.with(this).load(personalData.getConstantValue(8))
                 .override(qrCodeImageView.getWidth(), qrCodeImageView.getHeight())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(qrCodeImageView);
 
         progressBar = findViewById(R.id.progress);
@@ -106,8 +106,8 @@ public class Step1_AdFreeActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().w("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
     }
 

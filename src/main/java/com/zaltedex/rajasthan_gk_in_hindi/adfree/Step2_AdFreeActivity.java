@@ -59,7 +59,7 @@ import retrofit2.Response;
 
 /**
  * Second step of the ad-free flow. If a record is stored for the current user, it shows that
- * record's receipt image and amount. It also lets the user pick a receipt image and upload it.
+ * record's receipt image and the one-time fee. It also lets the user pick a receipt image and upload it.
  * Back and Up both lead to AdFreeActivity.
  */
 public class Step2_AdFreeActivity extends AppCompatActivity {
@@ -91,7 +91,7 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         contentLayout = findViewById(R.id.contentLayout);
         contentLayout.setVisibility(View.GONE);
 
-        String nEnteredUserId = (personalData.getStoredValue("userid"));
+        String nEnteredUserId = (personalData.getStringPref("userid"));
         // The cache key is per user: "adfreedata" followed by the stored user id. The upload
         // success path writes to this same key, and Step3 reads from it.
         adFreeList = modelsUtils.getAdFreeModels("adfreedata" + nEnteredUserId);
@@ -121,8 +121,8 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         Toolbar mToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().w("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
     }
 
@@ -244,9 +244,9 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         }
 
         // Text parts of the request
-        RequestBody sEmail = RequestBody.create(MediaType.d("text/plain"), personalData.getStoredValue("email"));
-        RequestBody sNameAuthor = RequestBody.create(MediaType.d("text/plain"), personalData.getStoredValue("userid"));
-        RequestBody verificationCode = RequestBody.create(MediaType.d("text/plain"), personalData.getVerificationCode());
+        RequestBody sEmail = RequestBody.create(MediaType.parse("text/plain"), personalData.getStringPref("email"));
+        RequestBody sNameAuthor = RequestBody.create(MediaType.parse("text/plain"), personalData.getStringPref("userid"));
+        RequestBody verificationCode = RequestBody.create(MediaType.parse("text/plain"), personalData.getApiKey());
 
         // The image is decoded down toward 1024x1024 and then re-encoded as JPEG at quality 80.
         Bitmap rotatedBitmap = loadScaledBitmap(rotatedImageFile);
@@ -254,7 +254,7 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         // Save the scaled bitmap to a file in the app's cache directory
         File compressedImageFile = saveBitmapToCache(rotatedBitmap, "compressed_image.jpg");
         // This fixed cache name is also overwritten on every upload.
-        RequestBody requestFile = RequestBody.create(MediaType.d("image/*"), compressedImageFile);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), compressedImageFile);
         MultipartBody.Part photofile = MultipartBody.Part.createFormData("image", compressedImageFile.getName(), requestFile);
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -290,7 +290,7 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
                         // and "2" is also the status written into the new record.
                         if (!Objects.equals(((UserInfoAddModel) profileList.get(0)).getAdfreeVerified(), "1")) {
                             ((UserInfoAddModel) profileList.get(0)).setAdfreeVerified("2");
-                            modelsUtils.saveUserInfoAppPrefs(profileList, "profiledata");
+                            modelsUtils.saveListToAppPrefs(profileList, "profiledata");
                         }
 
                         // The stored list is replaced with a single record. showAdFreeDetails only
@@ -303,7 +303,7 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
                                 personalData.encodeBase64(nServerResponse2), personalData.encodeBase64("2"), "",
                                 personalData.encodeBase64(nDateofPost));
                         adFreeList.add(adFreeModel);
-                        modelsUtils.saveAdFreeModels(adFreeList, "adfreedata" + personalData.getStoredValue("userid"));
+                        modelsUtils.saveListToDefaultPrefs(adFreeList, "adfreedata" + personalData.getStringPref("userid"));
                         refreshContent(Step2_AdFreeActivity.this);
 
 
@@ -337,7 +337,7 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the first stored record. The image link and amount are Base64-decoded, and the action
+     * Shows the first stored record. The image link is Base64-decoded, the fee is constant 9, and the action
      * button switches to the re-upload label.
      */
     private void showAdFreeDetails() {
@@ -345,7 +345,7 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         String meProfileImage;
         ImageView profileImageView = findViewById(R.id.ProfileImageView);
 
-        meProfileImage = (personalData.decodeBase64(((AdFreeModel) adFreeList.get(0)).getImageLink()));
+        meProfileImage = (personalData.decodeBase64(((AdFreeModel) adFreeList.get(0)).getPaymentRecipt()));
 
         Glide.with(this)
                 .load(meProfileImage)
@@ -357,7 +357,7 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         profileImageView.setOnClickListener(view -> openImageZoom(meProfileImage, view));
 
         TextView showAmountTextView = findViewById(R.id.showAmount);
-        showAmountTextView.setText(getString(R.string.one_time_subscription_fee_info1_of_step2, personalData.decodeBase64(((AdFreeModel) adFreeList.get(0)).getAmount())));
+        showAmountTextView.setText(getString(R.string.one_time_subscription_fee_info1_of_step2, personalData.getConstantValue(9)));
 
         actionButton.setText(getString(R.string.reupload));
         actionButton.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
     private void onPaymentButtonClick(Button nPayButton, View view) {
         // Only the exact value "false" blocks the upload, showing a snackbar that links to help. A
         // null or any other value opens the gallery picker.
-        if (personalData.getStoredValue("self") != null && personalData.getStoredValue("self").equals("false")) {
+        if (personalData.getStringPref("self") != null && personalData.getStringPref("self").equals("false")) {
             Snackbar.make(nPayButton, getResources().getString(R.string.plz_share_in_about_page), Snackbar.LENGTH_SHORT)
                     .setAction(getResources().getString(R.string.other_help_button_text), this::openHelpIntent)
                     .show();
@@ -436,7 +436,7 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
 
     private void openHelpIntent(View view) {
         IntentUtils intentUtils = new IntentUtils(this);
-        intentUtils.openHelpScreen();
+        intentUtils.openAboutScreen();
     }
 
 }

@@ -48,7 +48,7 @@ public class Step3_AdFreeActivity extends AppCompatActivity {
         AnalyticsUtils analyticsUtils = new AnalyticsUtils(this);
         analyticsUtils.trackEvent();
 
-        String nEnteredUserId = (personalData.getStoredValue("userid"));
+        String nEnteredUserId = (personalData.getStringPref("userid"));
         profileList = modelsUtils.getUserInfoAppPrefs("profiledata");
         // This uses the same per-user key that Step2 writes after a successful upload.
         adFreeList = modelsUtils.getAdFreeModels("adfreedata" + nEnteredUserId);
@@ -63,7 +63,7 @@ public class Step3_AdFreeActivity extends AppCompatActivity {
         // button is set up.
         if (adFreeList != null && !adFreeList.isEmpty()) {
             OtherUtils otherUtils = new OtherUtils(this);
-            otherUtils.setupStatusButton(this, personalData.decodeBase64(((AdFreeModel) adFreeList.get(0)).getStatus()));
+            otherUtils.setupStatusButton(this, personalData.decodeBase64(((AdFreeModel) adFreeList.get(0)).getVerifyStatus()));
         }
 
 
@@ -82,8 +82,8 @@ public class Step3_AdFreeActivity extends AppCompatActivity {
         Toolbar mToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().w(getString(R.string.subscription_action_item_text));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.subscription_action_item_text));
         }
     }
 

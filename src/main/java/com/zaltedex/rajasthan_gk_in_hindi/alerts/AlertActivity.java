@@ -125,8 +125,8 @@ public class AlertActivity extends AppCompatActivity {
         Glide.with(this)
                 .load(vidUrl)
                 .override(thumbnail.getWidth(),thumbnail.getHeight())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .b0(getResources().getDrawable(R.drawable.ic_default_img))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(getResources().getDrawable(R.drawable.ic_default_img))
                 .into(thumbnail);
         thumbnail.setOnClickListener(this::openVideo);
     }
@@ -165,8 +165,8 @@ public class AlertActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().w(getResources().getString(R.string.alerts_title));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.alerts_title));
         }
 
         personalData = new MyPersonalData(this);
@@ -247,8 +247,8 @@ public class AlertActivity extends AppCompatActivity {
                 Glide.with(this)
                         .load(alertLink)
                         .override(thumbnail.getWidth(),thumbnail.getHeight())
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .b0(getResources().getDrawable(R.drawable.ic_default_img))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(getResources().getDrawable(R.drawable.ic_default_img))
                         .into(thumbnail);
                 playButton.setVisibility(View.GONE);
             }

@@ -67,24 +67,24 @@ public class AlertCursorAdapter extends ResourceCursorAdapter {
         Glide.with(context)
                 .load(vidUrl)
                 .override(thumbnail.getWidth(),thumbnail.getHeight())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .apply(requestOptions.p0(new FitCenter(), new GranularRoundedCorners(64.0f, 64.0f, 0.0f, 0.0f)))
-                .b0(context.getResources().getDrawable(R.drawable.ic_default_img))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .apply(requestOptions.transform(new FitCenter(), new GranularRoundedCorners(64.0f, 64.0f, 0.0f, 0.0f)))
+                .placeholder(context.getResources().getDrawable(R.drawable.ic_default_img))
                 .into(thumbnail);
     }
 
     public void showDeleteDialog(int id){
         AlertDialog.Builder nonDeletableDialogBuilder = new AlertDialog.Builder(context);
-        nonDeletableDialogBuilder.d(false);
-        nonDeletableDialogBuilder.g("Are you sure you want to delete this entry?");
+        nonDeletableDialogBuilder.setCancelable(false);
+        nonDeletableDialogBuilder.setMessage("Are you sure you want to delete this entry?");
         nonDeletableDialogBuilder
-                .j("Delete",
+                .setPositiveButton("Delete",
                         (dialog, id1) -> {
                             this.deleteAlert(id,dialog,id1);
                         })
-                .h("Cancel ",
+                .setNegativeButton("Cancel ",
                         AlertCursorAdapter::cancelDialog);
-        AlertDialog godialog = nonDeletableDialogBuilder.a();
+        AlertDialog godialog = nonDeletableDialogBuilder.create();
         godialog.show();
     }
 
@@ -134,11 +134,11 @@ public class AlertCursorAdapter extends ResourceCursorAdapter {
             }else{
                 RequestOptions requestOptions = new RequestOptions();
                 Glide.with(context)
-                        .s(link)
+                        .load(link)
                         .override(thumbnail.getWidth(),thumbnail.getHeight())
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .b0(context.getResources().getDrawable(R.drawable.ic_default_img))
-                        .apply(requestOptions.p0(new FitCenter(), new GranularRoundedCorners(8.0f,8.0f, 0.0f, 0.0f)))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(context.getResources().getDrawable(R.drawable.ic_default_img))
+                        .apply(requestOptions.transform(new FitCenter(), new GranularRoundedCorners(8.0f,8.0f, 0.0f, 0.0f)))
                         .into(thumbnail);
                 playButton.setVisibility(View.GONE);
             }

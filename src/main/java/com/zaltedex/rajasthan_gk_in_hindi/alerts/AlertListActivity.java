@@ -49,7 +49,7 @@ public class AlertListActivity extends AppCompatActivity {
         List<AlertsListModel> alertsListModels = cdata;
         // The cache key includes the data version, so each version stores its response under its
         // own key.
-        modelsUtils.saveListAppPrefsR(alertsListModels, "alertsdata_"+personalData.getDataVersion());
+        modelsUtils.saveListToAppPrefs(alertsListModels, "alertsdata_"+personalData.getDataVersion());
 
         // For a null or empty response, nothing is inserted and the list is not reopened.
         if (alertsListModels != null) {
@@ -109,7 +109,7 @@ public class AlertListActivity extends AppCompatActivity {
                 // activity's lifecycle allows.
                 alertsListViewModel.getAlerts(paarogram, pckgEncoded).observe(this, this::handleAlerts);
             } else {
-                Snackbar.make(rootLayout, "Connect your Internet to add Content!", Snackbar.LENGTH_INDEFINITE).X();
+                Snackbar.make(rootLayout, "Connect your Internet to add Content!", Snackbar.LENGTH_INDEFINITE).show();
             }
         }
     }
@@ -146,8 +146,8 @@ public class AlertListActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_list);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().w(getResources().getString(R.string.alerts_title));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.alerts_title));
         }
 
         personalData = new MyPersonalData(this);

@@ -38,7 +38,7 @@ public class AlertsListViewModel extends ViewModel {
                 // onResponse also runs for HTTP error responses, where body() is null, so
                 // observers can receive null.
                 List<AlertsListModel> alertsListModels = response.body();
-                alertsLiveData.o(alertsListModels);
+                alertsLiveData.setValue(alertsListModels);
             }
 
             @Override

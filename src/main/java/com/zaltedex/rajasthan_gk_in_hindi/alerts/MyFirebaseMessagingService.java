@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			// never meet null. "dated" defaults to today's date in dd.MM.yyyy form.
 			title = (remoteMessage.getData().get("title") == null) ? "" : remoteMessage.getData().get("title");
 			message = (remoteMessage.getData().get("message") == null) ? "" : remoteMessage.getData().get("message");
-			dated = (remoteMessage.getData().get("dated") == null) ? new DateTimeUtils(this).getCurrentDate("dd.MM.yyyy") : remoteMessage.getData().get("dated");
+			dated = (remoteMessage.getData().get("dated") == null) ? new DateTimeUtils(this).formatCurrentDate("dd.MM.yyyy") : remoteMessage.getData().get("dated");
 			link = (remoteMessage.getData().get("link") == null) ? "" : remoteMessage.getData().get("link");
 			activity = (remoteMessage.getData().get("activity") == null) ? "" : remoteMessage.getData().get("activity");
 			type = (remoteMessage.getData().get("type") == null) ? "" : remoteMessage.getData().get("type");
@@ -86,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			largeIcon = (remoteMessage.getData().get("largeicon") == null) ? "" : remoteMessage.getData().get("largeicon");
 			// One id is taken here and used for both the stored row and the posted notification.
 			// That shared id is how "removenoti" later finds the notification to cancel.
-			int notiUniqueId = new NotificationsUtils(this).getNotificationId("notiid");
+			int notiUniqueId = new NotificationsUtils(this).cycleCounter("notiid");
 			// A row is stored unless savedinfo is exactly "false" or silentinfo is exactly "true".
 			// Any other value, "empty" included, saves.
 			if (null != savedInfo && !savedInfo.equals("false")) {
@@ -96,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			}
 
 			//update alert flag for alert counter alerts screen
-			personalData.saveData("catnewdata", "1");
+			personalData.savePref("catnewdata", "1");
 
 			// Silent messages never post a notification; they only run the named task. An empty or
 			// unrecognised task does nothing.
@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 								// If several rows share the notiid, the loop keeps the last row's
 								// value. If no row matches, the id stays 0 and cancelNotification
 								// gets 0.
-								Cursor cursor = new DBUtils(this).getDatabase().rawQuery("select notiuniqueid FROM alerts WHERE notiid=?", new String[]{notiId});
+								Cursor cursor = new DBUtils(this).openDatabase().rawQuery("select notiuniqueid FROM alerts WHERE notiid=?", new String[]{notiId});
 								cursor.moveToFirst();
 								int notiuniqueid = 0;
 								while (!cursor.isAfterLast()) {
@@ -122,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 								new NotificationsUtils(this).deleteAlert(notiId);
 								break;
 							case "logout":
-								personalData.logout();
+								personalData.signOut();
 								break;
 						}
 
@@ -142,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		final String channelId = getString(R.string.default_notification_channel_id);
 		// The default ringtone is used only when the "notisound" preference is true; otherwise the
 		// builder gets a null sound.
-		Uri defaultSoundUri = (personalData.getBooleanData("notisound")) ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null;
+		Uri defaultSoundUri = (personalData.getBooleanPref("notisound")) ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null;
 		final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
 		// From O on, the channel's sound (raw notification2) governs and the builder's sound is
@@ -171,7 +171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 						postNotification(notificationManager, channelId, conTxt, subConTxt, resource, soundUri,
-								new NotificationsUtils(getApplicationContext()).getPendingIntent(activity, extras, savedInfo, getApplicationContext()),
+								new NotificationsUtils(getApplicationContext()).buildPendingIntent(activity, extras, savedInfo, getApplicationContext()),
 								notiUniqueId, largeIcon);
 					}
 
@@ -184,7 +184,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 			}
 		} else {
-			final PendingIntent pendingIntent = new NotificationsUtils(getApplicationContext()).getPendingIntent(activity, extras, savedInfo, getApplicationContext());
+			final PendingIntent pendingIntent = new NotificationsUtils(getApplicationContext()).buildPendingIntent(activity, extras, savedInfo, getApplicationContext());
 			postNotification(notificationManager, channelId, conTxt, subConTxt, bitmap, soundUri, pendingIntent, notiUniqueId, largeIcon);
 		}
 	}
@@ -200,8 +200,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			builder =
 					new NotificationCompat.Builder(getApplicationContext(), channelId)
 							.setSmallIcon(R.drawable.notify)
-							.setContentTitle(personalData.formatText(conTxt))
-							.setContentText(personalData.formatText(subConTxt))
+							.setContentTitle(personalData.toHtml(conTxt))
+							.setContentText(personalData.toHtml(subConTxt))
 							.setAutoCancel(true)
 							.setLargeIcon(resource)
 							.setStyle(new NotificationCompat.BigPictureStyle()
@@ -217,10 +217,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			builder =
 					new NotificationCompat.Builder(getApplicationContext(), channelId)
 							.setSmallIcon(R.drawable.notify)
-							.setContentTitle(personalData.formatText(conTxt))
-							.setContentText(personalData.formatText(subConTxt))
+							.setContentTitle(personalData.toHtml(conTxt))
+							.setContentText(personalData.toHtml(subConTxt))
 							.setAutoCancel(true)
-							.setStyle(new NotificationCompat.BigTextStyle().bigText(personalData.formatText(subConTxt)))
+							.setStyle(new NotificationCompat.BigTextStyle().bigText(personalData.toHtml(subConTxt)))
 							.setSound(soundUri)
 							.setContentIntent(pendingIntent);
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -235,7 +235,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 * stops the notification from being shown.
 	 */
 	public void saveAlert(String title, String message, String link, String dated, String activity, String extras, String notiId, int notiUniqueId) {
-		SQLiteDatabase db = new DBUtils(this).getDatabase();
+		SQLiteDatabase db = new DBUtils(this).openDatabase();
 		ContentValues values = new ContentValues();
 		values.put("title", title);
 		values.put("message", message);
@@ -261,18 +261,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	@Override
 	public void onNewToken(@NonNull String token) {
 		personalData = new MyPersonalData(getApplicationContext());
-		personalData.saveData("uid", token);
-		String useremail = personalData.getData("email");
+		personalData.savePref("uid", token);
+		String useremail = personalData.getStringPref("email");
 		if (!useremail.isEmpty()) {
 			// The value passed on is already encoded, and sendTokenToServer encodes it once more
 			// before sending.
-			String email = personalData.encodeData(useremail);
-			sendTokenToServer(token, "" + personalData.getVersionCode(), email);
+			String email = personalData.encodeBase64(useremail);
+			sendTokenToServer(token, "" + personalData.getDataVersion(), email);
 		}
 	}
 
 	private void sendTokenToServer(String token, String appversioncode, String email) {
-		String encodedEmail = personalData.encodeData(email);
+		String encodedEmail = personalData.encodeBase64(email);
 		Call<ResponseBody> call = ApiClient.getClient().create(ApiInterface.class).firebaseTokenUpdate(token, appversioncode, encodedEmail, personalData.getApiKey());
 		// Both outcomes are ignored, so a failed update is neither retried nor recorded.
 		call.enqueue(new Callback<ResponseBody>() {

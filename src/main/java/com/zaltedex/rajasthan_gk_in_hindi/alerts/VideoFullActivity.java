@@ -39,7 +39,7 @@ public class VideoFullActivity extends AppCompatActivity
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         // Loading is skipped for a restored player so that it keeps its existing state.
         if (!wasRestored) {
-            youTubePlayer.a(videoId);
+            youTubePlayer.loadVideo(videoId);
             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         }
     }
@@ -103,13 +103,13 @@ public class VideoFullActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_privacypolicy:
-                new IntentUtils(this).openPrivacyPolicy();
+                new IntentUtils(this).openAboutScreen();
                 return true;
             case R.id.action_aboutus:
-                new IntentUtils(this).openAboutUs();
+                new IntentUtils(this).openAboutScreen();
                 return true;
             case R.id.action_contactus:
-                new IntentUtils(this).openContactUs();
+                new IntentUtils(this).sendFeedbackEmail();
                 return true;
             case R.id.action_liveupdates:
                 new IntentUtils(this).openLiveUpdates();

@@ -110,20 +110,20 @@ public class MyApplication extends Application implements LifecycleObserver {
 		registerLifecycleObserver();
 
 		ModelsUtils modelsUtils = new ModelsUtils(this);
-		List<UserInfoAddModel> modelList = modelsUtils.getUserInfoList("allusersdata");
+		List<UserInfoAddModel> modelList = modelsUtils.getUserInfoAppPrefs("allusersdata");
 		// uid defaults to the version code. It is replaced by the first stored user's id only when
 		// that user has a non-empty phone.
-		String uid = "" + personalData.getVersionCode();
+		String uid = "" + personalData.getDataVersion();
 		if (null != modelList && !modelList.isEmpty()) {
-			boolean chkphoneno = modelList.get(0).getPhone() != null && !modelList.get(0).getPhone().isEmpty();
+			boolean chkphoneno = modelList.get(0).getPhonenumber() != null && !modelList.get(0).getPhonenumber().isEmpty();
 			if (chkphoneno) {
-				uid = modelList.get(0).getUserId();
+				uid = modelList.get(0).getUserid();
 			}
 		}
 
 		// The string has the form "R_<version>_<uid>". For example, version 45 with no phoned user
 		// gives "R_45_45".
-		FirebaseCrashlytics.getInstance().c("R_" + personalData.getVersionCode() + "_" + uid);
+		FirebaseCrashlytics.getInstance().setUserId("R_" + personalData.getDataVersion() + "_" + uid);
 
 	}
 
@@ -134,8 +134,8 @@ public class MyApplication extends Application implements LifecycleObserver {
 			@OnLifecycleEvent(Lifecycle.Event.ON_START)
 			public void onForeground() {
 				realTimeReceiver.scheduleAlarm(getApplicationContext());
-				new OtherUtils(getApplicationContext()).sendRealTimeData();
-				personalData.saveData("appstarttime", "" + (System.currentTimeMillis() / 1000));
+				new OtherUtils(getApplicationContext()).sendActiveUser();
+				personalData.savePref("appstarttime", "" + (System.currentTimeMillis() / 1000));
 
 				resetAlarm(getApplicationContext());
 
@@ -146,8 +146,8 @@ public class MyApplication extends Application implements LifecycleObserver {
 			@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 			public void onBackground() {
 				realTimeReceiver.cancelAlarm(getApplicationContext());
-				personalData.saveData("appendtime", "" + (System.currentTimeMillis() / 1000));
-				new OtherUtils(getApplicationContext()).saveUsageTime();
+				personalData.savePref("appendtime", "" + (System.currentTimeMillis() / 1000));
+				new OtherUtils(getApplicationContext()).scheduleTimeAnalytics();
 
 				scheduleAlarm(getApplicationContext());
 			}

@@ -51,13 +51,13 @@ public class SendRealTimeReceiver extends BroadcastReceiver {
 			pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		}
 		//Set repeat time here
-		int sailertime = personalData.getSyncInterval();
+		int sailertime = personalData.getIntervalTime();
 		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), sailertime, pendingIntent);
 	}
 
 	@Override
 	public void onReceive(Context context, Intent alarmIntent) {
 		personalData = new MyPersonalData(context);
-		new OtherUtils(context).sendRealTimeData();
+		new OtherUtils(context).sendActiveUser();
 	}
 }

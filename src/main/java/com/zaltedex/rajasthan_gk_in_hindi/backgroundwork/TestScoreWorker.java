@@ -60,7 +60,7 @@ public class TestScoreWorker extends Worker {
 
 		if (userloggedin) {
 			// Sent only for a logged-in user, using the stored "userid".
-			Call<ResponseBody> call1 = ApiClient.getClient().create(ApiInterface.class).testscoreapi(personalData.getData("userid"), "" + testid, "" + testscore, quizid, totaltime, personalData.getApiKey());
+			Call<ResponseBody> call1 = ApiClient.getClient().create(ApiInterface.class).testscoreapi(personalData.getStringPref("userid"), "" + testid, "" + testscore, quizid, totaltime, personalData.getApiKey());
 			call1.enqueue(new Callback<ResponseBody>() {
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

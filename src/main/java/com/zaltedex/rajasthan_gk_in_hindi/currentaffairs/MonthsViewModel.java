@@ -16,13 +16,13 @@ import retrofit2.Retrofit;
 
 public class MonthsViewModel extends ViewModel {
 
-    private MutableLiveData monthsData;
+    private MutableLiveData<List<MonthsModel>> monthsData;
 
     /**
      * Only the first call sends a request. Later calls return the same LiveData and ignore the key
      * they are given.
      */
-    public LiveData getMonths(String api_key) {
+    public LiveData<List<MonthsModel>> getMonths(String api_key) {
         if (monthsData == null) {
             monthsData = new MutableLiveData<List<MonthsModel>>();
             loadMonths(api_key);
@@ -41,7 +41,7 @@ public class MonthsViewModel extends ViewModel {
             public void onResponse(Call<List<MonthsModel>> call, Response<List<MonthsModel>> response) {
                 // Retrofit gives a null body for non-2xx responses, so observers must accept a
                 // null list.
-                monthsData.o(response.body());
+                monthsData.setValue(response.body());
             }
 
             // A network failure delivers no value, so observers are never called.

@@ -96,8 +96,8 @@ public class ShortNotesListActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().w("Current Affairs");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Current Affairs");
         }
 
         monthChips = findViewById(R.id.chipGroup);
@@ -195,7 +195,7 @@ public class ShortNotesListActivity extends AppCompatActivity {
                             getResources().getString(R.string.no_data_and_connection_error),
                             Snackbar.LENGTH_INDEFINITE)
                     .setAction(getResources().getString(R.string.retry), this::onRetryClicked)
-                    .X();
+                    .show();
             // Offline with no cache, no request is made; the snackbar's retry action calls this
             // method again.
             return;
@@ -266,13 +266,13 @@ public class ShortNotesListActivity extends AppCompatActivity {
                             getResources().getString(R.string.no_data_and_connection_error),
                             Snackbar.LENGTH_INDEFINITE)
                     .setAction(getResources().getString(R.string.retry), this::onMonthsRetryClicked)
-                    .X();
+                    .show();
         }
 
     }
 
     private void onMonthsRetryClicked(View view) {
-        loadNotes();
+        loadMonthsList();
     }
 
 
@@ -339,7 +339,7 @@ public class ShortNotesListActivity extends AppCompatActivity {
     private void onMonthsLoaded(List loadedMonths) {
         progressBar.setVisibility(View.GONE);
 
-        new ModelsUtils(this).saveListDefaultW(loadedMonths, "month_" + personalData.getDataVersion());
+        new ModelsUtils(this).saveListToDefaultPrefs(loadedMonths, "month_" + personalData.getDataVersion());
 
         if (loadedMonths != null && !loadedMonths.isEmpty()) {
             // Reuse the existing months list if there is one
@@ -364,7 +364,7 @@ public class ShortNotesListActivity extends AppCompatActivity {
         ModelsUtils modelsUtils = new ModelsUtils(this);
 
         String monthkey = "pdfsmonth" + selectedMonth + "_" + personalData.getDataVersion();
-        modelsUtils.saveListDefaultB(notes, monthkey);
+        modelsUtils.saveListToDefaultPrefs(notes, monthkey);
 
         if (notes != null && !notes.isEmpty()) {
 
@@ -396,7 +396,7 @@ public class ShortNotesListActivity extends AppCompatActivity {
     }
 
     private void setupScrollListener() {
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -410,7 +410,7 @@ public class ShortNotesListActivity extends AppCompatActivity {
                 if (!reachedEnd && loadedCount >= getResources().getInteger(R.integer.article_view_current_notes_threshold)) {
                     // An empty or null list gives 0 here, not -1.
                     int lastPos = notes != null ? notes.size() - 1 : 0;
-                    if (linearLayoutManager != null && linearLayoutManager.e2() == lastPos) {
+                    if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == lastPos) {
 
                         loadMoreProgress.setVisibility(View.VISIBLE);
                         // Set before the request is sent, so further scroll events cannot start a
@@ -434,13 +434,13 @@ public class ShortNotesListActivity extends AppCompatActivity {
                                             loadMoreProgress.setVisibility(View.GONE);
                                             if (list != null) {
                                                 notes.addAll(list);
-                                                adapter.p(notes.size(), list.size());
+                                                adapter.notifyItemRangeInserted(notes.size() - list.size(), list.size());
 
                                                 String monthkey = "pdfsmonth" + selectedMonth + "_" + personalData.getDataVersion();
                                                 // The whole list built up so far is cached, so
                                                 // reopening the month shows every page already
                                                 // loaded.
-                                                new ModelsUtils(ShortNotesListActivity.this).saveListDefaultB(notes, monthkey);
+                                                new ModelsUtils(ShortNotesListActivity.this).saveListToDefaultPrefs(notes, monthkey);
                                             }
                                             // Loading stops when a page is shorter than the
                                             // article_view_current_notes resource. For example, if

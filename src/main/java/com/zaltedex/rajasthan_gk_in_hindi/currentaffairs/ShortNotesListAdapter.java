@@ -158,10 +158,10 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
         if (pracPageModel.getImg() != null && personalData.decodeBase64(pracPageModel.getImg()) != null && !personalData.decodeBase64(pracPageModel.getImg()).isEmpty()) {
 
             RequestOptions requestOptionsCenterCrop =
-                    new RequestOptions().m();
+                    new RequestOptions().centerCrop();
 
             RequestOptions requestOptionsGlideTransform =
-                    requestOptionsCenterCrop.p0(
+                    requestOptionsCenterCrop.transform(
                             new CenterInside(),
                             new GranularRoundedCorners(16, 16, 0, 0)
                     );
@@ -169,8 +169,8 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
                     Glide.with(context)
                     .load(personalData.decodeBase64(pracPageModel.getImg()))
                     .override(holder.imageView.getWidth(), holder.imageView.getHeight())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .b0(context.getResources().getDrawable(R.drawable.placeholder))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(context.getResources().getDrawable(R.drawable.placeholder))
                     .apply(requestOptionsGlideTransform)
 
                     .into(holder.imageView);
@@ -231,15 +231,15 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
         if (listType != null && listType.equals("favorites")) {
             new AlertDialog.Builder(
                     context)
-                    .g(context.getResources().getString(R.string.delete_message))
-                    .h(context.getResources().getString(R.string.no),
+                    .setMessage(context.getResources().getString(R.string.delete_message))
+                    .setNegativeButton(context.getResources().getString(R.string.no),
                             (unused, i)
                                     -> noOp(unused, i))
-                    .j(context.getResources().getString(R.string.yes),
+                    .setPositiveButton(context.getResources().getString(R.string.yes),
                             (unused, i)
                                     -> removeFavorite(favorite, holder, id, position, unused, i)
                     )
-                    .m();
+                    .show();
 
         } else {
             favorite[0] = favoriteUtils.toggleFavorite(favorite[0], holder.favoriteButton, id,"1");
@@ -258,8 +258,8 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
         // The item is removed from the list before the adapter is notified, so getItemCount
         // already shows the new size.
         items.remove(position);
-        r(position);
-        n(position, items.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, items.size());
 
         Toast toast = Toast.makeText(context, "Removed", Toast.LENGTH_SHORT);
         toast.show();
@@ -268,7 +268,7 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
         // The key is "favcurrent" + version with no separator; for version 7 it is "favcurrent7".
         // The shortened list is written back under it.
         String listkey = "favcurrent" + personalData.getDataVersion();
-        modelsUtils.saveListDefaultB(items, listkey);
+        modelsUtils.saveListToDefaultPrefs(items, listkey);
     }
 
     private static void noOp(DialogInterface unused, int i) {

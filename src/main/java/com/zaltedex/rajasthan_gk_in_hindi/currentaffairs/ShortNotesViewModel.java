@@ -15,13 +15,13 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class ShortNotesViewModel extends ViewModel {
-        private MutableLiveData notesData;
+        private MutableLiveData<List<ShortNotesModel>> notesData;
 
         /**
          * Only the first call on an instance sends a request. Later calls return the same LiveData
          * and ignore new arguments, which is why callers make a new instance for each page.
          */
-        public LiveData getNotes(String user_id,
+        public LiveData<List<ShortNotesModel>> getNotes(String user_id,
                                  String month,
                                  Integer page,
                                  Integer pageSize,
@@ -49,7 +49,7 @@ public class ShortNotesViewModel extends ViewModel {
                 public void onResponse(Call<List<ShortNotesModel>> call, Response<List<ShortNotesModel>> response) {
                     // A non-2xx response gives a null body, which observers receive as a null
                     // list.
-                    notesData.o(response.body());
+                    notesData.setValue(response.body());
                 }
 
                 // A failure sets no value, so observers of this LiveData are never called for that

@@ -387,7 +387,7 @@ public class FavListActivity extends AppCompatActivity {
 
         progressBar.setVisibility(View.GONE);
 
-        modelsUtils.saveShortNotes(currentList,
+        modelsUtils.saveListToDefaultPrefs(currentList,
                 "favcurrent" + personalData.getDataVersion());
 
         if (currentList != null && !currentList.isEmpty()) {
@@ -451,7 +451,7 @@ public class FavListActivity extends AppCompatActivity {
                             ModelsUtils modelsUtils = new ModelsUtils(getApplicationContext());
                             // The whole accumulated list is rewritten to the cache after each
                             // page, not just the new items.
-                            modelsUtils.saveShortNotes(favCurrentList,
+                            modelsUtils.saveListToDefaultPrefs(favCurrentList,
                                     "favcurrent" + personalData.getDataVersion());
                         }
 
@@ -477,7 +477,7 @@ public class FavListActivity extends AppCompatActivity {
 
         progressBar.setVisibility(View.GONE);
 
-        modelsUtils.saveNotes(currentList,
+        modelsUtils.saveListToAppPrefs(currentList,
                 "favoldqu" + personalData.getDataVersion());
 
 
@@ -533,7 +533,7 @@ public class FavListActivity extends AppCompatActivity {
                             favNotesAdapter.notifyItemRangeInserted(favOldList.size(), newVal.size());
 
                             ModelsUtils modelsUtils = new ModelsUtils(getApplicationContext());
-                            modelsUtils.saveNotes(favOldList,
+                            modelsUtils.saveListToAppPrefs(favOldList,
                                     "favoldqu" + personalData.getDataVersion());
                         }
 
@@ -607,7 +607,7 @@ public class FavListActivity extends AppCompatActivity {
             }
             cursor.close();
             // This is the same "favqulist_" key that FavListAdapter rewrites after a removal.
-            modelsUtils.saveFavQuestions(favQuestionsModels,"favqulist_"+personalData.getDataVersion());
+            modelsUtils.saveListToAppPrefs(favQuestionsModels,"favqulist_"+personalData.getDataVersion());
 
             favListAdapter = new FavListAdapter(this, favQuestionsModels);
             recyclerView.setAdapter(favListAdapter);

@@ -118,7 +118,7 @@ public class FavListAdapter extends RecyclerView.Adapter<FavListAdapter.PageView
             ModelsUtils modelsUtils = new ModelsUtils(context);
             // The cache is rewritten from the shortened list under the key FavListActivity also
             // writes.
-            modelsUtils.saveFavQuestions(items,"favqulist_"+personalData.getDataVersion());
+            modelsUtils.saveListToAppPrefs(items,"favqulist_"+personalData.getDataVersion());
         }
     }
 

@@ -107,10 +107,10 @@ public class SlidingFavQuestion_Adapter extends PagerAdapter {
         CharSequence quEx = personalData.toHtml(personalData.decodeBase64(questionData.getExplanation()));
 
         // the explanation and its label are toggled together once an option is picked
-        optionA.setOnClickListener(view11 -> onOptionAClicked(optionA, optionB, optionC, optionD, correctanswer, optionATitle, showZezeAd, botMessage, quEx, view11));
-        optionB.setOnClickListener(view12 -> onOptionBClicked(optionA, optionB, optionC, optionD, correctanswer, optionBTitle, showZezeAd, botMessage, quEx, view12));
-        optionC.setOnClickListener(view13 -> onOptionCClicked(optionA, optionB, optionC, optionD, correctanswer, optionCTitle, showZezeAd, botMessage, quEx, view13));
-        optionD.setOnClickListener(view14 -> onOptionDClicked(optionA, optionB, optionC, optionD, correctanswer, optionDTitle, showZezeAd, botMessage, quEx, view14));
+        optionA.setOnClickListener(view11 -> onOptionAClicked(optionA, optionB, optionC, optionD, correctanswer, optionATitle, botMessage, questionExplanation, quEx, view11));
+        optionB.setOnClickListener(view12 -> onOptionBClicked(optionA, optionB, optionC, optionD, correctanswer, optionBTitle, botMessage, questionExplanation, quEx, view12));
+        optionC.setOnClickListener(view13 -> onOptionCClicked(optionA, optionB, optionC, optionD, correctanswer, optionCTitle, botMessage, questionExplanation, quEx, view13));
+        optionD.setOnClickListener(view14 -> onOptionDClicked(optionA, optionB, optionC, optionD, correctanswer, optionDTitle, botMessage, questionExplanation, quEx, view14));
 
         // Both start hidden. botMessage already holds the explanation, so revealing it later needs
         // no further binding.

@@ -111,10 +111,10 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.PageVi
 
         Glide.with(context).load(
                 personalData.decodeBase64(feedModel.getPhoto())
-        ).apply(RequestOptions.r0())
+        ).apply(RequestOptions.circleCropTransform())
         .override(holder.avatar.getWidth(), holder.avatar.getHeight())
-        .diskCacheStrategy(DiskCacheStrategy.a)
-        .a0(R.drawable.img_no_profile)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .placeholder(R.drawable.img_no_profile)
         .into(holder.avatar);
 
         holder.profileLayout.setOnClickListener(v -> {

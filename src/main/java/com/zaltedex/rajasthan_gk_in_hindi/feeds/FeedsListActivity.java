@@ -113,7 +113,7 @@ public class FeedsListActivity extends AppCompatActivity {
                 LinearLayoutManager glm = (LinearLayoutManager)recyclerView.getLayoutManager();
                 // load the next page once the last item is reached
                 if (!loading && lastCount >= getResources().getInteger(R.integer.limit_feeds_items)
-                        && glm != null && glm.e2() == feeds.size() - 1){
+                        && glm != null && glm.findLastVisibleItemPosition() == feeds.size() - 1){
                     loadMoreProgress.setVisibility(View.VISIBLE);
                     loading = true;
                     page = page + 1;
@@ -130,7 +130,7 @@ public class FeedsListActivity extends AppCompatActivity {
                                 loadMoreProgress.setVisibility(View.GONE);
                                 if (feedcList != null) {
                                     feeds.addAll(feedcList);
-                                    adapter.p(feeds.size(), feedcList.size());
+                                    adapter.notifyItemRangeInserted(feeds.size() - feedcList.size(), feedcList.size());
                                     saveFeedsCache(feeds, "feeds" + personalData.getDataVersion());
                                 }
                                 // After an empty or null page, loading stays true, which stops

@@ -19,13 +19,13 @@ import retrofit2.Response;
  */
 public class FeedsViewModel extends ViewModel {
 
-    private MutableLiveData liveData;
+    private MutableLiveData<List<FeedModel>> liveData;
 
     /**
      * Only the first call sends a request. Later calls return the same LiveData and ignore the new
      * arguments.
      */
-    public LiveData fetchFeeds(String userId, Integer page, String apiKey) {
+    public LiveData<List<FeedModel>> fetchFeeds(String userId, Integer page, String apiKey) {
         if (liveData == null) {
             liveData = new MutableLiveData<>();
             requestFeeds(userId,page, apiKey);
@@ -40,7 +40,7 @@ public class FeedsViewModel extends ViewModel {
             @Override
             public void onResponse(Call<List<FeedModel>> call, Response<List<FeedModel>> response) {
                 // body() is null for an unsuccessful HTTP status.
-                liveData.o(response.body());
+                liveData.setValue(response.body());
             }
 
             // Nothing is posted on failure, so an observer waiting for this page never gets a

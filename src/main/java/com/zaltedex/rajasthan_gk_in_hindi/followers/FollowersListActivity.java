@@ -76,7 +76,7 @@ public class FollowersListActivity extends AppCompatActivity {
                     ModelsUtils db = new ModelsUtils(FollowersListActivity.this);
                     // Key combines type, user and data version, e.g. "1", "42" and "3" give
                     // "1follow42_3". The whole accumulated list is saved, not just the new page.
-                    db.saveListDefaultF(followers, dataType + "follow" + userId + "_" + personalData.getDataVersion());
+                    db.saveListToDefaultPrefs(followers, dataType + "follow" + userId + "_" + personalData.getDataVersion());
                 } // Else we have reached the end of the paged list and just make a note
                 loading = pagedata == null || pagedata.size() == 0;
             }
@@ -95,7 +95,7 @@ public class FollowersListActivity extends AppCompatActivity {
                 LinearLayoutManager llm = (LinearLayoutManager) view.getLayoutManager();
 
                 if (!loading  && lastPageSize>=getResources().getInteger(R.integer.loadmore_list_startlimit)) { // This is to make sure we dont try to load further.
-                    if (llm!=null && llm.e2() == followers.size()-1) {
+                    if (llm!=null && llm.findLastVisibleItemPosition() == followers.size()-1) {
 
                         pageLoadingBar.setVisibility(View.VISIBLE);
                         // Flag and page number are set before the request so a scroll during the
@@ -129,7 +129,7 @@ public class FollowersListActivity extends AppCompatActivity {
         ModelsUtils db = new ModelsUtils(FollowersListActivity.this);
         // The result is written to the cache before the empty check, so a null or empty response
         // is passed on too.
-        db.saveListDefaultF(list1,dataType+"follow"+userId+"_"+personalData.getDataVersion());
+        db.saveListToDefaultPrefs(list1,dataType+"follow"+userId+"_"+personalData.getDataVersion());
         if(list1!=null && !list1.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);

@@ -61,10 +61,10 @@ public class FollowersListAdapter extends RecyclerView.Adapter<FollowersListAdap
         holder.pointsView.setText(personalData.decodeBase64(Users.getScore()) + " Points");
         Glide.with(context)
                 .load(personalData.decodeBase64(Users.getPhoto()))
-                .apply(RequestOptions.r0())
+                .apply(RequestOptions.circleCropTransform())
                 .override(holder.avatarView.getWidth(), holder.avatarView.getHeight())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a0(R.drawable.default_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.default_image)
                 .into(holder.avatarView);
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {

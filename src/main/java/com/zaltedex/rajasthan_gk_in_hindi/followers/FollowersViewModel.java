@@ -43,7 +43,7 @@ public class FollowersViewModel extends ViewModel {
                 public void onResponse(Call<List<UserInfoAddModel>> call, Response<List<UserInfoAddModel>> response) {
                     // For an unsuccessful HTTP response Retrofit's body() is null, so observers
                     // receive null, which the activity handles like an empty result.
-                    followersData.o(response.body());
+                    followersData.setValue(response.body());
                 }
 
                 @Override

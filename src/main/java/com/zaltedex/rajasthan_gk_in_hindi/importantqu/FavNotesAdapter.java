@@ -80,7 +80,7 @@ public class FavNotesAdapter extends RecyclerView.Adapter<FavNotesAdapter.PageVi
 
     private void showRemoveDialog(int[] isFav, PageViewHolder holder, NotesModel noteItems, int position, View view) {
         new AlertDialog.Builder(context)
-                .g(context.getResources().getString(R.string.confirmremove))
+                .setMessage(context.getResources().getString(R.string.confirmremove))
                 .setNegativeButton(context.getResources().getString(R.string.no), (dialogInterface, i) -> {
                     // Cancel
                 })
@@ -138,6 +138,6 @@ public class FavNotesAdapter extends RecyclerView.Adapter<FavNotesAdapter.PageVi
     }
 
     public void saveList(String key){
-        db.saveListAppPrefsU(notes,key);
+        db.saveListToAppPrefs(notes,key);
     }
 }

@@ -14,15 +14,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class NotesViewModel extends ViewModel {
-    private MutableLiveData notesLiveData;
+    private MutableLiveData<List<NotesModel>> notesLiveData;
 
     /**
      * The fetch happens only on the first call. Later calls return the same LiveData, even with a
      * different lessonID.
      */
-    public LiveData getNotes(String lessonID) {
+    public LiveData<List<NotesModel>> getNotes(String lessonID) {
         if (this.notesLiveData == null) {
-            this.notesLiveData = new MutableLiveData();
+            this.notesLiveData = new MutableLiveData<>();
             fetchNotes(lessonID);
         }
         return this.notesLiveData;

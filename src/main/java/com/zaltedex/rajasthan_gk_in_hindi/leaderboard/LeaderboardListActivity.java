@@ -89,8 +89,8 @@ public class LeaderboardListActivity extends AppCompatActivity {
             Snackbar snackbar = Snackbar.make(rootLayout, getResources().getString(R.string.no_connection),
                     Snackbar.LENGTH_INDEFINITE);
             snackbar
-                    .o0(getResources().getString(R.string.sb_retry), view -> onRetryClicked(ranktype, view))
-                    .X();
+                    .setAction(getResources().getString(R.string.sb_retry), view -> onRetryClicked(ranktype, view))
+                    .show();
         } else {
             // The observer is bound to this activity's lifecycle, so no result is delivered after
             // it is destroyed.
@@ -109,7 +109,7 @@ public class LeaderboardListActivity extends AppCompatActivity {
     private void onToppersLoaded(int ranktype, List<TestToppersModel> testToppersModels) {
         mProgress.setVisibility(View.GONE);
         ModelsUtils modelsUtils = new ModelsUtils(LeaderboardListActivity.this);
-        modelsUtils.saveListAppPrefsE(testToppersModels, "toppers" + ranktype + myPersonalData.getDataVersion());
+        modelsUtils.saveListToAppPrefs(testToppersModels, "toppers" + ranktype + myPersonalData.getDataVersion());
         mProgress.setVisibility(View.GONE);
         // Element 1 carries the topper rows, and element 0 carries the user's own rank and score.
         // A missing or empty topper list leaves the recycler hidden.
@@ -174,7 +174,7 @@ public class LeaderboardListActivity extends AppCompatActivity {
         // Rank and score arrive Base64-encoded in the first test-data entry, and both must decode
         // to integers or parseInt throws. For example, rank "35" with score "12" adds a row, but
         // rank "20" or score "0" adds none.
-        if (Integer.parseInt(myPersonalData.decodeBase64(((LessonsModel) testToppersModels.get(0).getTestData().get(0)).getRank())) > 20 &&
+        if (Integer.parseInt(myPersonalData.decodeBase64(((LessonsModel) testToppersModels.get(0).getTestData().get(0)).getYourRank())) > 20 &&
                 Integer.parseInt(myPersonalData.decodeBase64(((LessonsModel) testToppersModels.get(0).getTestData().get(0)).getScore())) > 0) {
             String toppername;
             // The profile name is used when the username is null or empty.
@@ -185,7 +185,7 @@ public class LeaderboardListActivity extends AppCompatActivity {
             }
             // Rank and score are passed on still encoded and the rest are encoded here, so every
             // field is Base64, as the adapter expects. The rank goes into the id slot.
-            TopperModel topperModel = new TopperModel(((LessonsModel) testToppersModels.get(0).getTestData().get(0)).getRank(),
+            TopperModel topperModel = new TopperModel(((LessonsModel) testToppersModels.get(0).getTestData().get(0)).getYourRank(),
                     myPersonalData.encodeBase64(toppername),
                     "",
                     ((LessonsModel) testToppersModels.get(0).getTestData().get(0)).getScore(),
@@ -217,7 +217,7 @@ public class LeaderboardListActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.aa_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         myPersonalData = new MyPersonalData(LeaderboardListActivity.this);

@@ -70,7 +70,7 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
             // shows the user's real rank from test data, e.g. "#35" rather than "#21". Every other
             // row shows its 1-based position.
             if (position - 1 == 20) {
-                holder.rankText.setText("#" + myPersonalData.decodeBase64(((LessonsModel) toppers.get(0).getTestData().get(0)).getRank()));
+                holder.rankText.setText("#" + myPersonalData.decodeBase64(((LessonsModel) toppers.get(0).getTestData().get(0)).getYourRank()));
             } else {
                 holder.rankText.setText("#" + position);
             }
@@ -100,20 +100,20 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
             drawableRequestBuilder = Glide.with(context)
                     .load(context.getResources().getDrawable(R.drawable.ic_no_photo))
                     .override(photoView.getWidth(), photoView.getHeight())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .b0(context.getResources().getDrawable(R.drawable.ic_no_photo));
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(context.getResources().getDrawable(R.drawable.ic_no_photo));
         } else {
             // The emptiness check is made on the encoded profile image. When it is null or empty,
             // the photo field is loaded instead.
             String photo = (topper.getProfileImage() == null || topper.getProfileImage().isEmpty()) ? topper.getPhoto() : topper.getProfileImage();
             drawableRequestBuilder = Glide.with(context)
                     .load(myPersonalData.decodeBase64(photo))
-                    .b0(context.getResources().getDrawable(R.drawable.ic_no_photo))
+                    .placeholder(context.getResources().getDrawable(R.drawable.ic_no_photo))
                     .override(photoView.getWidth(), photoView.getHeight())
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
         }
 
-        drawableRequestBuilder.apply(RequestOptions.r0()).into(photoView);
+        drawableRequestBuilder.apply(RequestOptions.circleCropTransform()).into(photoView);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class LeaderboardViewModel extends ViewModel {
 
                         // Retrofit on Android calls back on the main thread. A non-success
                         // response has a null body, and that null reaches the observer.
-                        toppersLiveData.o((List<TestToppersModel>) response.body());
+                        toppersLiveData.setValue((List<TestToppersModel>) response.body());
                     }
                 });
     }

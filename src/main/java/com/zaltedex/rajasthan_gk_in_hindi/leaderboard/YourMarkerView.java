@@ -25,7 +25,7 @@ public class YourMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         // The text is set before super.refreshContent, which measures and lays out the marker with
         // the new text.
-        valueText.setText("" + Math.round(e.c()));
+        valueText.setText("" + Math.round(e.getY()));
         super.refreshContent(e, highlight);
     }
 

@@ -74,8 +74,8 @@ public class LessonsActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().w(getResources().getString(R.string.lessonstitle));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.lessonstitle));
         }
         Bundle extras = getIntent().getExtras();
 
@@ -113,7 +113,7 @@ public class LessonsActivity extends AppCompatActivity {
             // The saved position is used only when it is inside the list; position 12 with 10
             // lessons is ignored.
             if (lessonPosition < lessons.size())
-                recyclerView.t1(lessonPosition);
+                recyclerView.scrollToPosition(lessonPosition);
 
         } else {
             recyclerView.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class LessonsActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 onRetryClick(v);
                             }
-                        }).X();
+                        }).show();
             } else
                 loadLessons();
         }
@@ -173,12 +173,12 @@ public class LessonsActivity extends AppCompatActivity {
             emptyView.setVisibility(View.GONE);
             lessons = lessonsData;
             ModelsUtils modelsUtils = new ModelsUtils(this);
-            modelsUtils.saveListAppPrefsV(lessons, "lessonssdata" + personalData.getDataVersion());
+            modelsUtils.saveListToAppPrefs(lessons, "lessonssdata" + personalData.getDataVersion());
 
             adapter = new LessonsAdapter(this, lessons);
             recyclerView.setAdapter(adapter);
             if (lessonPosition < lessons.size())
-                recyclerView.t1(lessonPosition);
+                recyclerView.scrollToPosition(lessonPosition);
         } else {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

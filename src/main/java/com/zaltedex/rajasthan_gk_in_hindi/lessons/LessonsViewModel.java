@@ -38,7 +38,7 @@ public class LessonsViewModel extends ViewModel {
             public void onResponse(Call<List<LessonsModel>> call, Response<List<LessonsModel>> response) {
                 // For an unsuccessful HTTP response Retrofit's body() is null. That null is posted
                 // as is, and showLessons treats it as empty.
-                lessonsLiveData.o(response.body());
+                lessonsLiveData.setValue(response.body());
             }
 
             @Override

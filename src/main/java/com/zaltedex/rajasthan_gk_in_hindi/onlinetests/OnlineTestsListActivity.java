@@ -48,7 +48,7 @@ public class OnlineTestsListActivity extends AppCompatActivity {
     MyPersonalData personalData;
 
     private void setTabTitle(TabLayout.Tab tab, int position) {
-        tab.r(tabTitles[position]);
+        tab.setText(tabTitles[position]);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class OnlineTestsListActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().w(getResources().getString(R.string.title_activity_onlinetests));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_onlinetests));
         }
 
         personalData = new MyPersonalData(this);
@@ -100,7 +100,7 @@ public class OnlineTestsListActivity extends AppCompatActivity {
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             // Called once per tab with positions 0 to 3, the same range as tabTitles.
             setTabTitle(tab, position);
-        }).a();
+        }).attach();
 
         FrameLayout adContainer = findViewById(R.id.ad_container);
         AdsUtils adsUtils = new AdsUtils(this);

@@ -288,7 +288,7 @@ public class PreOnlineTestActivity extends AppCompatActivity {
             submitButton.setVisibility(View.GONE);
         } else {
             // Cached so the test can still be started later while offline.
-            modelsUtils.saveListDefaultD(response, "livetest" + testId + "_" + myPersonalData.getDataVersion());
+            modelsUtils.saveListToDefaultPrefs(response, "livetest" + testId + "_" + myPersonalData.getDataVersion());
             updateButtonState(1);
             progressBar_qu.setVisibility(View.GONE);
             submitButton.setVisibility(View.VISIBLE);

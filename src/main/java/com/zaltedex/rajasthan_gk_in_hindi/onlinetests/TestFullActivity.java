@@ -90,7 +90,7 @@ public class TestFullActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         Bundle extrasm = getIntent().getExtras();
@@ -105,9 +105,9 @@ public class TestFullActivity extends AppCompatActivity {
         rightMarks = getIntent().hasExtra("rightmarks") && extrasm != null ? extrasm.getString("rightmarks") : "1";
         wrongMarks = getIntent().hasExtra("wrongmarks") && extrasm != null ? extrasm.getString("wrongmarks") : "0";
 
-        new AdsUtils(this).loadBanner(this, findViewById(R.id.ad_view_container), getResources().getString(R.string.bottom_inline_ad_unit_id));
+        new AdsUtils(this).showBanner(this, findViewById(R.id.ad_view_container), getResources().getString(R.string.bottom_inline_ad_unit_id));
 
-        Objects.requireNonNull(getSupportActionBar()).w(testTitle);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(testTitle);
         progressBar = findViewById(R.id.ttprogress_bar);
         drawerLayout = findViewById(R.id.drawer_layout);
         titleView = findViewById(R.id.full_test_title);
@@ -128,9 +128,9 @@ public class TestFullActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewPager);
 
 
-        // Questions are stored per test and per user. The key has the form "livetest" + testId +
-        // "_" + user key. With the default testId "0", it reads the entry for test "0".
-        questions = new ModelsUtils(this).loadQuestions("livetest" + testId + "_" + personalData.getUserKey());
+        // Questions are stored per test and data version. The key has the form "livetest" + testId +
+        // "_" + data version. With the default testId "0", it reads the entry for test "0".
+        questions = new ModelsUtils(this).getQuestions("livetest" + testId + "_" + personalData.getDataVersion());
 
         // With no stored questions, nothing is set up: no header, no timer and no pager listeners.
         if (questions != null && !questions.isEmpty()) {
@@ -139,7 +139,7 @@ public class TestFullActivity extends AppCompatActivity {
             // There must be one answer entry per question before the adapter is set. Pages read
             // and overwrite answers by question index.
             answers = new ArrayList();
-            new ModelsUtils(this).initAnswers(answers, questions.size());
+            new ModelsUtils(this).fillYourAnswers(answers, questions.size());
 
             // The adapter is set before setupPager, so setCurrentItem(position) has pages to move
             // to.
@@ -150,7 +150,7 @@ public class TestFullActivity extends AppCompatActivity {
             long nowTime = c.getTimeInMillis();
             // Start time is stored as epoch milliseconds in text form. submitTest stores
             // "testendtime" in the same form.
-            personalData.savePreference("teststarttime", "" + nowTime);
+            personalData.savePref("teststarttime", "" + nowTime);
 
             // panelOpen starts at 1, so this first call collapses the question list.
             toggleQuestionList();
@@ -173,10 +173,10 @@ public class TestFullActivity extends AppCompatActivity {
         rightView.setText(rightMarks);
         wrongView.setText(wrongMarks);
 
-        String dbTime = new DateTimeUtils(this).getCurrentTime("yyyy-MM-dd HH:mm:ss");
-        // The difference between now and endTime, as returned by getDifferenceMillis. parseInt
+        String dbTime = new DateTimeUtils(this).formatCurrentDate("yyyy-MM-dd HH:mm:ss");
+        // The difference between now and endTime, as returned by getElapsedMillis. parseInt
         // requires it to fit in an int, which is about 24.8 days in milliseconds.
-        long autoTime = Integer.parseInt(new DateTimeUtils(this).getDifferenceMillis(dbTime, endTime) + "");
+        long autoTime = Integer.parseInt(new DateTimeUtils(this).getElapsedMillis(dbTime, endTime) + "");
         // periodMinute must be an integer string, or parseInt throws. For example, "30" gives
         // 1,800,000 ms.
         long totalTime = Integer.parseInt(periodMinute) * 60000L;
@@ -215,7 +215,7 @@ public class TestFullActivity extends AppCompatActivity {
         showQuestion(position);
 
         updateNavigation(position);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -227,13 +227,13 @@ public class TestFullActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 if (tts != null) tts.stop();
                 showQuestion(i);
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }
@@ -271,7 +271,7 @@ public class TestFullActivity extends AppCompatActivity {
         // Four question numbers per row.
         questionGrid.setLayoutManager(new GridLayoutManager(this, 4));
         questionGrid.setVisibility(View.VISIBLE);
-        questionGrid.t1(viewPager.getCurrentItem());
+        questionGrid.scrollToPosition(viewPager.getCurrentItem());
 
 
         Button submitTest = navigationView.findViewById(R.id.submit);
@@ -306,7 +306,7 @@ public class TestFullActivity extends AppCompatActivity {
 
     public void updateMarkIcon() {
         // The bookmark flag is stored encoded. Only the decoded value "1" shows the filled icon.
-        String marked = personalData.decodeText(((QuestionsModel) questions.get(position)).getBookmarked());
+        String marked = personalData.decodeBase64(((QuestionsModel) questions.get(position)).getLikedvalue());
         if (marked.equals("1")) {
             markButton.setImageResource(R.drawable.ic_bookmark_white);
         } else {
@@ -334,21 +334,21 @@ public class TestFullActivity extends AppCompatActivity {
     }
 
     private void onDrawerButtonClick(View v) {
-        drawerLayout.d(GravityCompat.END);
+        drawerLayout.closeDrawer(GravityCompat.END);
     }
 
 
     /**
      * Saves the end time and opens the result screen with the same extras this screen read, plus
-     * the current position. When isSubmitAllowed is false, it shows the time-up toast and stays
+     * the current position. When isNetworkConnected is false, it shows the time-up toast and stays
      * here.
      */
     public void submitTest() {
 
-        if (personalData.isSubmitAllowed()) {
+        if (personalData.isNetworkConnected()) {
             Calendar c = Calendar.getInstance();
             long nowTime = c.getTimeInMillis();
-            personalData.savePreference("testendtime", "" + nowTime);
+            personalData.savePref("testendtime", "" + nowTime);
 
             Intent i = new Intent(this, TestResultActivity.class);
             i.putExtra("testid", testId);
@@ -413,11 +413,11 @@ public class TestFullActivity extends AppCompatActivity {
      */
     public void showExitDialog() {
         new AlertDialog.Builder(this)
-                .g(getString(R.string.leaveexam))
-                .j(getString(R.string.ok), (dialog, which) -> exitTest(dialog, which))
-                .h(getString(R.string.cancel), (dialog, which) -> ignoreDialogClick(dialog, which))
+                .setMessage(getString(R.string.leaveexam))
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> exitTest(dialog, which))
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> ignoreDialogClick(dialog, which))
 
-                .m();
+                .show();
     }
 
     private void exitTest(DialogInterface dialog, int which) {
@@ -435,43 +435,43 @@ public class TestFullActivity extends AppCompatActivity {
     }
 
     public void toggleDrawer() {
-        if (drawerLayout.C(GravityCompat.END)) {
-            drawerLayout.d(GravityCompat.END);
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
         } else {
             setupQuestionGrid(questions, answers);
-            drawerLayout.K(GravityCompat.END);
+            drawerLayout.openDrawer(GravityCompat.END);
         }
     }
 
     public void showQuestion(int index) {
 
         // Each text is decoded and then converted for display. Speech uses the displayed form.
-        String id = personalData.decodeText(((QuestionsModel) questions.get(index)).getQuestion());
-        String qid = String.valueOf(personalData.toDisplayText(id));
+        String id = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getQuestion());
+        String qid = String.valueOf(personalData.toHtml(id));
 
-        String op1 = personalData.decodeText(((QuestionsModel) questions.get(index)).getOptionA());
-        String opa = String.valueOf(personalData.toDisplayText(op1));
+        String op1 = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getOpta());
+        String opa = String.valueOf(personalData.toHtml(op1));
 
-        String op2 = personalData.decodeText(((QuestionsModel) questions.get(index)).getOptionB());
-        String opb = String.valueOf(personalData.toDisplayText(op2));
+        String op2 = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getOptb());
+        String opb = String.valueOf(personalData.toHtml(op2));
 
-        String op3 = personalData.decodeText(((QuestionsModel) questions.get(index)).getOptionC());
-        String opc = String.valueOf(personalData.toDisplayText(op3));
+        String op3 = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getOptc());
+        String opc = String.valueOf(personalData.toHtml(op3));
 
-        String op4 = personalData.decodeText(((QuestionsModel) questions.get(index)).getOptionD());
-        String opd = String.valueOf(personalData.toDisplayText(op4));
+        String op4 = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getOptd());
+        String opd = String.valueOf(personalData.toHtml(op4));
 
         // Spoken order is the question, then "A:" to "D:" with each option, each followed by a
         // period.
         String qtext = qid + ".   A: " + opa + ".   B: " + opb + ".   C: " + opc + ".   D: " + opd + ". ";
-        tts = ttsUtils.prepareSpeech(qtext, findViewById(R.id.tts_button));
+        tts = ttsUtils.setupVoice(qtext, findViewById(R.id.tts_button));
 
         // Rebound on every page, so the button always speaks the question currently shown.
         findViewById(R.id.tts_button).setOnClickListener(v -> speakText(qtext, v));
     }
 
     private void speakText(String text, View v) {
-        tts = ttsUtils.speak(text, findViewById(R.id.tts_button));
+        tts = ttsUtils.toggleVoice(text, findViewById(R.id.tts_button));
     }
 
     private void setQuestionAdapter(List question, ArrayList answer) {
@@ -533,8 +533,8 @@ public class TestFullActivity extends AppCompatActivity {
         super.onBackPressed();
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // close drawer if open
-        if (drawer.C(GravityCompat.END)) {
-            drawer.d(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             showExitDialog();
         }
@@ -545,7 +545,7 @@ public class TestFullActivity extends AppCompatActivity {
         ModelsUtils utils = new ModelsUtils(this);
         // Counts are taken from the saved "youranswer" list, which the adapter rewrites on every
         // change. The in-memory field is not used here.
-        ArrayList answers = utils.loadList("youranswer");
+        ArrayList answers = utils.getStringList("youranswer");
         int total = answers.size();
         int bookmarks = Collections.frequency(answers, "0");
         // Entries equal to "0" are unanswered. For example, 20 entries with 5 of them "0" gives 15
@@ -579,7 +579,7 @@ public class TestFullActivity extends AppCompatActivity {
      */
     public void showTimeUpDialog() {
         ModelsUtils utils = new ModelsUtils(this);
-        ArrayList answers = utils.loadList("youranswer");
+        ArrayList answers = utils.getStringList("youranswer");
         int total = answers.size();
         int bookmarks = Collections.frequency(answers, "0");
         int attempted = total - bookmarks;

@@ -78,7 +78,7 @@ public class TestResultActivity extends AppCompatActivity {
         for (int i = 0; i < questions.size(); i++) {
             QuestionsModel question = (QuestionsModel) questions.get(i);
             String userAnswer = ((String) userAnswers.get(i)).trim();
-            String correctAnswer = personalData.decodeBase64(question.getAnswer());
+            String correctAnswer = personalData.decodeBase64(question.getAns());
 
             // "0" marks an unanswered question, which neither adds nor subtracts marks
             if (!userAnswer.equals("0")) {
@@ -106,7 +106,7 @@ public class TestResultActivity extends AppCompatActivity {
         ResultViewModel resultViewModel = new ResultViewModel();
 
         resultViewModel
-                .submitTestResult(userId, attempted, score, answers.toString(), outer, duration, status, lastStatus)
+                .fetchResult(userId, attempted, score, answers.toString(), outer, duration, status, lastStatus)
                 .observe((LifecycleOwner) context, list -> this.onResultSaved(attempted, list));
     }
 
@@ -125,7 +125,7 @@ public class TestResultActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         personalData = new MyPersonalData(this);
@@ -147,20 +147,20 @@ public class TestResultActivity extends AppCompatActivity {
         rightMarks = extras != null && getIntent().hasExtra("rightmarks") ? extras.getString("rightmarks") : "1";
         wrongMarks = extras != null && getIntent().hasExtra("wrongmarks") ? extras.getString("wrongmarks") : "0";
 
-        Objects.requireNonNull(getSupportActionBar()).w(testTitle);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(testTitle);
 
         userAnswers = modelsUtils.getStringList("youranswer");
 
         int totalQuestions = userAnswers.size();
         int unanswered = Collections.frequency(userAnswers, "0");
-        questions = modelsUtils.getQuestionsList("livetest" + testId + "_" + personalData.getKeySuffix());
+        questions = modelsUtils.getQuestions("livetest" + testId + "_" + personalData.getDataVersion());
 
         String score = calculateScore();
 
-        long timeSpent = (Long.parseLong(personalData.getPref("testendtime"))
-                - Long.parseLong(personalData.getPref("teststarttime"))) / 1000;
+        long timeSpent = (Long.parseLong(personalData.getStringPref("testendtime"))
+                - Long.parseLong(personalData.getStringPref("teststarttime"))) / 1000;
 
-        submitResult(personalData.getPref("userid"), Integer.parseInt(testId), score,
+        submitResult(personalData.getStringPref("userid"), Integer.parseInt(testId), score,
                 modelsUtils.getStringList("youranswer"), 0, this, "" + timeSpent, 3);
 
         progressView = findViewById(R.id.progressbar);

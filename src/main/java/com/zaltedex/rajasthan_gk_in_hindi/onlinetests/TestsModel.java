@@ -141,6 +141,17 @@ public class TestsModel {
         return _id;
     }
 
+    public String getSubject() {
+        return subject;
+    }
+
+    /**
+     * The main class (course) id is the "testid" value; requests send it as "mainclassid".
+     */
+    public String getMainclassid() {
+        return testid;
+    }
+
     @SerializedName("testscore")
     private String testscore;
 

@@ -87,7 +87,7 @@ public class ConsentManager {
     }
 
     private void onConsentInfoError(FormError formError) {
-        log("error "+formError.a());
+        log("error "+formError.getMessage());
 
     }
 

@@ -47,7 +47,7 @@ public class ImageZoomActivity extends AppCompatActivity {
                 .load(imageLink)
                 .override(linkImageView.getWidth(),
                         linkImageView.getHeight())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(linkImageView);
         linkImageView.setVisibility(View.VISIBLE);
 

@@ -48,21 +48,21 @@ public class PDFActivity extends AppCompatActivity
     ProgressBar progressBar;
 
     /**
-     * Stores the path in filePath because g puts it in the window title.
+     * Stores the path in filePath because onPageChanged puts it in the window title.
      */
     private void loadPdf(String filePath) {
         this.filePath = filePath;
         File file = new File(this.filePath);
         pdfView
-                .B(file)
-                .f(currentPage)
-                .h(true)
-                .m(false)
-                .k(this)
-                .g(true)
-                .j(this)
-                .l(new DefaultScrollHandle(this))
-                .i();
+                .fromFile(file)
+                .defaultPage(currentPage)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .onPageChange(this)
+                .enableAnnotationRendering(true)
+                .onLoad(this)
+                .scrollHandle(new DefaultScrollHandle(this))
+                .load();
     }
 
     /**
@@ -83,7 +83,7 @@ public class PDFActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf);
         personalData = new MyPersonalData(this);
-        new AnalyticsUtils(this).a();
+        new AnalyticsUtils(this).trackEvent();
         // Extras are read only under this package name. Under any other name, lessonName,
         // savedPdfName, activityName and lessonId stay null.
         if (getPackageName() != null && getPackageName().equals("com.zaltedex.rajasthan_gk_in_hindi")) {
@@ -107,10 +107,10 @@ public class PDFActivity extends AppCompatActivity
         }
         progressBar = findViewById(R.id.progressBar);
         toolbar = findViewById(R.id.toolbar);
-        L(toolbar);
-        if (B() != null) {
-            B().r(true);
-            B().w(lessonName);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(lessonName);
         }
         File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         // getExternalFilesDir returns null when shared storage is unavailable. This line turns
@@ -125,7 +125,7 @@ public class PDFActivity extends AppCompatActivity
         loadPdf(pdfFullPath);
         FrameLayout adContainerView = findViewById(R.id.ad_container_view);
         AdsUtils adsUtils = new AdsUtils(this);
-        adsUtils.g(this, adContainerView, getResources().getString(R.string.bannerAdsUnitId));
+        adsUtils.showBanner(this, adContainerView, getResources().getString(R.string.bannerAdsUnitId));
     }
 
     @Override
@@ -140,8 +140,8 @@ public class PDFActivity extends AppCompatActivity
         // Only bookmarks that have children are descended into, and prefix grows by one "-" per
         // level.
         for (PdfDocument.Bookmark bookmark : bookmarks) {
-            if (bookmark.b()) {
-                addBookmarks(bookmark.a(), prefix + "-");
+            if (bookmark.hasChildren()) {
+                addBookmarks(bookmark.getChildren(), prefix + "-");
             }
         }
     }
@@ -150,26 +150,26 @@ public class PDFActivity extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.nav_knowmore) {
-            new IntentUtils(this).a();
+            new IntentUtils(this).openAboutScreen();
             return true;
         } else if (id == android.R.id.home) {
             navigateBack();
             return true;
         } else if (id == R.id.nav_othersapps) {
-            new IntentUtils(this).g();
+            new IntentUtils(this).openDeveloperStore();
             return true;
         } else if (id == R.id.nav_privacy) {
-            new IntentUtils(this).c();
+            new IntentUtils(this).openAboutScreen();
             return true;
         } else if (id == R.id.nav_rateapp) {
-            new IntentUtils(this).b();
+            new IntentUtils(this).rateApp();
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void g(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         // currentPage always holds the last page reported here.
         currentPage = page;
         // page is zero-based, so page 0 of 12 shows as "<filePath> 1 / 12".
@@ -178,7 +178,7 @@ public class PDFActivity extends AppCompatActivity
     }
 
     @Override
-    public void h(int nbPages) {
+    public void loadComplete(int nbPages) {
         // The walk starts at the top level with prefix "-".
         addBookmarks(pdfView.getTableOfContents(), "-");
         // Both callbacks hide the progress bar, so whichever one arrives first removes it.

@@ -62,15 +62,15 @@ public class PDFCatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_cat);
         personalData = new MyPersonalData(this);
-        new AnalyticsUtils(this).a();
+        new AnalyticsUtils(this).trackEvent();
         toolbar = findViewById(R.id.toolbar);
         rootLayout = findViewById(R.id.pdfcat_layout);
         emptyText = findViewById(R.id.empty_text);
         emptyText.setVisibility(View.GONE);
-        L(toolbar);
-        if (B() != null) {
-            B().r(true);
-            B().w(getString(R.string.pdfCategoryHeading));
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.pdfCategoryHeading));
         }
         pageLoadingBar = findViewById(R.id.page_loading_bar);
         loadingBar = findViewById(R.id.loading_bar);
@@ -81,12 +81,12 @@ public class PDFCatActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         FrameLayout adContainerView = findViewById(R.id.ad_container_view);
         AdsUtils adsUtils = new AdsUtils(this);
-        adsUtils.g(this, adContainerView, getResources().getString(R.string.bannerAdsUnitIdCategory));
+        adsUtils.showBanner(this, adContainerView, getResources().getString(R.string.bannerAdsUnitIdCategory));
         ModelsUtils modelsUtils = new ModelsUtils(this);
-        // The key is "pdfsdata_" followed by personalData.v(). onPageLoaded and onDataLoaded build
-        // the same string, so all three refer to one entry.
-        String pdfCatjsonKey = "pdfsdata_" + personalData.v();
-        items = modelsUtils.g(pdfCatjsonKey);
+        // The key is "pdfsdata_" followed by personalData.getDataVersion(). onPageLoaded and
+        // onDataLoaded build the same string, so all three refer to one entry.
+        String pdfCatjsonKey = "pdfsdata_" + personalData.getDataVersion();
+        items = modelsUtils.getPdfCategories(pdfCatjsonKey);
         // With a cached list the grid appears right away, and loadData still runs to refresh it.
         // Without one, the grid stays hidden while loadingBar shows.
         if (items != null) {
@@ -105,16 +105,16 @@ public class PDFCatActivity extends AppCompatActivity {
      * Called from onDataLoaded only after a non-empty list has arrived.
      */
     private void setupPagination() {
-        recyclerView.n(
+        recyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
                     @Override
-                    public void a(@NonNull RecyclerView recyclerView, int newState) {
-                        super.a(recyclerView, newState);
+                    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                        super.onScrollStateChanged(recyclerView, newState);
                     }
 
                     @Override
-                    public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                        super.b(recyclerView, dx, dy);
+                    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         // A fetch starts only when three things hold: none is pending, the last
                         // batch reached the threshold, and the layout manager's position equals
@@ -127,7 +127,7 @@ public class PDFCatActivity extends AppCompatActivity {
                                 // Do nothing
                             } else {
                                 if (layoutManager != null
-                                        && layoutManager.e2()
+                                        && layoutManager.findLastVisibleItemPosition()
                                         == items.size() - 1) {
                                     pageLoadingBar.setVisibility(View.VISIBLE);
                                     // Set before the request so that later scroll events in the
@@ -136,9 +136,9 @@ public class PDFCatActivity extends AppCompatActivity {
                                     pageNumber++;
                                     PDFsCatViewModel pdFsViewModel = new PDFsCatViewModel();
                                     LiveData<List<PdfCatModel>> dataViewModel =
-                                        pdFsViewModel.g(
-                                            personalData.f());
-                                    dataViewModel.i(
+                                        pdFsViewModel.getCategories(
+                                            personalData.getApiKey());
+                                    dataViewModel.observe(
                                             PDFCatActivity.this, this::onPageLoaded);
                                 }
                             }
@@ -156,12 +156,12 @@ public class PDFCatActivity extends AppCompatActivity {
                             // items is the same list the adapter was built with, so appending here
                             // changes what the adapter shows.
                             items.addAll(newItems);
-                            adapter.p(items.size(), newItems.size());
+                            adapter.notifyItemRangeInserted(items.size() - newItems.size(), newItems.size());
                             ModelsUtils modelsUtils = new ModelsUtils(PDFCatActivity.this);
-                            String pdfCatjsonKey = "pdfsdata_" + personalData.v();
+                            String pdfCatjsonKey = "pdfsdata_" + personalData.getDataVersion();
                             // The whole accumulated list goes under the same key, not just the new
                             // page.
-                            modelsUtils.x(items, pdfCatjsonKey);
+                            modelsUtils.saveListToDefaultPrefs(items, pdfCatjsonKey);
                         }
                         // Stays true, stopping all later scroll fetches, when the page is null,
                         // empty or shorter than content_page_size. For example, a page size of 20
@@ -183,10 +183,10 @@ public class PDFCatActivity extends AppCompatActivity {
     private void onDataLoaded(List<PdfCatModel> pdfPageItems) {
         loadingBar.setVisibility(View.VISIBLE);
         ModelsUtils modelsUtils = new ModelsUtils(PDFCatActivity.this);
-        String pdfCatjsonKey = "pdfsdata_" + personalData.v();
+        String pdfCatjsonKey = "pdfsdata_" + personalData.getDataVersion();
         // The fetched list is passed here before the empty check, so a null or empty reply is
         // passed too.
-        modelsUtils.x(pdfPageItems, pdfCatjsonKey);
+        modelsUtils.saveListToDefaultPrefs(pdfPageItems, pdfCatjsonKey);
         // On a null or empty reply the grid is hidden and emptyText is shown. loadingBar is hidden
         // only on the non-empty branch.
         if (pdfPageItems == null || pdfPageItems.isEmpty()) {
@@ -201,12 +201,12 @@ public class PDFCatActivity extends AppCompatActivity {
             if (items == null) {
                 items = pdfPageItems;
                 adapter = new PDFCatAdapter(PDFCatActivity.this, items);
-                adapter.C(true);
+                adapter.setHasStableIds(true);
                 recyclerView.setAdapter(adapter);
             } else {
                 items.clear();
                 items.addAll(pdfPageItems);
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
             // The threshold counter is reset to the full list size, so 24 items set it to 24.
             lastLoadedCount =
@@ -223,21 +223,21 @@ public class PDFCatActivity extends AppCompatActivity {
     }
 
     public void loadData() {
-        // A fetch runs when personalData.j() is true or a list is already on screen. Otherwise an
-        // indefinite snackbar offers retry, which calls loadData again.
-        if (personalData.j() || items != null) {
-            userId = personalData.m("userid");
+        // A fetch runs when personalData.isNetworkConnected() is true or a list is already on
+        // screen. Otherwise an indefinite snackbar offers retry, which calls loadData again.
+        if (personalData.isNetworkConnected() || items != null) {
+            userId = personalData.getStringPref("userid");
             PDFsCatViewModel pdFsViewModel = new PDFsCatViewModel();
             LiveData<List<PdfCatModel>> dataViewModel =
-                pdFsViewModel.g(personalData.f());
-            dataViewModel.i(this, this::onDataLoaded);
+                pdFsViewModel.getCategories(personalData.getApiKey());
+            dataViewModel.observe(this, this::onDataLoaded);
         } else {
-            Snackbar.m0(
+            Snackbar.make(
                             rootLayout,
                             getResources().getString(R.string.noInternet),
                             BaseTransientBottomBar.LENGTH_INDEFINITE)
-                    .o0(getResources().getString(R.string.retry), this::onRetryClicked)
-                    .X();
+                    .setAction(getResources().getString(R.string.retry), this::onRetryClicked)
+                    .show();
         }
     }
 
@@ -263,7 +263,7 @@ public class PDFCatActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.nav_knowmore) {
-            new IntentUtils(this).a();
+            new IntentUtils(this).openAboutScreen();
             return true;
         } else if (id == android.R.id.home) {
             // Home starts MainActivity and leaves this screen unfinished; back does the same after
@@ -271,13 +271,13 @@ public class PDFCatActivity extends AppCompatActivity {
             openMainActivity();
             return true;
         } else if (id == R.id.nav_othersapps) {
-            new IntentUtils(this).g();
+            new IntentUtils(this).openDeveloperStore();
             return true;
         } else if (id == R.id.nav_privacy) {
-            new IntentUtils(this).c();
+            new IntentUtils(this).openAboutScreen();
             return true;
         } else if (id == R.id.nav_rateapp) {
-            new IntentUtils(this).b();
+            new IntentUtils(this).rateApp();
             return true;
         }
         return super.onOptionsItemSelected(item);

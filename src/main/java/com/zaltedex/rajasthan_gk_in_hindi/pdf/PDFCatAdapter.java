@@ -34,7 +34,7 @@ public class PDFCatAdapter extends RecyclerView.Adapter<PDFCatAdapter.PageViewHo
     }
 
     @Override
-    public PDFCatAdapter.PageViewHolder v(ViewGroup parent, int viewType) {
+    public PDFCatAdapter.PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // personalData is assigned only here, so binding relies on a holder having been created
         // first.
         personalData = new MyPersonalData(context);
@@ -50,32 +50,32 @@ public class PDFCatAdapter extends RecyclerView.Adapter<PDFCatAdapter.PageViewHo
     }
 
     @Override
-    public void t(@NonNull PageViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PageViewHolder holder, int position) {
         // Every entry must be a PdfCatModel; any other type throws ClassCastException here.
         PdfCatModel pdfCatModel = (PdfCatModel) items.get(position);
-        String categoryName = personalData.c(pdfCatModel.b());
+        String categoryName = personalData.decodeBase64(pdfCatModel.getCatName());
         // The id is captured on each bind, so each card opens PDFListActivity with its own
         // lessonid.
-        String categoryid = personalData.c(pdfCatModel.d());
+        String categoryid = personalData.decodeBase64(pdfCatModel.getId());
         holder.titleView.setText(categoryName);
-        String lessonCount = "Total " + personalData.c(pdfCatModel.c()) + " e-Books";
+        String lessonCount = "Total " + personalData.decodeBase64(pdfCatModel.getTotalCount()) + " e-Books";
         holder.countView.setText(lessonCount);
         holder.cardView.setOnClickListener(v -> openPdfList(categoryid, v));
-        Glide.t(context)
-                .t(personalData.c(pdfCatModel.a()))
-                .Z(holder.thumbnailView.getWidth(), holder.thumbnailView.getHeight())
-                .i(DiskCacheStrategy.a)
-                .b0(context.getResources().getDrawable(R.drawable.loading_button))
-                .E0(holder.thumbnailView);
+        Glide.with(context)
+                .load(personalData.decodeBase64(pdfCatModel.getCatImage()))
+                .override(holder.thumbnailView.getWidth(), holder.thumbnailView.getHeight())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(context.getResources().getDrawable(R.drawable.loading_button))
+                .into(holder.thumbnailView);
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int h(int position) {
+    public int getItemViewType(int position) {
         // Returns the position itself, so an entry's value changes whenever entries shift.
         return position;
     }

@@ -62,14 +62,14 @@ public class PDFListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_cat);
         personalData = new MyPersonalData(this);
-        new AnalyticsUtils(this).a();
+        new AnalyticsUtils(this).trackEvent();
         toolbar = findViewById(R.id.toolbar);
         emptyText = findViewById(R.id.empty_text);
         emptyText.setVisibility(View.GONE);
-        L(toolbar);
-        if (B() != null) {
-            B().r(true);
-            B().w("PDFs");
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("PDFs");
         }
         pageLoadingBar = findViewById(R.id.page_loading_bar);
         loadingBar = findViewById(R.id.loading_bar);
@@ -81,10 +81,10 @@ public class PDFListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         FrameLayout adContainerView = findViewById(R.id.ad_container_view);
         AdsUtils adsUtils = new AdsUtils(this);
-        adsUtils.g(this, adContainerView, getResources().getString(R.string.bannerAdsUnitId));
+        adsUtils.showBanner(this, adContainerView, getResources().getString(R.string.bannerAdsUnitId));
         Bundle bundle = getIntent().getExtras();
         // A missing lessonid becomes "0". That skips the heading lookup below and still forms the
-        // key "pdfsdata0_" plus personalData.v().
+        // key "pdfsdata0_" plus personalData.getDataVersion().
         lessonId =
             getIntent().hasExtra("lessonid") && bundle != null
                     ? bundle.getString("lessonid")
@@ -93,26 +93,26 @@ public class PDFListActivity extends AppCompatActivity {
         // sets the title, so the last match wins. With no match the title stays "PDFs".
         if (lessonId != null && !lessonId.isEmpty() && !lessonId.equals("0")) {
             ModelsUtils modelsUtils = new ModelsUtils(this);
-            String pdfCatjsonKey = "pdfsdata_" + personalData.v();
-            categories = modelsUtils.g(pdfCatjsonKey);
+            String pdfCatjsonKey = "pdfsdata_" + personalData.getDataVersion();
+            categories = modelsUtils.getPdfCategories(pdfCatjsonKey);
             if (categories != null && !categories.isEmpty()) {
                 for (Object cat : categories) {
-                    if (((PdfCatModel) cat).d() != null
-                            && personalData.c(((PdfCatModel) cat).d()).equals(lessonId)) {
-                        String heading = personalData.c(((PdfCatModel) cat).b());
-                        // requireNonNull throws if B() returns null, unlike the guarded calls
-                        // above.
-                        Objects.requireNonNull(B()).w(heading);
+                    if (((PdfCatModel) cat).getId() != null
+                            && personalData.decodeBase64(((PdfCatModel) cat).getId()).equals(lessonId)) {
+                        String heading = personalData.decodeBase64(((PdfCatModel) cat).getCatName());
+                        // requireNonNull throws if getSupportActionBar() returns null, unlike the
+                        // guarded calls above.
+                        Objects.requireNonNull(getSupportActionBar()).setTitle(heading);
                     }
                 }
             }
         }
         ModelsUtils modelsUtils = new ModelsUtils(this);
-        // Per-lesson key: lessonId "12" gives "pdfsdata12_" followed by personalData.v(). The
-        // category key instead puts "_" directly after "pdfsdata".
+        // Per-lesson key: lessonId "12" gives "pdfsdata12_" followed by
+        // personalData.getDataVersion(). The category key instead puts "_" directly after "pdfsdata".
         String pdfjsonKey =
-            "pdfsdata" + lessonId + "_" + personalData.v();
-        items = modelsUtils.h(pdfjsonKey);
+            "pdfsdata" + lessonId + "_" + personalData.getDataVersion();
+        items = modelsUtils.getPdfs(pdfjsonKey);
         // A cached list is shown at once, and loadData still runs to refresh it.
         if (items != null) {
             loadingBar.setVisibility(View.GONE);
@@ -127,16 +127,16 @@ public class PDFListActivity extends AppCompatActivity {
     }
 
     private void setupPagination() {
-        recyclerView.n(
+        recyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
                     @Override
-                    public void a(@NonNull RecyclerView recyclerView, int newState) {
-                        super.a(recyclerView, newState);
+                    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                        super.onScrollStateChanged(recyclerView, newState);
                     }
 
                     @Override
-                    public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                        super.b(recyclerView, dx, dy);
+                    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         // A fetch starts only when three things hold: none is pending, the last
                         // batch reached the threshold, and the layout manager's position equals
@@ -148,20 +148,20 @@ public class PDFListActivity extends AppCompatActivity {
                                     < getResources().getInteger(R.integer.content_page_threshold)) {
                                 // Do nothing
                             } else if (layoutManager != null
-                                    && layoutManager.e2() == items.size() - 1) {
+                                    && layoutManager.findLastVisibleItemPosition() == items.size() - 1) {
                                 pageLoadingBar.setVisibility(View.VISIBLE);
                                 isLoadingMore = true;
                                 // Incremented before the request, so the first scroll fetch asks
                                 // for page 1 after the initial load used 0.
                                 pageNumber++;
                                 PDFsViewModel pdFsViewModel = new PDFsViewModel();
-                                pdFsViewModel.g(
+                                pdFsViewModel.getPdfs(
                                                 userId,
                                                 lessonId,
                                                 pageNumber,
                                                 pageSize,
-                                                personalData.f())
-                                        .i(PDFListActivity.this, this::onPageLoaded);
+                                                personalData.getApiKey())
+                                        .observe(PDFListActivity.this, this::onPageLoaded);
                             }
                         }
                     }
@@ -176,14 +176,14 @@ public class PDFListActivity extends AppCompatActivity {
                             // items is the list the adapter holds, so appending here changes what
                             // it shows.
                             items.addAll(pdfPageItems);
-                            adapter.p(items.size(), pdfPageItems.size());
+                            adapter.notifyItemRangeInserted(items.size() - pdfPageItems.size(), pdfPageItems.size());
                             ModelsUtils modelsUtils = new ModelsUtils(PDFListActivity.this);
                             String pdfjsonKey =
                                 "pdfsdata"
-                                        + lessonId + "_" + personalData.v();
+                                        + lessonId + "_" + personalData.getDataVersion();
                             // The whole accumulated list goes under the per-lesson key, not just
                             // the new page.
-                            modelsUtils.y(items, pdfjsonKey);
+                            modelsUtils.saveListToDefaultPrefs(items, pdfjsonKey);
                         }
                         // Unlike the category screen, a short page keeps paging open. Only a null
                         // or empty page stops it for good.
@@ -203,8 +203,8 @@ public class PDFListActivity extends AppCompatActivity {
         ModelsUtils modelsUtils = new ModelsUtils(PDFListActivity.this);
         String pdfjsonKey =
             "pdfsdata"
-                    + lessonId  + "_" + personalData.v();
-        modelsUtils.y(pdfItemModels, pdfjsonKey);
+                    + lessonId  + "_" + personalData.getDataVersion();
+        modelsUtils.saveListToDefaultPrefs(pdfItemModels, pdfjsonKey);
         if (pdfItemModels != null && !pdfItemModels.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
@@ -213,12 +213,12 @@ public class PDFListActivity extends AppCompatActivity {
             if (items == null || items.isEmpty()) {
                 items = pdfItemModels;
                 adapter = new PDFListAdapter(PDFListActivity.this, items, lessonId);
-                adapter.C(true);
+                adapter.setHasStableIds(true);
                 recyclerView.setAdapter(adapter);
             } else {
                 items.clear();
                 items.addAll(pdfItemModels);
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
             lastLoadedCount =
                 items != null && !items.isEmpty()
@@ -243,23 +243,23 @@ public class PDFListActivity extends AppCompatActivity {
     public void loadData() {
         // The request uses the current pageNumber, which stays 0 only until the first scroll
         // fetch.
-        if (personalData.j() || items != null) {
-            userId = personalData.m("userid");
+        if (personalData.isNetworkConnected() || items != null) {
+            userId = personalData.getStringPref("userid");
             PDFsViewModel pdFsViewModel = new PDFsViewModel();
-            pdFsViewModel.g(
+            pdFsViewModel.getPdfs(
                     userId,
                     lessonId,
                     pageNumber,
                     pageSize,
-                    personalData.f())
-                .i(PDFListActivity.this, this::onDataLoaded);
+                    personalData.getApiKey())
+                .observe(PDFListActivity.this, this::onDataLoaded);
         } else {
-            Snackbar.m0(
+            Snackbar.make(
                             rootLayout,
                             getResources().getString(R.string.noInternet),
                             BaseTransientBottomBar.LENGTH_INDEFINITE)
-                    .o0(getResources().getString(R.string.retry), this::onRetryClicked)
-                    .X();
+                    .setAction(getResources().getString(R.string.retry), this::onRetryClicked)
+                    .show();
         }
     }
 

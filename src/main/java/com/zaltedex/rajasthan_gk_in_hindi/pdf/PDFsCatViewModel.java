@@ -44,7 +44,7 @@ public class PDFsCatViewModel extends ViewModel {
             public void onResponse(Call<List<PdfCatModel>> call, Response<List<PdfCatModel>> response) {
                 // For an unsuccessful HTTP status, Retrofit leaves body() null, and that null is
                 // passed on as is.
-                data.o(response.body());
+                data.setValue(response.body());
             }
 
             @Override

@@ -42,7 +42,7 @@ public class PDFsViewModel extends ViewModel {
         call.enqueue(new Callback<List<PdfsModel>>() {
             @Override
             public void onResponse(Call<List<PdfsModel>> call, Response<List<PdfsModel>> response) {
-                data.o(response.body());
+                data.setValue(response.body());
             }
 
             @Override

@@ -119,9 +119,9 @@ public class ProfileActivity extends AppCompatActivity {
             startCrop(uri);
         }
         if (resultCode == RESULT_OK && i == UCrop.REQUEST_CROP) {
-            uploadProfileImage(UCrop.c(Objects.requireNonNull(intent)), personalData.getValue("email"));
+            uploadProfileImage(UCrop.getOutput(Objects.requireNonNull(intent)), personalData.getStringPref("email"));
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.a(Objects.requireNonNull(intent));
+            UCrop.getError(Objects.requireNonNull(intent));
         }
     }
 
@@ -144,7 +144,7 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         personalData = new MyPersonalData(this);
-        new AnalyticsUtils(this).logScreenView();
+        new AnalyticsUtils(this).trackEvent();
         setupToolbar();
         findViews();
         loadAds();
@@ -155,14 +155,14 @@ public class ProfileActivity extends AppCompatActivity {
         } else {
             otherUserId = "";
         }
-        userId = personalData.getValue("userid");
+        userId = personalData.getStringPref("userid");
         if (otherUserId != null && !otherUserId.isEmpty() && !otherUserId.equals(userId)) {
-            loggedUserId = personalData.getValue("userid");
+            loggedUserId = personalData.getStringPref("userid");
             profileList = new ArrayList();
             loadProfileData(profileList, otherUserId, 1);
             hideAllSections();
         } else {
-            personalData.getValue("email");
+            personalData.getStringPref("email");
             loggedUserId = "";
             profileList = new ArrayList();
             setupNightModeSwitch();
@@ -204,15 +204,15 @@ public class ProfileActivity extends AppCompatActivity {
                 uri,
                 Uri.fromFile(new File(getCacheDir(), "rj_profile_image" + ".jpg"))
         );
-        configureCrop(crop).e(this);
+        configureCrop(crop).start(this);
     }
 
     private void uploadProfileImage(Uri uri, String str) {
         uploadProgress.setVisibility(ProgressBar.VISIBLE);
         File file = new File(getFilePath(uri));
-        RequestBody idBody = RequestBody.create(MediaType.d("text/plain"), personalData.getValue("userid"));
-        RequestBody apiKeyBody = RequestBody.create(MediaType.d("text/plain"), personalData.getApiKey());
-        RequestBody fileBody = RequestBody.create(MediaType.d("image/*"), file);
+        RequestBody idBody = RequestBody.create(MediaType.parse("text/plain"), personalData.getStringPref("userid"));
+        RequestBody apiKeyBody = RequestBody.create(MediaType.parse("text/plain"), personalData.getApiKey());
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), fileBody);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         apiInterface.uploadImage(part, idBody, apiKeyBody).enqueue(new Callback<ResponseBody>() {
@@ -233,15 +233,15 @@ public class ProfileActivity extends AppCompatActivity {
                     // breaks. Any other body leaves the image, the cached list and the progress
                     // bar unchanged.
                     if (trim.matches("^(https?|http)://.*$")) {
-                        RequestOptions requestOptions = RequestOptions.r0();
+                        RequestOptions requestOptions = RequestOptions.circleCropTransform();
                         Glide.with(ProfileActivity.this).load(trim).override(profileImage.getWidth(), profileImage.getHeight())
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .apply(requestOptions)
-                                .a0(R.drawable.bg_profile)
+                                .placeholder(R.drawable.bg_profile)
                                 .into(profileImage);
                         uploadProgress.setVisibility(ProgressBar.GONE);
-                        ((UserInfoAddModel) profileList.get(0)).setImage(trim);
-                        new ModelsUtils(ProfileActivity.this).saveList(profileList, "profiledata");
+                        ((UserInfoAddModel) profileList.get(0)).setProfileImage(trim);
+                        new ModelsUtils(ProfileActivity.this).saveListToAppPrefs(profileList, "profiledata");
                     }
                 } catch (Exception e) {
                 }
@@ -255,8 +255,8 @@ public class ProfileActivity extends AppCompatActivity {
     private UCrop configureCrop(UCrop crop) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.d(640);
-        options.c(70);
+        options.setMaxBitmapSize(640);
+        options.setCompressionQuality(70);
         return crop.withAspectRatio(1.0f, 1.0f).withMaxResultSize(240, 240)
                 .withOptions(options);
     }
@@ -288,7 +288,7 @@ public class ProfileActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.ad_view_container);
         AdsUtils adsUtils = new AdsUtils(this);
         String ad_id = getResources().getString(R.string.Profilebanner);
-        adsUtils.loadBanner(this, adContainer, ad_id);
+        adsUtils.showBanner(this, adContainer, ad_id);
 
     }
 
@@ -319,40 +319,40 @@ public class ProfileActivity extends AppCompatActivity {
     void bindProfile(List list, List pointsHistory, List ownPointsHistory) {
         if (list != null) {
             String name = (((UserInfoAddModel) list.get(0)).getName() == null || ((UserInfoAddModel) list.get(0)).getName().isEmpty()) ? ((UserInfoAddModel) list.get(0)).getUsername() : ((UserInfoAddModel) list.get(0)).getName();
-            nameText.setText(new OtherUtils(this).formatName(name));
-            phoneText.setText(((UserInfoAddModel) list.get(0)).getPhone());
+            nameText.setText(new OtherUtils(this).toTitleCase(name));
+            phoneText.setText(((UserInfoAddModel) list.get(0)).getPhonenumber());
             cityText.setText(((UserInfoAddModel) list.get(0)).getCity());
-            emailText.setText(personalData.getValue("email"));
+            emailText.setText(personalData.getStringPref("email"));
             pointsText.setText(((UserInfoAddModel) list.get(0)).getAbout());
             aboutText.setText(((UserInfoAddModel) list.get(0)).getAbout());
-            if (((UserInfoAddModel) list.get(0)).getDate() != null) {
-                joinedText.setText("Joined on " + new DateTimeUtils(this).formatDate(((UserInfoAddModel) list.get(0)).getDate(), "MMM yyyy"));
+            if (((UserInfoAddModel) list.get(0)).getDated() != null) {
+                joinedText.setText("Joined on " + new DateTimeUtils(this).formatDateTime(((UserInfoAddModel) list.get(0)).getDated(), "MMM yyyy"));
             }
-            detailText.setText(((UserInfoAddModel) list.get(0)).getTotalPoints());
+            detailText.setText(((UserInfoAddModel) list.get(0)).getTscore());
             schoolText.setText(((UserInfoAddModel) list.get(0)).getSchool());
             shareButton.setOnClickListener(view -> onShareClicked(name, list, view));
-            String image = (((UserInfoAddModel) list.get(0)).getImage() == null || ((UserInfoAddModel) list.get(0)).getImage().isEmpty()) ? ((UserInfoAddModel) list.get(0)).getPhotoUrl() : ((UserInfoAddModel) list.get(0)).getImage();
+            String image = (((UserInfoAddModel) list.get(0)).getProfileImage() == null || ((UserInfoAddModel) list.get(0)).getProfileImage().isEmpty()) ? ((UserInfoAddModel) list.get(0)).getPhoto() : ((UserInfoAddModel) list.get(0)).getProfileImage();
             Glide.with((ProfileActivity.this))
                     .load(image)
                     .override(profileImage.getWidth(), profileImage.getHeight())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .apply(RequestOptions.r0())
-                    .apply(RequestOptions.v0(R.drawable.bg_profile))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(RequestOptions.circleCropTransform())
+                    .apply(RequestOptions.placeholderOf(R.drawable.bg_profile))
                     .into(profileImage);
-            setupChart(new OtherUtils(this).formatName(name), pointsHistory, ownPointsHistory);
-            followState = ((UserInfoAddModel) list.get(0)).getFollowStatus();
+            setupChart(new OtherUtils(this).toTitleCase(name), pointsHistory, ownPointsHistory);
+            followState = ((UserInfoAddModel) list.get(0)).getFollowed();
             // The follow button is wired only when viewing another user. On the own profile,
             // onProfileLoaded hides it.
             if (otherUserId != null && !otherUserId.isEmpty()) {
-                setupFollowButton(((UserInfoAddModel) list.get(0)).getUserId());
+                setupFollowButton(((UserInfoAddModel) list.get(0)).getUserid());
             }
 
             TextView followers = findViewById(R.id.followers);
-            followers.setText(getResources().getString(R.string.followers, ((UserInfoAddModel) list.get(0)).getFollowers()));
+            followers.setText(getResources().getString(R.string.followers, ((UserInfoAddModel) list.get(0)).getTotalFollower()));
             followers.setOnClickListener(view -> openFollowers(list, followers, view));
 
             TextView following = findViewById(R.id.following);
-            following.setText(getResources().getString(R.string.following, ((UserInfoAddModel) list.get(0)).getFollowing()));
+            following.setText(getResources().getString(R.string.following, ((UserInfoAddModel) list.get(0)).getTotalFollowing()));
             following.setOnClickListener(view -> openFollowing(list, followers, view));
         }
     }
@@ -371,14 +371,14 @@ public class ProfileActivity extends AppCompatActivity {
      */
     private void onProfileLoaded(int i, List list) {
         guestLayout.setVisibility(LinearLayout.VISIBLE);
-        List profileModels = ((UserProfileInfoModel) list.get(0)).getProfileData();
-        ArrayList pointsHistory = ((UserProfileInfoModel) list.get(1)).getPointsHistory();
-        ArrayList ownPointsHistory = ((UserProfileInfoModel) list.get(2)).getOwnPointsHistory();
+        List profileModels = ((UserProfileInfoModel) list.get(0)).getUserProfiledata();
+        ArrayList pointsHistory = ((UserProfileInfoModel) list.get(1)).getUser1Scores();
+        ArrayList ownPointsHistory = ((UserProfileInfoModel) list.get(2)).getUser2Scores();
         // Later updates to the image and public-profile state write into this list, so it must be
         // the list that was cached.
         profileList = profileModels;
         if (i == 0) {
-            new ModelsUtils(ProfileActivity.this).saveList(profileModels, "profiledata");
+            new ModelsUtils(ProfileActivity.this).saveListToAppPrefs(profileModels, "profiledata");
             setupDayNightSwitch(profileModels);
             shareButton.setVisibility(ImageButton.GONE);
             followButton.setVisibility(Button.GONE);
@@ -433,7 +433,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void onShareClicked(String str, List list, View view) {
-        shareProfileText(new OtherUtils(this).formatName(str), ((UserInfoAddModel) list.get(0)).getTotalPoints());
+        shareProfileText(new OtherUtils(this).toTitleCase(str), ((UserInfoAddModel) list.get(0)).getTscore());
     }
 
     /**
@@ -441,22 +441,22 @@ public class ProfileActivity extends AppCompatActivity {
      * followers, and "1" in openFollowing asks for following.
      */
     private void openFollowers(List list, TextView textView, View view) {
-        if (((UserInfoAddModel) list.get(0)).getFollowers().equals("0")) {
-            Snackbar.make(textView, getString(R.string.no_followers), Snackbar.LENGTH_SHORT).X();
+        if (((UserInfoAddModel) list.get(0)).getTotalFollower().equals("0")) {
+            Snackbar.make(textView, getString(R.string.no_followers), Snackbar.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, FollowersListActivity.class);
-            intent.putExtra("userid", ((UserInfoAddModel) list.get(0)).getUserId());
+            intent.putExtra("userid", ((UserInfoAddModel) list.get(0)).getUserid());
             intent.putExtra("datatype", "0");
             startActivity(intent);
         }
     }
 
     private void openFollowing(List list, TextView textView, View view) {
-        if (((UserInfoAddModel) list.get(0)).getFollowing().equals("0")) {
-            Snackbar.make(textView, getString(R.string.no_followers), Snackbar.LENGTH_SHORT).X();
+        if (((UserInfoAddModel) list.get(0)).getTotalFollowing().equals("0")) {
+            Snackbar.make(textView, getString(R.string.no_followers), Snackbar.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, FollowersListActivity.class);
-            intent.putExtra("userid", ((UserInfoAddModel) list.get(0)).getUserId());
+            intent.putExtra("userid", ((UserInfoAddModel) list.get(0)).getUserid());
             intent.putExtra("datatype", "1");
             startActivity(intent);
         }
@@ -479,10 +479,10 @@ public class ProfileActivity extends AppCompatActivity {
             // The calendar starts 7 days back and steps forward before each use. So x=0 is six
             // days ago and x=6 is today, which matches the labels from getWeekDayLabels.
             instance.add(Calendar.DAY_OF_YEAR, 1);
-            if (list.size() <= index || !((UserInfoAddModel) list.get(index)).getDate().equals(simpleDateFormat.format(instance.getTime()))) {
+            if (list.size() <= index || !((UserInfoAddModel) list.get(index)).getDated().equals(simpleDateFormat.format(instance.getTime()))) {
                 arrayList.add(new Entry(day, 0.0f));
             } else {
-                arrayList.add(new Entry(day, Integer.parseInt(((UserInfoAddModel) list.get(index)).getPoints())));
+                arrayList.add(new Entry(day, Integer.parseInt(((UserInfoAddModel) list.get(index)).getScore())));
                 index++;
             }
         }
@@ -495,7 +495,7 @@ public class ProfileActivity extends AppCompatActivity {
      * every open.
      */
     public void setupNightModeSwitch() {
-        nightModeEnabled = personalData.isNightMode();
+        nightModeEnabled = personalData.applySavedNightMode();
         prefs = getApplicationContext().getSharedPreferences(getString(R.string.app_name) + "_prefs", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         nightModeSwitch = findViewById(R.id.nightmodetoggle);
@@ -521,7 +521,7 @@ public class ProfileActivity extends AppCompatActivity {
      * saved. Any other body shows a toast, and a network failure is silent.
      */
     public void setPublicProfile(Integer num) {
-        String currentUserId = personalData.getValue("userid");
+        String currentUserId = personalData.getStringPref("userid");
         ApiClient.getClient().create(ApiInterface.class).set_public_profile(currentUserId, num, personalData.getApiKey()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call call, Throwable th) {
@@ -533,7 +533,7 @@ public class ProfileActivity extends AppCompatActivity {
                     String trim = response.body() != null ? ((ResponseBody) response.body()).string().trim() : "";
                     if (trim.equals("a")) {
                         ((UserInfoAddModel) profileList.get(0)).setPublicProfile("" + num);
-                        new ModelsUtils(ProfileActivity.this).saveList(profileList, "profiledata");
+                        new ModelsUtils(ProfileActivity.this).saveListToAppPrefs(profileList, "profiledata");
                         return;
                     }
                     Toast.makeText(ProfileActivity.this, getString(R.string.failed), Toast.LENGTH_SHORT).show();
@@ -549,7 +549,7 @@ public class ProfileActivity extends AppCompatActivity {
      */
     public void setupSelfActions() {
         Button shareProfile = findViewById(R.id.viewShareProfileButton);
-        if (personalData.getValue("self") == null || !personalData.getValue("self").equals("false")) {
+        if (personalData.getStringPref("self") == null || !personalData.getStringPref("self").equals("false")) {
             actionLayout.setVisibility(LinearLayout.GONE);
             guestLayout.setVisibility(LinearLayout.VISIBLE);
             return;
@@ -604,13 +604,13 @@ public class ProfileActivity extends AppCompatActivity {
         arrayList.add(lineDataSet);
         styleDataSet(lineDataSet, color);
         lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        lineDataSet.W0(false);
+        lineDataSet.setDrawValues(false);
         if (otherUserId != null && !otherUserId.isEmpty()) {
             LineDataSet youDataSet = new LineDataSet(buildWeeklyEntries(ownList), "You");
             arrayList.add(youDataSet);
             styleDataSet(youDataSet, youColor);
             youDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            youDataSet.W0(false);
+            youDataSet.setDrawValues(false);
         }
         styleChart(lineChart);
         lineChart.setMarker(new YourMarkerView(this, R.layout.points_marker_view));
@@ -628,9 +628,9 @@ public class ProfileActivity extends AppCompatActivity {
     public void updateStudyTime() {
         // appendtime is written before saveTimeAnalytics runs, and appstarttime is reset only
         // after the average is shown.
-        personalData.setValue("appendtime", "" + (System.currentTimeMillis() / 1000));
-        new OtherUtils(this).saveTimeAnalytics();
-        SQLiteDatabase db = new DBUtils(this).getDatabase();
+        personalData.savePref("appendtime", "" + (System.currentTimeMillis() / 1000));
+        new OtherUtils(this).scheduleTimeAnalytics();
+        SQLiteDatabase db = new DBUtils(this).openDatabase();
         ArrayList arrayList = new ArrayList();
         Cursor cursor = db.rawQuery("SELECT * FROM timeanalytics", null);
         cursor.moveToFirst();
@@ -651,7 +651,7 @@ public class ProfileActivity extends AppCompatActivity {
             long seconds = 0;
             for (int j = 0; j < arrayList.size(); j++) {
                 if (((TimeAnalyticsModel) arrayList.get(j)).getDate().equals(format)) {
-                    seconds = Long.parseLong(((TimeAnalyticsModel) arrayList.get(j)).getDuration()) + seconds;
+                    seconds = Long.parseLong(((TimeAnalyticsModel) arrayList.get(j)).getTimediff()) + seconds;
                 }
             }
             totalSeconds += (float) seconds;
@@ -674,7 +674,7 @@ public class ProfileActivity extends AppCompatActivity {
             textView2.setVisibility(TextView.GONE);
             textView.setVisibility(TextView.GONE);
         }
-        personalData.setValue("appstarttime", "" + (System.currentTimeMillis() / 1000));
+        personalData.savePref("appstarttime", "" + (System.currentTimeMillis() / 1000));
     }
 
     public void setupViews() {
@@ -703,21 +703,21 @@ public class ProfileActivity extends AppCompatActivity {
      * centred and horizontal.
      */
     public void styleChart(LineChart lineChart) {
-        lineChart.getAxisRight().G(true);
-        lineChart.getAxisLeft().G(false);
-        lineChart.getXAxis().G(false);
-        lineChart.getAxisRight().H(false);
+        lineChart.getAxisRight().setDrawGridLines(true);
+        lineChart.getAxisLeft().setDrawGridLines(false);
+        lineChart.getXAxis().setDrawGridLines(false);
+        lineChart.getAxisRight().setDrawLabels(false);
         lineChart.setDrawGridBackground(false);
         lineChart.setGridBackgroundColor(getResources().getColor(R.color.lightGrey));
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setDoubleTapToZoomEnabled(false);
         lineChart.setPinchZoom(false);
         lineChart.setTouchEnabled(true);
         lineChart.setDrawBorders(false);
-        lineChart.getAxisLeft().F(false);
-        lineChart.getAxisRight().F(false);
-        lineChart.getXAxis().F(false);
-        lineChart.getAxisLeft().i(10.0f);
+        lineChart.getAxisLeft().setDrawAxisLine(false);
+        lineChart.getAxisRight().setDrawAxisLine(false);
+        lineChart.getXAxis().setDrawAxisLine(false);
+        lineChart.getAxisLeft().setTextSize(10.0f);
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setValueFormatter(new IndexAxisValueFormatter(getWeekDayLabels()));
@@ -725,31 +725,31 @@ public class ProfileActivity extends AppCompatActivity {
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        lineChart.getXAxis().h(ContextCompat.getColor(this, R.color.grey600));
-        lineChart.getAxisLeft().h(ContextCompat.getColor(this, R.color.grey600));
-        lineChart.getAxisRight().h(ContextCompat.getColor(this, R.color.grey600));
-        lineChart.getLegend().h(ContextCompat.getColor(this, R.color.grey600));
-        lineChart.getAxisLeft().E(0.0f);
+        lineChart.getXAxis().setTextColor(ContextCompat.getColor(this, R.color.grey600));
+        lineChart.getAxisLeft().setTextColor(ContextCompat.getColor(this, R.color.grey600));
+        lineChart.getAxisRight().setTextColor(ContextCompat.getColor(this, R.color.grey600));
+        lineChart.getLegend().setTextColor(ContextCompat.getColor(this, R.color.grey600));
+        lineChart.getAxisLeft().setAxisMinimum(0.0f);
     }
 
     public void styleDataSet(LineDataSet lineDataSet, int i) {
-        lineDataSet.V0(i);
-        lineDataSet.h1(i);
-        lineDataSet.l1(true);
-        lineDataSet.k1(true);
-        lineDataSet.f1(3.0f);
-        lineDataSet.j1(4.0f);
-        lineDataSet.i1(4.0f);
-        lineDataSet.Y0(10.0f);
-        lineDataSet.X0(i);
+        lineDataSet.setColor(i);
+        lineDataSet.setCircleColor(i);
+        lineDataSet.setDrawCircles(true);
+        lineDataSet.setDrawCircleHole(true);
+        lineDataSet.setLineWidth(3.0f);
+        lineDataSet.setCircleRadius(4.0f);
+        lineDataSet.setCircleHoleRadius(4.0f);
+        lineDataSet.setValueTextSize(10.0f);
+        lineDataSet.setValueTextColor(i);
     }
 
     public void setupToolbar() {
         toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().w(getResources().getString(R.string.title_profile));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_profile));
         }
     }
 
@@ -760,7 +760,7 @@ public class ProfileActivity extends AppCompatActivity {
      */
     public void followUser(String str, String followValue) {
         if (personalData.isLoggedIn()) {
-            ApiClient.getClient().create(ApiInterface.class).followUserapi(personalData.getValue("userid"), str, followValue, personalData.getApiKey()).enqueue(new Callback<ResponseBody>() {
+            ApiClient.getClient().create(ApiInterface.class).followUserapi(personalData.getStringPref("userid"), str, followValue, personalData.getApiKey()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call call, Throwable th) {
                 }
@@ -778,7 +778,7 @@ public class ProfileActivity extends AppCompatActivity {
                 }
             });
         } else {
-            Snackbar.make(snackbarAnchor, getResources().getString(R.string.login_first), Snackbar.LENGTH_SHORT).X();
+            Snackbar.make(snackbarAnchor, getResources().getString(R.string.login_first), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -836,7 +836,7 @@ public class ProfileActivity extends AppCompatActivity {
         if (personalData.isLoggedIn()) {
             new ProfileViewModel().getProfile(str, loggedUserId).observe(this, list -> onProfileLoaded(i, list));
         } else {
-            Snackbar.make(snackbarAnchor, getResources().getString(R.string.login_first), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.retry), this::reloadActivity).X();
+            Snackbar.make(snackbarAnchor, getResources().getString(R.string.login_first), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.retry), this::reloadActivity).show();
         }
     }
 
@@ -848,7 +848,7 @@ public class ProfileActivity extends AppCompatActivity {
         if (personalData.isLoggedIn()) {
             startActivity(new Intent(this, ProfileEditActivity.class));
         } else {
-            Snackbar.make(snackbarAnchor, getResources().getString(R.string.login_first), Snackbar.LENGTH_SHORT).X();
+            Snackbar.make(snackbarAnchor, getResources().getString(R.string.login_first), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -938,6 +938,6 @@ public class ProfileActivity extends AppCompatActivity {
 
     public void gologout(View view) {
 
-        personalData.logout();
+        personalData.signOut();
     }
 }

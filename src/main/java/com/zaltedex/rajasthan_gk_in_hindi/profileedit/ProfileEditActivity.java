@@ -54,7 +54,7 @@ public class ProfileEditActivity extends AppCompatActivity {
     private void openMainActivity(List response) {
 
         ModelsUtils utils = new ModelsUtils(this);
-        utils.saveListAppPrefsZ(((ResultSignInModel) response.get(1)).getUsersData(), "profiledata");
+        utils.saveListToAppPrefs(((ResultSignInModel) response.get(1)).getUsersData(), "profiledata");
 
         // NEW_TASK together with CLEAR_TASK drops this screen from the back stack, so Back cannot
         // return to the submitted form.
@@ -126,7 +126,7 @@ public class ProfileEditActivity extends AppCompatActivity {
             snackbar = Snackbar.make(rootLayout, getResources().getString(R.string.chk_intr_conn), Snackbar.LENGTH_SHORT).setAction(getResources().getString(R.string.reload), v -> openProfile(v));
         }
         // Every path that reaches this line has assigned snackbar.
-        snackbar.X();
+        snackbar.show();
     }
 
     @Override
@@ -141,8 +141,8 @@ public class ProfileEditActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) { // Check if is not null
-            getSupportActionBar().r(true); // Enable Home As Up Button
-            getSupportActionBar().w("Profile"); // Sets Toolbar Title
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Enable Home As Up Button
+            getSupportActionBar().setTitle("Profile"); // Sets Toolbar Title
         }
 
         // Creating Prefs reference

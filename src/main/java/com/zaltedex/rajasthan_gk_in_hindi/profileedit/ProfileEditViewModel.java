@@ -46,7 +46,7 @@ public class ProfileEditViewModel extends ViewModel {
             public void onResponse(Call<List<ResultSignInModel>> call, Response<List<ResultSignInModel>> response) {
                 // A non-2xx response yields a null body. ProfileEditActivity's observer then
                 // reaches a null list in openMainActivity.
-                data.o(response.body());
+                data.setValue(response.body());
             }
 
             @Override

@@ -42,9 +42,9 @@ public class ProfileViewModel extends ViewModel {
         call.enqueue(new Callback<List<UserProfileInfoModel>>() {
             @Override
             public void onResponse(Call<List<UserProfileInfoModel>> call, Response<List<UserProfileInfoModel>> response) {
-                data.o(response.body());
+                data.setValue(response.body());
                 Gson gson = new Gson();
-                gson.r(response.body());
+                gson.toJson(response.body());
             }
 
             @Override

@@ -249,21 +249,21 @@ public class MainCategoryActivity extends AppCompatActivity {
         categoryList.setOnItemClickListener((parent, view, position, id) -> openQuizList(parent, view, position, id));
 
         // Set up the rating prompt
-        AppRate.u(this)
-                .m(StoreType.GOOGLEPLAY)
-                .h(0)
-                .i(10)
-                .k(2)
-                .l(true)
-                .g(false)
-                .f(false)
-                .j(MainCategoryActivity::onRateAction)
-                .q(R.string.rateme_title)
-                .n(R.string.rateme_body1)
-                .o(R.string.rateme_body2)
-                .p(R.string.rateme_button)
-                .e();
-        AppRate.t(this);
+        AppRate.with(this)
+                .setStoreType(StoreType.GOOGLEPLAY)
+                .setInstallDays(0)
+                .setLaunchTimes(10)
+                .setRemindInterval(2)
+                .setShowLaterButton(true)
+                .setDebug(false)
+                .setCancelable(false)
+                .setOnClickButtonListener(MainCategoryActivity::onRateAction)
+                .setTitle(R.string.rateme_title)
+                .setTextLater(R.string.rateme_body1)
+                .setTextNever(R.string.rateme_body2)
+                .setTextRateNow(R.string.rateme_button)
+                .monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
 
         db.close();
 

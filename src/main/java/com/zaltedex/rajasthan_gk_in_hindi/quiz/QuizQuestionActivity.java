@@ -234,7 +234,7 @@ public class QuizQuestionActivity extends AppCompatActivity
 		//finishing the last question
 		if (remaining == 1) {
 			long startTime = Calendar.getInstance().getTimeInMillis();
-			personalData.saveData("testendtime", "" + startTime);
+			personalData.savePref("testendtime", "" + startTime);
 			nextIntent = new Intent(getBaseContext(), ResultQuizActivity.class);
 			nextIntent.putExtra("realquizid", quizNumber);
 			nextIntent.putExtra("voicestatus", voiceStatus);
@@ -259,7 +259,7 @@ public class QuizQuestionActivity extends AppCompatActivity
 		//finishing the last question
 		if (remaining == 1) {
 			long startTime = Calendar.getInstance().getTimeInMillis();
-			personalData.saveData("testendtime", "" + startTime);
+			personalData.savePref("testendtime", "" + startTime);
 			nextIntent = new Intent(QuizQuestionActivity.this, ResultQuizActivity.class);
 			nextIntent.putExtra("realquizid", quizNumber);
 			nextIntent.putExtra("voicestatus", voiceStatus);
@@ -394,18 +394,18 @@ public class QuizQuestionActivity extends AppCompatActivity
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.r(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		
 		personalData = new MyPersonalData(QuizQuestionActivity.this);
 		 AnalyticsUtils analytics = new AnalyticsUtils(QuizQuestionActivity.this);
-		 analytics.trackActivity();
+		 analytics.trackEvent();
 		DBUtils zalteDexDb = new DBUtils(QuizQuestionActivity.this);
-		database = zalteDexDb.getDatabase();
+		database = zalteDexDb.openDatabase();
 		
 		adContainer = findViewById(R.id.fixad_container);
 		AdsUtils adsUtils = new AdsUtils(QuizQuestionActivity.this);
-		adsUtils.showBannerAd(QuizQuestionActivity.this, adContainer, getResources().getString(R.string.banfixadits));
+		adsUtils.showBanner(QuizQuestionActivity.this, adContainer, getResources().getString(R.string.banfixadits));
 		
 		BaseBundle extras = getIntent().getExtras();
 		// Each extra falls back to 0 when it is absent, so a bare launch shows the first question
@@ -416,7 +416,7 @@ public class QuizQuestionActivity extends AppCompatActivity
 		questionIndex = getIntent().hasExtra("qunumber") && extras != null ? extras.getInt("qunumber") : 0;
 		score = getIntent().hasExtra("score") && extras != null ? extras.getInt("score") : 0;
 		
-		personalData.saveData("lastactivity", "prequiz#catid_" + categoryId + ",subjectid_" + subjectId + ",position_" + position);
+		personalData.savePref("lastactivity", "prequiz#catid_" + categoryId + ",subjectid_" + subjectId + ",position_" + position);
 		
 		answerable = true;
 		
@@ -448,7 +448,7 @@ public class QuizQuestionActivity extends AppCompatActivity
 		
 		SQLiteDatabase db;
 		zalteDexDb = new DBUtils(QuizQuestionActivity.this);
-		db = zalteDexDb.getDatabase();
+		db = zalteDexDb.openDatabase();
 		
 		// The voice table must hold at least one row; with none, getInt fails on the empty cursor.
 		Cursor voiceCursor = db.rawQuery("SELECT status  FROM voice LIMIT 1", null);
@@ -479,7 +479,7 @@ public class QuizQuestionActivity extends AppCompatActivity
 		
 		
 		ActionBar actionBar = getSupportActionBar();
-		Objects.requireNonNull(actionBar).w(quizTitle);
+		Objects.requireNonNull(actionBar).setTitle(quizTitle);
 		
 		final ImageButton voiceButton = findViewById(R.id.voiceonoff);
 		voiceButton.setImageResource((voiceStatus == 1) ? R.drawable.voice : R.drawable.novoice);
@@ -507,21 +507,21 @@ public class QuizQuestionActivity extends AppCompatActivity
 		// Each field is decoded and then reduced to plain text. If any step throws, the rest are
 		// skipped and those fields keep the value reached so far.
 		try {
-			questionText = personalData.decode(questionText);
+			questionText = personalData.decodeBase64(questionText);
 			// Raw newlines collapse to spaces during HTML parsing, so they are turned into line
 			// breaks first.
 			questionText = fromHtml(questionText.replace("\n", "<br />")).toString();
-			optionAText = personalData.decode(optionAText);
+			optionAText = personalData.decodeBase64(optionAText);
 			optionAText = fromHtml(optionAText.replace("\n", "<br />")).toString();
-			optionBText = personalData.decode(optionBText);
+			optionBText = personalData.decodeBase64(optionBText);
 			optionBText = fromHtml(optionBText.replace("\n", "<br />")).toString();
-			optionCText = personalData.decode(optionCText);
+			optionCText = personalData.decodeBase64(optionCText);
 			optionCText = fromHtml(optionCText.replace("\n", "<br />")).toString();
-			optionDText = personalData.decode(optionDText);
+			optionDText = personalData.decodeBase64(optionDText);
 			optionDText = fromHtml(optionDText.replace("\n", "<br />")).toString();
 			
-			answer = personalData.decode(answer);
-			explanation = personalData.decode(explanation);
+			answer = personalData.decodeBase64(answer);
+			explanation = personalData.decodeBase64(explanation);
 			explanation = fromHtml(explanation).toString();
 			// The second pass strips any markup that the first pass produced from escaped
 			// entities.
@@ -555,7 +555,7 @@ public class QuizQuestionActivity extends AppCompatActivity
 		
 		TextView reportView = findViewById(R.id.reported);
 		ReportedUtils report = new ReportedUtils(QuizQuestionActivity.this);
-		report.setupReport(reportView, questionId, contentId, QuizQuestionActivity.this);
+		report.setReportClickListener(reportView, questionId, contentId, QuizQuestionActivity.this);
 		questionDate.setOnClickListener(v -> shareQuestion(v));
 		
 		
@@ -566,10 +566,10 @@ public class QuizQuestionActivity extends AppCompatActivity
 			// A bare name is expanded on the base URL, so "q5" becomes base + "images/q5.jpg".
 			if (!imageUrl.startsWith("http")) {
 				OtherUtils otherUtils = new OtherUtils(QuizQuestionActivity.this);
-				imageUrl = otherUtils.getBaseUrl() + "images/" + imageUrl + ".jpg";
+				imageUrl = otherUtils.getShareUrl() + "images/" + imageUrl + ".jpg";
 			}
 			questionImageView.setVisibility(View.VISIBLE);
-			Glide.with(QuizQuestionActivity.this).load(imageUrl).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).into(questionImageView);
+			Glide.with(QuizQuestionActivity.this).load(imageUrl).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(questionImageView);
 		}
 		
 		
@@ -590,7 +590,7 @@ public class QuizQuestionActivity extends AppCompatActivity
 		
 		
 		FavoriteUtils favorite = new FavoriteUtils(QuizQuestionActivity.this);
-		favorite.showFavoriteStatus(favStatusToPass + "", favoriteView);
+		favorite.updateFavoriteButton(favStatusToPass + "", favoriteView);
 		int finalFavStatusToPass = favStatusToPass;
 		
 		

@@ -91,7 +91,7 @@ public class ResultQuizActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         voiceStatus = 1;
         questionsPerPage = getResources().getInteger(R.integer.questionsperpage);
@@ -163,7 +163,7 @@ public class ResultQuizActivity extends AppCompatActivity {
         int trophyDrawable;
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.w(quizTitle);
+        actionBar.setTitle(quizTitle);
 
         // Integer division truncates: 7 of 10 gives 70, but 2 of 3 gives 66. questionsPerPage must
         // be nonzero.
@@ -500,7 +500,7 @@ public class ResultQuizActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.action_settings:
-                new IntentUtils(this).openMoreAppScreen();
+                new IntentUtils(this).openDeveloperStore();
                 return true;
 
             case R.id.action_about:

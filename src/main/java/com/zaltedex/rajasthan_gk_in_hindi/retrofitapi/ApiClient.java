@@ -11,8 +11,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    // Base URL is stored Base64-encoded and decoded at class load
-    public static final String baseUrl = decodeBase64("aHR0cHM6Ly9pbXJhbmFwcHMuY29tL2VkdWFwcHMvcmFqYXN0aGFuZ2sv") + "api/v3/";
+    // Base URL is stored Base64-encoded and decoded at class load; the "api.base" system property
+    // (a local server stand-in) takes its place when set
+    public static final String baseUrl = System.getProperty("api.base", decodeBase64("aHR0cHM6Ly9pbXJhbmFwcHMuY29tL2VkdWFwcHMvcmFqYXN0aGFuZ2sv")) + "api/v3/";
     /**
      * Shared instance. It stays null until getClient first builds it, then every later call reuses
      * it.
@@ -22,8 +23,8 @@ public class ApiClient {
     public static Retrofit getClient() {
 
         new GsonBuilder()
-                .c()
-                .b();
+                .setLenient()
+                .create();
 
         if (retrofit == null) {
             // Retrofit rejects a base URL that lacks a trailing slash, and the appended "api/v3/"

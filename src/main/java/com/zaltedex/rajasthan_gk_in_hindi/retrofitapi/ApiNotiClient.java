@@ -11,8 +11,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiNotiClient {
 
-    // Base URL is stored Base64-encoded and decoded at class load
-    public static final String notiBaseUrl = decodeNotiBase64("aHR0cHM6Ly9pbXJhbmFwcHMuY29tL2ltcmFuX2FwcHMvYWxlcnRzL2FwcF9ub3RpX2FwaXMv") + "v1/";
+    // Base URL is stored Base64-encoded and decoded at class load; the "api.base" system property
+    // (a local server stand-in) takes its place when set
+    public static final String notiBaseUrl = System.getProperty("api.base", decodeNotiBase64("aHR0cHM6Ly9pbXJhbmFwcHMuY29tL2ltcmFuX2FwcHMvYWxlcnRzL2FwcF9ub3RpX2FwaXMv")) + "v1/";
     /**
      * Separate shared instance for the alerts service. It stays null until getNotiClient first
      * builds it.
@@ -25,8 +26,8 @@ public class ApiNotiClient {
      */
     public static Retrofit getNotiClient() {
         new GsonBuilder()
-                .c()
-                .b();
+                .setLenient()
+                .create();
         if (notiRetrofit == null) {
             notiRetrofit = new Retrofit.Builder()
                     .baseUrl(notiBaseUrl)

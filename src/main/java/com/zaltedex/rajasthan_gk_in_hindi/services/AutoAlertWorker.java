@@ -27,7 +27,7 @@ public class AutoAlertWorker extends Worker {
         // The alarm is registered through the application context, so it outlives this worker run.
         scheduleAlarm(getApplicationContext());
 
-       return  Result.c();
+       return  Result.success();
     }
 
 

@@ -58,7 +58,7 @@ public class MyBasicInfoService extends Service {
         BasicInfoViewModel model=new BasicInfoViewModel();
         // The data version is turned into a string by concatenation, and the third argument is
         // sent as an empty string.
-        model.loadBasicInfo(personalData.getStringPref("userid"),personalData.getDataVersion()+"","").j(data->{
+        model.loadBasicInfo(personalData.getStringPref("userid"),personalData.getDataVersion()+"","").observeForever(data->{
             saveBasicInfo(data);
 
         });
@@ -70,7 +70,7 @@ public class MyBasicInfoService extends Service {
         ModelsUtils modelsUtils=new ModelsUtils(this);
         // The cache key carries the data version: version 3 gives "basicdata_3". A version change
         // therefore reads from a fresh key.
-        modelsUtils.saveListAppPrefsT(data, "basicdata_" + personalData.getDataVersion());
+        modelsUtils.saveListToAppPrefs(data, "basicdata_" + personalData.getDataVersion());
         // Current epoch milliseconds, stored as text.
         personalData.savePref("headerimgtime10",new Date().getTime()+"");
         scheduleBroadcast();
@@ -97,7 +97,7 @@ public class MyBasicInfoService extends Service {
         // get "data_action" with refresh=yes.
         sendBroadcast(intent);
 
-        LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
 

@@ -66,7 +66,7 @@ public class MyImportantQuService extends Service {
 
         NotesViewModel impmodel = new NotesViewModel();
         // The lesson id is Base64-encoded for the request but stays plain in the cache key.
-        impmodel.loadNotes(personalData.encodeBase64(lessonId)).j(data->{
+        impmodel.getNotes(personalData.encodeBase64(lessonId)).observeForever(data->{
             saveQuestions(lessonId,data);
 
         });
@@ -77,7 +77,7 @@ public class MyImportantQuService extends Service {
     private void saveQuestions(String lessonId, List data) {
         ModelsUtils modelsUtils=new ModelsUtils(this);
         // Lesson "5" at data version 2 is cached under "ImportantQu5_2".
-        modelsUtils.saveListAppPrefsU(data, "ImportantQu" + lessonId + "_" + personalData.getDataVersion());
+        modelsUtils.saveListToAppPrefs(data, "ImportantQu" + lessonId + "_" + personalData.getDataVersion());
         // Writes to "headerimgtime", a different key from the "headerimgtime10" written by
         // MyBasicInfoService.
         personalData.savePref("headerimgtime",new Date().getTime()+"");
@@ -103,7 +103,7 @@ public class MyImportantQuService extends Service {
 
         sendBroadcast(intent);
 
-        LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
 

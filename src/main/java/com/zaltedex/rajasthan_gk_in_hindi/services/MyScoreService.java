@@ -54,7 +54,7 @@ public class MyScoreService extends Service {
         SQLiteDatabase database=new DBUtils(this).openDatabase();
 
         ScoreViewModel scoreViewModel=new ScoreViewModel();
-        scoreViewModel.loadScores(userId,personalData.getApiKey()).j(response ->{
+        scoreViewModel.loadScores(userId,personalData.getApiKey()).observeForever(response ->{
             saveScores(database,response);
         });
 
@@ -71,17 +71,17 @@ public class MyScoreService extends Service {
     private void saveScores(SQLiteDatabase database,List<ScoresModel> response) {
         if (response != null) {
             if (!response.isEmpty()) {
-                List<TestScoresModel> scorelist = response.get(0).getScores();
+                List<TestScoresModel> scorelist = response.get(0).getTestscores();
                 if (scorelist != null) {
                     if (!scorelist.isEmpty()) {
                         // A null where-clause deletes every row in quizscore.
                         database.delete("quizscore", null, null);
                         for (int i = 0; i < scorelist.size(); i++) {
                             // Every field arrives Base64-encoded and is decoded before insertion.
-                            String catId=personalData.decodeBase64(scorelist.get(i).getCatid());
-                            String score=personalData.decodeBase64(scorelist.get(i).getScore());
-                            String realId=personalData.decodeBase64(scorelist.get(i).getRealQuizId());
-                            String dateString=personalData.decodeBase64(scorelist.get(i).getDateQuiz());
+                            String catId=personalData.decodeBase64(scorelist.get(i).getTestid());
+                            String score=personalData.decodeBase64(scorelist.get(i).getTestscore());
+                            String realId=personalData.decodeBase64(scorelist.get(i).getQuizid());
+                            String dateString=personalData.decodeBase64(scorelist.get(i).getTestdate());
                             insertScore(catId,score,realId,dateString);
                         }
                     }

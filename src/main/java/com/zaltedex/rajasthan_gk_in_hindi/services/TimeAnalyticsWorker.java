@@ -28,13 +28,13 @@ public class TimeAnalyticsWorker extends Worker {
 
         // Same keys as the service's extras, but with no defaults, so a missing key puts null into
         // the row.
-        String date = getInputData().j("date");
-        String timeDiff = getInputData().j("timediff");
+        String date = getInputData().getString("date");
+        String timeDiff = getInputData().getString("timediff");
 
             insertAnalytics(personalData,date, timeDiff);
 
         // Reports success whatever the insert did.
-        return Result.c();
+        return Result.success();
     }
 
 

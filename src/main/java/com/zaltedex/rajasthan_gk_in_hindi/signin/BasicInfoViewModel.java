@@ -14,13 +14,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class BasicInfoViewModel extends ViewModel {
-    private MutableLiveData liveData;
+    private MutableLiveData<List<BasicInfoModel>> liveData;
 
     /**
      * Only the first call starts a request. Later calls return the same LiveData and ignore their
      * arguments, even if they differ.
      */
-    public LiveData loadBasicInfo(String sp1, String sp2, String sp3){
+    public LiveData<List<BasicInfoModel>> loadBasicInfo(String sp1, String sp2, String sp3){
         if(liveData==null){
             liveData=new MutableLiveData<List<BasicInfoModel>>();
             fetchBasicInfo(sp1, sp2, sp3);
@@ -40,7 +40,7 @@ public class BasicInfoViewModel extends ViewModel {
             public void onResponse(Call<List<BasicInfoModel>> call, Response<List<BasicInfoModel>> response) {
                 // response.body() is null when the HTTP status is not 2xx, and that null is passed
                 // on as it is.
-                liveData.o(response.body());
+                liveData.setValue(response.body());
             }
 
             @Override

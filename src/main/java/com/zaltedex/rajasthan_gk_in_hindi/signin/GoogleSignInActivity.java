@@ -230,7 +230,7 @@ public class GoogleSignInActivity extends AppCompatActivity implements View.OnCl
             }
             if(userDataList != null && !userDataList.isEmpty()){
                 ModelsUtils modelsUtils = new ModelsUtils(this);
-                modelsUtils.saveListDefaultF(userDataList, "signindata");
+                modelsUtils.saveListToDefaultPrefs(userDataList, "signindata");
             }
             personalData.savePref("email", userEmail);
             // Stored as the text "true" or "false".
@@ -250,7 +250,7 @@ public class GoogleSignInActivity extends AppCompatActivity implements View.OnCl
             // Saved even when empty, so any earlier userid is replaced by "".
             personalData.savePref("userid", userid_str);
             ModelsUtils modelsUtils = new ModelsUtils(this);
-            modelsUtils.saveListAppPrefsZ(userDataList, "profiledata");
+            modelsUtils.saveListToAppPrefs(userDataList, "profiledata");
             // Google users leave the guest topic and guests join it. The topic name is the
             // msgtopic string followed by "guest".
             if(isGoogleUser) {

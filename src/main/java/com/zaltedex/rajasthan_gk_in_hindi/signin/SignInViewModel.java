@@ -52,7 +52,7 @@ public class SignInViewModel extends ViewModel {
             public void onResponse(Call<List<ResultSignInModel>> call, Response<List<ResultSignInModel>> response) {
                 // response.body() is null for a non-2xx status, and that null is passed on
                 // unchanged.
-                liveData.o(response.body());
+                liveData.setValue(response.body());
             }
 
             @Override

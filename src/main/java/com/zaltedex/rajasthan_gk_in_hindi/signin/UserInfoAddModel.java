@@ -125,6 +125,11 @@ public class UserInfoAddModel {
         return tscore;
     }
     public String getId() { return _id; }
+    // The profile's city is sent as the district, its school as the occupation and its about line
+    // is the state.
+    public String getCity() { return district; }
+    public String getSchool() { return occupation; }
+    public String getAbout() { return state; }
     public String getScore() {return score; }
     public String getTotalFollower() { return total_follower; }
     public String getTotalFollowing() { return total_following; }

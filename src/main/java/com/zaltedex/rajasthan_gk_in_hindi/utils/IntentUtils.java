@@ -17,8 +17,12 @@ import androidx.core.content.ContextCompat;
 import com.zaltedex.rajasthan_gk_in_hindi.R;
 import com.zaltedex.rajasthan_gk_in_hindi.activity.AboutActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.activity.MainActivity;
+import com.zaltedex.rajasthan_gk_in_hindi.alerts.AlertListActivity;
+import com.zaltedex.rajasthan_gk_in_hindi.favorites.FavListActivity;
+import com.zaltedex.rajasthan_gk_in_hindi.onlinetests.OnlineTestsListActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.onlinetests.TestFullActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.onlinetests.attempted.QuestionReviewActivity;
+import com.zaltedex.rajasthan_gk_in_hindi.profileedit.ProfileActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.signin.GoogleSignInActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -47,6 +51,38 @@ public class IntentUtils {
                     new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/developer?id=example_publisher")));
         }
+    }
+
+    /**
+     * Opens this app's page in the store app, or on the web when no store app is there.
+     */
+    public void rateApp() {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + context.getPackageName())));
+        } catch (ActivityNotFoundException anfe) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+        }
+    }
+
+    // The profile screen holds the app's settings (night mode, public profile).
+    public void openSettings() {
+        context.startActivity(new Intent(context, ProfileActivity.class));
+    }
+
+    public void openFavorites() {
+        context.startActivity(new Intent(context, FavListActivity.class));
+    }
+
+    // The model papers are the online tests.
+    public void openModelPapers() {
+        context.startActivity(new Intent(context, OnlineTestsListActivity.class));
+    }
+
+    // The live updates are the alerts.
+    public void openLiveUpdates() {
+        context.startActivity(new Intent(context, AlertListActivity.class));
     }
 
     public void openMainScreen() {

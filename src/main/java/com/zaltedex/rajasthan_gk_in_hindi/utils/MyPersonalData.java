@@ -24,6 +24,7 @@ import com.zaltedex.rajasthan_gk_in_hindi.activity.SplashActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.otherpages.ImageZoomActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.signin.BasicInfoModel;
 import com.zaltedex.rajasthan_gk_in_hindi.signin.ConstantModel;
+import com.zaltedex.rajasthan_gk_in_hindi.signin.UserInfoAddModel;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.nio.charset.StandardCharsets;
@@ -52,6 +53,25 @@ public class MyPersonalData {
 
     public void setNightMode(Boolean n) {
         AppCompatDelegate.setDefaultNightMode(n ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    public String getAppName() {
+        return context.getString(R.string.app_name);
+    }
+
+    /**
+     * A user is signed in once sign-in has stored the user's email.
+     */
+    public boolean isLoggedIn() {
+        return !getStringPref("email").isEmpty();
+    }
+
+    /**
+     * The signed-in user's total points from the stored profile data, "0" when none is stored.
+     */
+    public String getBalance() {
+        List<UserInfoAddModel> profile = modelsUtils.getUserInfoAppPrefs("profiledata");
+        return profile == null || profile.isEmpty() || profile.get(0).getTscore() == null ? "0" : profile.get(0).getTscore();
     }
 
     public String getVersionName() {
@@ -244,10 +264,10 @@ public class MyPersonalData {
         if (image != null && !image.isEmpty() && !image.equals("0") && !image.trim().isEmpty()) {
             Glide.with(context)
                     .load(image)
-                    .j()
+                    .fitCenter()
                     .override(commentimage.getWidth(), commentimage.getHeight())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .b0(context.getResources().getDrawable(R.drawable.balloon))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(context.getResources().getDrawable(R.drawable.balloon))
                     .into(commentimage);
             commentimage.setVisibility(View.VISIBLE);
             // Only "0" adds the tap-to-zoom listener. Any other value leaves the view's listener
@@ -323,7 +343,7 @@ public class MyPersonalData {
     public void signOut() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         try {
-            auth.k();
+            auth.signOut();
             prefs.edit().clear().apply();
             Toast.makeText(context, "User Sign out!", Toast.LENGTH_SHORT).show();
             clearPrefs();

@@ -75,7 +75,7 @@ public class NotificationsUtils {
         Intent intent = new Intent("data_notis");
         intent.putExtra(type, msg);
         context.sendBroadcast(intent);
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 
@@ -103,15 +103,15 @@ public class NotificationsUtils {
         int intentFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, intentFlags);
         nm.notify(cc, new NotificationCompat.Builder(context, channelId)
-                .z(R.drawable.ns_icon)
-                .p(title)
-                .o(body)
+                .setSmallIcon(R.drawable.ns_icon)
+                .setContentTitle(title)
+                .setContentText(body)
 
-                .k(true)
+                .setAutoCancel(true)
                 .setStyle(new NotificationCompat.BigTextStyle())
                 .setSound(defaultSoundUri)
-                .n(pendingIntent)
-                .b());
+                .setContentIntent(pendingIntent)
+                .build());
 
     }
 
@@ -237,11 +237,11 @@ public class NotificationsUtils {
      * name is saved under the topic key.
      */
     public void subscribeTopic(Context context, String topic) {
-        FirebaseApp.s(context);
-        FirebaseMessaging.getInstance().O(topic);
+        FirebaseApp.initializeApp(context);
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
         int dataversion = personalData.getDataVersion();
         String topicallVersion = context.getResources().getString(R.string.all) + dataversion;
-        FirebaseMessaging.getInstance().O(topicallVersion);
+        FirebaseMessaging.getInstance().subscribeToTopic(topicallVersion);
         personalData.savePref(topic, topicallVersion);
 
     }
@@ -266,10 +266,10 @@ public class NotificationsUtils {
 
     public void unsubscribeTopic(String topic) {
 
-        FirebaseMessaging.getInstance().R(topic);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
         int dataversion = personalData.getDataVersion();
         String topicallVersion = context.getResources().getString(R.string.all) + dataversion;
-        FirebaseMessaging.getInstance().R(topicallVersion);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topicallVersion);
         personalData.savePref(topic, topicallVersion);
         // This overwrites the previous line's value, so the topic key ends up "".
         personalData.savePref(topic, "");

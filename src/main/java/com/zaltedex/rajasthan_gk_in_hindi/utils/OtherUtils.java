@@ -62,7 +62,7 @@ public class OtherUtils {
                 progressBar.setVisibility(View.GONE);
             } else {
                 progressBar.setVisibility(View.GONE);
-                new ModelsUtils(context).saveListDefaultD(questionModels, "livetest" + testId + "_" + personalData.getDataVersion());
+                new ModelsUtils(context).saveListToDefaultPrefs(questionModels, "livetest" + testId + "_" + personalData.getDataVersion());
                 new IntentUtils(context).openQuestionReview(testId, testName);
             }
 
@@ -86,7 +86,7 @@ public class OtherUtils {
                 Toast.makeText(context, context.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             } else {
-                questionPaperViewModel.getQuestions(userId, personalData.encodeBase64(testId), personalData.getApiKey()).i((LifecycleOwner) context,
+                questionPaperViewModel.getQuestions(userId, personalData.encodeBase64(testId), personalData.getApiKey()).observe((LifecycleOwner) context,
                         questionModels -> onLiveTestLoaded(progressBar, testId, testName, questionModels));
             }
 
@@ -179,14 +179,14 @@ public class OtherUtils {
                     .putString("date", currentdate)
                     .putString("timediff", timediff + "")
 
-                    .a();
+                    .build();
             // Define the work request
             OneTimeWorkRequest timeAnalyticsWorkRequest = new OneTimeWorkRequest.Builder(TimeAnalyticsWorker.class)
                     .setInputData(inputData)
-                    .b();
+                    .build();
 
             WorkManager.getInstance(context)
-                    .c(timeAnalyticsWorkRequest);
+                    .enqueue(timeAnalyticsWorkRequest);
         }
     }
 

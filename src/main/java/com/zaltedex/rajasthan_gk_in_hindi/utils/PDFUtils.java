@@ -82,7 +82,7 @@ public class PDFUtils {
     private void handleWorkInfo(ProgressDialog progressDialog, String chapname, String fileName, String activityname, String lessonid, WorkInfo workInfo) {
         if (workInfo != null) {
             if (workInfo.getState() == WorkInfo.State.RUNNING) {
-                progressDialog.setProgress(workInfo.a().getInt("progress", 0));
+                progressDialog.setProgress(workInfo.getProgress().getInt("progress", 0));
             } else if (workInfo.getState().isFinished()) {
                 progressDialog.dismiss();
                 if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
@@ -175,7 +175,7 @@ public class PDFUtils {
                     }
                     fileOutputStream.close();
                 } catch (IOException e) {
-                    return Result.a();
+                    return Result.failure();
                 }
             }
             // Opened from the application context, so NEW_TASK is required here too.
@@ -187,7 +187,7 @@ public class PDFUtils {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(intent);
 
-            return Result.c();
+            return Result.success();
         }
     }
 

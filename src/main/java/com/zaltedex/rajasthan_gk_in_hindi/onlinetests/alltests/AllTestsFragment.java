@@ -58,8 +58,8 @@ public class AllTestsFragment extends Fragment {
                 loadingBar.setVisibility(View.GONE);
                 if (list != null) {
                     tests.addAll(list);
-                    adapter.p(tests.size(), list.size());
-                    modelsUtils.saveTestsList(tests, cachePrefix + "tests_" + personalData.getKeySuffix());
+                    adapter.notifyItemRangeInserted(tests.size() - list.size(), list.size());
+                    modelsUtils.saveListToDefaultPrefs(tests, cachePrefix + "tests_" + personalData.getDataVersion());
                 }
                 if (list == null || list.isEmpty() || list.size() < pageSize) {
                     endReached = true;
@@ -78,14 +78,14 @@ public class AllTestsFragment extends Fragment {
                 super.onScrolled(recyclerView, dsx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (!endReached && totalCount >= pageSize) {
-                    if (layoutManager != null && layoutManager.e2() == tests.size() - 1) {
+                    if (layoutManager != null && layoutManager.findLastVisibleItemPosition() == tests.size() - 1) {
                         loadingBar.setVisibility(View.VISIBLE);
                         endReached = true;
                         currentPage++;
 
                         LiveTestViewModel liveTestViewModel = new LiveTestViewModel();
                         liveTestViewModel
-                                .getOnlineTests(currentPage, userId, personalData.encodeValue(cachePrefix), personalData.encodeValue(preferenceKey), personalData.getAppParam())
+                                .getOnlineTests(currentPage, userId, personalData.encodeBase64(cachePrefix), personalData.encodeBase64(preferenceKey), personalData.getApiKey())
                                 .observe((LifecycleOwner) requireContext(), this::onMoreLoaded);
                     }
                 }
@@ -95,7 +95,7 @@ public class AllTestsFragment extends Fragment {
     }
 
     private void onTestsLoaded(List testsList) {
-        modelsUtils.saveTestsList(testsList, cachePrefix + "tests_" + personalData.getKeySuffix());
+        modelsUtils.saveListToDefaultPrefs(testsList, cachePrefix + "tests_" + personalData.getDataVersion());
         loadingBar.setVisibility(View.GONE);
         if (testsList == null || testsList.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class AllTestsFragment extends Fragment {
                 tests = testsList;
             }
             adapter = new AttemptedTestsAdapter(getContext(), tests);
-            adapter.C(true);
+            adapter.setHasStableIds(true);
             recyclerView.setAdapter(adapter);
             totalCount = testsList.size();
         }
@@ -122,7 +122,7 @@ public class AllTestsFragment extends Fragment {
     }
 
     public void loadTests() {
-        tests = modelsUtils.getTestsList(cachePrefix + "tests_" + personalData.getKeySuffix());
+        tests = modelsUtils.getTests(cachePrefix + "tests_" + personalData.getDataVersion());
 
         if (tests != null && !tests.isEmpty()) {
             loadingBar.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class AllTestsFragment extends Fragment {
         }
         LiveTestViewModel liveTestViewModel = new LiveTestViewModel();
         liveTestViewModel
-                .getOnlineTests(currentPage, userId, personalData.encodeValue(cachePrefix), personalData.encodeValue(preferenceKey), personalData.getAppParam())
+                .getOnlineTests(currentPage, userId, personalData.encodeBase64(cachePrefix), personalData.encodeBase64(preferenceKey), personalData.getApiKey())
                 .observe((LifecycleOwner) requireContext(), this::onTestsLoaded);
     }
 
@@ -161,9 +161,9 @@ public class AllTestsFragment extends Fragment {
         moreLoadingBar.setVisibility(View.GONE);
         preferenceKey = getString(R.string.prefkey);
         cachePrefix = getString(R.string.cache_pref);
-        userId = personalData.getPref("userid");
+        userId = personalData.getStringPref("userid");
 
-        pageSize = Integer.parseInt(personalData.getSetting(4));
+        pageSize = Integer.parseInt(personalData.getConstantValue(4));
 
         GridLayoutManager gindLayoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(gindLayoutManager);

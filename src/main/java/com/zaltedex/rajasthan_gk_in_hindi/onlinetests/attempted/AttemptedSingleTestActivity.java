@@ -291,6 +291,6 @@ public class AttemptedSingleTestActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, shareHeading + "\n" + shareDetail + "\n Find at - \n https://play.google.com/store/apps/details?id=" + this.getPackageName());
-        startActivity(Intent.createChooser(intent, "H                                                                                                                                                                           ow do you want to share?"));
+        startActivity(Intent.createChooser(intent, "How do you want to share?"));
     }
 }

@@ -509,9 +509,9 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
             holder.imageView.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(imageId)
-                    .b0(context.getResources().getDrawable(
+                    .placeholder(context.getResources().getDrawable(
                             R.drawable.defaulttopicicon))
-                    .override(holder.imageView.getWidth(), holder.imageView.getHeight()).diskCacheStrategy(DiskCacheStrategy.a)
+                    .override(holder.imageView.getWidth(), holder.imageView.getHeight()).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);

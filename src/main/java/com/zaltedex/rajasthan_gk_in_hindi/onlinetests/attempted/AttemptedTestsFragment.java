@@ -119,7 +119,7 @@ public class AttemptedTestsFragment extends Fragment {
                 // is in flight.
                 if (!loading && loadedCount >= pageSize && layoutManager != null) {
                     int totalItemCount = tests.size();
-                    int firstVisibleItemPosition = layoutManager.e2();
+                    int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                     // Check if the user has scrolled to the bottom
                     if (firstVisibleItemPosition == totalItemCount - 1) {
@@ -142,11 +142,11 @@ public class AttemptedTestsFragment extends Fragment {
                                         loadingBar.setVisibility(View.GONE);
                                         if (loadedTests != null) {
                                             AttemptedTestsFragment.this.tests.addAll(loadedTests);
-                                            adapter.p(tests.size(), loadedTests.size());
+                                            adapter.notifyItemRangeInserted(tests.size() - loadedTests.size(), loadedTests.size());
                                             // The whole accumulated list is saved under the key
                                             // loadTests reads. The key includes the data version,
                                             // so a new version reads a separate cache.
-                                            modelsUtils.saveListDefaultC(tests,
+                                            modelsUtils.saveListToDefaultPrefs(tests,
                                                     categoryName + "tests" + "_" + personalData.getDataVersion());
                                         }
                                         // A page shorter than pageSize leaves loading true, which
@@ -198,7 +198,7 @@ public class AttemptedTestsFragment extends Fragment {
 
         // Runs before the null check, so a null or empty response is also handed to the cache
         // save.
-        modelsUtils.saveListDefaultC(tests, categoryName + "tests" + "_" + personalData.getDataVersion());
+        modelsUtils.saveListToDefaultPrefs(tests, categoryName + "tests" + "_" + personalData.getDataVersion());
         loadingBar.setVisibility(View.GONE);
         if (tests != null && !tests.isEmpty()) {
             emptyView.setVisibility(View.GONE);

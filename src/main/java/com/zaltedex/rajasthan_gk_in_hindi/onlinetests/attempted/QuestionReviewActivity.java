@@ -51,7 +51,7 @@ public class QuestionReviewActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         personalData = new MyPersonalData(QuestionReviewActivity.this);
         ttsUtils = new TTSUtils(QuestionReviewActivity.this);
@@ -70,10 +70,10 @@ public class QuestionReviewActivity extends AppCompatActivity {
             testId = getIntent().hasExtra("testid") && bundle != null ? bundle.getInt("testid") : 0;
             activityName = getIntent().hasExtra("activityname") && bundle != null ? bundle.getString("activityname") : "";
         }
-        Objects.requireNonNull(getSupportActionBar()).w(testTitle);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(testTitle);
         AdsUtils adsUtils = new AdsUtils(QuestionReviewActivity.this);
         FrameLayout adContainerView = findViewById(R.id.ad_view_container);
-        adsUtils.loadBannerAd(this, adContainerView, getResources().getString(R.string.admob_banner_test_result_id));
+        adsUtils.showBanner(this, adContainerView, getResources().getString(R.string.admob_banner_test_result_id));
         previousButton = findViewById(R.id.review_previous);
         bookmarkButton = findViewById(R.id.review_bookmark);
         nextButton = findViewById(R.id.review_next);
@@ -109,7 +109,7 @@ public class QuestionReviewActivity extends AppCompatActivity {
         updateNavigation(currentPosition);
 
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // During a drag the scroll callback reports the leftmost visible page, so
@@ -120,7 +120,7 @@ public class QuestionReviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // Stops speech still reading the previous page before the text for the new page is
                 // prepared.
                 if (speech != null) {
@@ -130,7 +130,7 @@ public class QuestionReviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(int state) { }
+            public void onPageScrollStateChanged(int state) { }
         });
     }
     private void setupAdapter(List questions, ArrayList userAnswers) {
@@ -159,10 +159,10 @@ public class QuestionReviewActivity extends AppCompatActivity {
         if (questions == null || questions.isEmpty()) return;
 
         String showText = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getQuestion())));
-        String optionA = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getOptionA())));
-        String optionB = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getOptionB())));
-        String optionC = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getOptionC())));
-        String optionD = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getOptionD())));
+        String optionA = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getOpta())));
+        String optionB = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getOptb())));
+        String optionC = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getOptc())));
+        String optionD = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getOptd())));
 
         // Question and options read aloud as one text
         String questionText = showText + ".   A: " + optionA + ".   B: " + optionB + ".   C: " + optionC + ".   D: " + optionD + ". ";
@@ -208,7 +208,7 @@ public class QuestionReviewActivity extends AppCompatActivity {
     public void updateBookmarkIcon() {
         // The filled icon appears only when the decoded bookmark is exactly "1". Null, empty or
         // any other value shows the outline.
-        if (questions != null && !questions.isEmpty() && personalData.decodeBase64(((QuestionsModel) questions.get(currentPosition)).getBookmark()) != null && !personalData.decodeBase64(((QuestionsModel) questions.get(currentPosition)).getBookmark()).isEmpty() && personalData.decodeBase64(((QuestionsModel) questions.get(currentPosition)).getBookmark()).equals("1")) {
+        if (questions != null && !questions.isEmpty() && personalData.decodeBase64(((QuestionsModel) questions.get(currentPosition)).getLikedvalue()) != null && !personalData.decodeBase64(((QuestionsModel) questions.get(currentPosition)).getLikedvalue()).isEmpty() && personalData.decodeBase64(((QuestionsModel) questions.get(currentPosition)).getLikedvalue()).equals("1")) {
             bookmarkButton.setImageResource(R.drawable.baseline_bookmark_black_24);
         } else {
             bookmarkButton.setImageResource(R.drawable.baseline_bookmark_border_black_24);

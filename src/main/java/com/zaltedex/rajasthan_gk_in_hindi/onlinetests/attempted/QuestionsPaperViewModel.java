@@ -38,7 +38,7 @@ public class QuestionsPaperViewModel extends ViewModel {
         call.enqueue(new Callback<List<QuestionsModel>>() {
             @Override
             public void onResponse(Call call, @NonNull Response response) {
-                questionsLiveData.o((List<QuestionsModel>) response.body());
+                questionsLiveData.setValue((List<QuestionsModel>) response.body());
             }
             @Override
             public void onFailure(Call call, @NonNull Throwable t) { }

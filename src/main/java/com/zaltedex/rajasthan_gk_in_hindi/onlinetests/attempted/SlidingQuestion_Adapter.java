@@ -53,7 +53,7 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
 
     private void openImageZoom(QuestionsModel questionsModel, View view) {
         Intent imagelinkIntent = new Intent(context, ImageZoomActivity.class);
-        imagelinkIntent.putExtra("imagelink", personalData.decodeBase64(questionsModel.getQuestionImage()));
+        imagelinkIntent.putExtra("imagelink", personalData.decodeBase64(questionsModel.getImg()));
         context.startActivity(imagelinkIntent);
     }
 
@@ -92,7 +92,7 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
             // The model is marked reported, encoded, as soon as the dialog opens. When offline
             // only a toast shows and the model is unchanged.
             reportedUtils.showReportDialog(personalData.decodeBase64(questionsModel.getId()), "qu", textView);
-            questionsModel.setReported(personalData.encodeBase64("1"));
+            questionsModel.setReportedvalue(personalData.encodeBase64("1"));
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.network_failed), Toast.LENGTH_SHORT).show();
         }
@@ -159,10 +159,10 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
         View pgBar = view.findViewById(R.id.pgbar_layout_testfull);
         pgBar.setVisibility(View.GONE);
 
-        personalData.loadImage(personalData.decodeBase64(questionsModel.getOptionAImage()), imageviewOptiona, "0");
-        personalData.loadImage(personalData.decodeBase64(questionsModel.getOptionBImage()), imageviewOptionb, "0");
-        personalData.loadImage(personalData.decodeBase64(questionsModel.getOptionCImage()), imageviewOptionc, "0");
-        personalData.loadImage(personalData.decodeBase64(questionsModel.getOptionDImage()), imageviewOptiond, "0");
+        personalData.loadImage(personalData.decodeBase64(questionsModel.getAimg()), imageviewOptiona, "0");
+        personalData.loadImage(personalData.decodeBase64(questionsModel.getBimg()), imageviewOptionb, "0");
+        personalData.loadImage(personalData.decodeBase64(questionsModel.getCimg()), imageviewOptionc, "0");
+        personalData.loadImage(personalData.decodeBase64(questionsModel.getDimg()), imageviewOptiond, "0");
 
         //region: Submit button on the last item
         Button submitQuizButton = view.findViewById(R.id.submiquiz);
@@ -177,15 +177,15 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
         //endregion
 
         //region: Question image
-        if (questionsModel.getQuestionImage() != null && !questionsModel.getQuestionImage().isEmpty()) {
+        if (questionsModel.getImg() != null && !questionsModel.getImg().isEmpty()) {
             textquestionImage.setVisibility(View.VISIBLE);
 
             Glide.with(context)
-                    .load(personalData.decodeBase64(questionsModel.getQuestionImage()))
-                    .b0(context.getResources().getDrawable(R.drawable.testfull_no_image))
+                    .load(personalData.decodeBase64(questionsModel.getImg()))
+                    .placeholder(context.getResources().getDrawable(R.drawable.testfull_no_image))
                     .apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
                     .override(textquestionImage.getWidth(), textquestionImage.getHeight())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(textquestionImage);
 
             textquestionImage.setOnClickListener(v -> openImageZoom(questionsModel, v));
@@ -196,7 +196,7 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
 
         //region: Details section
         TextView textDesc = view.findViewById(R.id.basicDetails);
-        personalData.setHtmlText(textDesc, personalData.decodeBase64(questionsModel.getDescription()));
+        personalData.setHtmlText(textDesc, personalData.decodeBase64(questionsModel.getExamname()));
         //endregion
 
         //region: Load user-selected answers and set click listeners
@@ -212,16 +212,16 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
         //region: Texts
         questionTextView.setText(personalData.toHtml(personalData.decodeBase64(questionsModel.getQuestion())));
         // Trimming makes a whitespace-only option hide its row in setTextOrHide.
-        String optionA = personalData.decodeBase64(questionsModel.getOptionA()).trim();
-        String optionB = personalData.decodeBase64(questionsModel.getOptionB()).trim();
-        String optionC = personalData.decodeBase64(questionsModel.getOptionC()).trim();
-        String optionD = personalData.decodeBase64(questionsModel.getOptionD()).trim();
+        String optionA = personalData.decodeBase64(questionsModel.getOpta()).trim();
+        String optionB = personalData.decodeBase64(questionsModel.getOptb()).trim();
+        String optionC = personalData.decodeBase64(questionsModel.getOptc()).trim();
+        String optionD = personalData.decodeBase64(questionsModel.getOptd()).trim();
         setTextOrHide(optionA, optionATextView);
         setTextOrHide(optionB, optionBTextView);
         setTextOrHide(optionC, optionCTextView);
         setTextOrHide(optionD, optionDTextView);
         questionNumberTextView.setVisibility(View.GONE);
-        String basicDetail = personalData.decodeBase64(questionsModel.getBasicDetail());
+        String basicDetail = personalData.decodeBase64(questionsModel.getExamname());
 
         // The detail text is filled but stays hidden.
         detailTextView.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
         //endregion
 
         //region: Report
-        String reported = questionsModel.getReported() != null ? personalData.decodeBase64(questionsModel.getReported()) : "0";
+        String reported = questionsModel.getReportedvalue() != null ? personalData.decodeBase64(questionsModel.getReportedvalue()) : "0";
         reportedUtils.markAsReported(reported, reportQuestion);
         reportQuestion.setOnClickListener(v -> reportQuestion(questionsModel, reportQuestion, v));
         //endregion

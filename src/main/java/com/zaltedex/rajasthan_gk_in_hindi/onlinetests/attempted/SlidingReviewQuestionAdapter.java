@@ -111,12 +111,12 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
 
         // Stays hidden unless the loadImage call below receives a non-empty link.
         explanationImg.setVisibility(View.GONE);
-        if (questionsModel.getQuestionImage() != null && !questionsModel.getQuestionImage().isEmpty()) {
+        if (questionsModel.getImg() != null && !questionsModel.getImg().isEmpty()) {
 
-            Glide.with(context).load(personalData.decodeBase64(questionsModel.getQuestionImage()))
-                    .b0(context.getResources().getDrawable(R.drawable.placeholder))
+            Glide.with(context).load(personalData.decodeBase64(questionsModel.getImg()))
+                    .placeholder(context.getResources().getDrawable(R.drawable.placeholder))
                     .override(qImg.getWidth(), qImg.getHeight())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(qImg);
             qImg.setOnClickListener(view1 -> openQuestionImage(questionsModel, view1));
             qImg.setVisibility(View.VISIBLE);
@@ -136,10 +136,10 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
 
         // Each option image goes through loadImage, which hides the view when the decoded link is
         // null or empty.
-        loadImage(personalData.decodeBase64(questionsModel.getOptionAImage()), aImg);
-        loadImage(personalData.decodeBase64(questionsModel.getOptionBImage()), bImg);
-        loadImage(personalData.decodeBase64(questionsModel.getOptionCImage()), cImg);
-        loadImage(personalData.decodeBase64(questionsModel.getOptionDImage()), dImg);
+        loadImage(personalData.decodeBase64(questionsModel.getAimg()), aImg);
+        loadImage(personalData.decodeBase64(questionsModel.getBimg()), bImg);
+        loadImage(personalData.decodeBase64(questionsModel.getCimg()), cImg);
+        loadImage(personalData.decodeBase64(questionsModel.getDimg()), dImg);
 
         // An empty answer list or a "0" answer means the question was not attempted
         if ("[]".equals(answers.toString())
@@ -154,7 +154,7 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
 
             // The stored answer is trimmed before it is compared with the decoded key, so " b"
             // matches "b". Any mismatch counts as wrong.
-            if (!personalData.decodeBase64(questionsModel.getAnswer()).equals(((String) answers.get(position)).trim())) {
+            if (!personalData.decodeBase64(questionsModel.getAns()).equals(((String) answers.get(position)).trim())) {
 
                 yrAnswer.setText("Wrong Answer");
                 yrCardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.mcq_color_red));
@@ -169,7 +169,7 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
         }
         //source
         TextView source = view.findViewById(R.id.pg_review_question_explanation_source);
-        personalData.setHtmlText(source, personalData.decodeBase64(questionsModel.getSource()));
+        personalData.setHtmlText(source, personalData.decodeBase64(questionsModel.getExamname()));
 
         //answers
         highlightChosenOption(aLL, bLL, cLL, dLL, position, answers, a, b, c, d);
@@ -178,13 +178,13 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
         questionNumber.setText("Question: " + (position + 1));
         // Concatenating with "" passes the result of toHtml to setHtmlText as a String.
         personalData.setHtmlText(question, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getQuestion()))));
-        personalData.setHtmlText(a, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getOptionA()))));
-        personalData.setHtmlText(b, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getOptionB()))));
-        personalData.setHtmlText(c, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getOptionC()))));
-        personalData.setHtmlText(d, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getOptionD()))));
+        personalData.setHtmlText(a, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getOpta()))));
+        personalData.setHtmlText(b, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getOptb()))));
+        personalData.setHtmlText(c, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getOptc()))));
+        personalData.setHtmlText(d, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getOptd()))));
 
 
-        String answer = personalData.decodeBase64(questionsModel.getAnswer());
+        String answer = personalData.decodeBase64(questionsModel.getAns());
         hint.setVisibility(View.GONE);
         // This runs after highlightChosenOption. When the chosen option is the correct one, its
         // red border is replaced by green.
@@ -195,8 +195,8 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
 
         String imgLink;
 
-        if (questionsModel.getExplanationImage() != null && !questionsModel.getExplanationImage().isEmpty()) {
-            imgLink = personalData.decodeBase64(questionsModel.getExplanationImage());
+        if (questionsModel.getExpimg() != null && !questionsModel.getExpimg().isEmpty()) {
+            imgLink = personalData.decodeBase64(questionsModel.getExpimg());
         } else {
             imgLink = "";
         }
@@ -217,7 +217,7 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
 
 
         // A null reported flag is treated as "0", which means not reported.
-        String reported = questionsModel.getReported() != null ? personalData.decodeBase64(questionsModel.getReported()) : "0";
+        String reported = questionsModel.getReportedvalue() != null ? personalData.decodeBase64(questionsModel.getReportedvalue()) : "0";
 
         showAnswerStatus(reported, report);
         // The report label and the model are passed in so that reportQuestion can update both.
@@ -241,10 +241,10 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
 
 
             Glide.with(context).load(imgLink)
-                    .b0(context.getResources().getDrawable(R.drawable.loading))
-                    .j()
+                    .placeholder(context.getResources().getDrawable(R.drawable.loading))
+                    .dontAnimate()
                     .override(imageView.getWidth(), imageView.getHeight())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
             imageView.setVisibility(View.VISIBLE);
 
@@ -271,7 +271,7 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
     private void openQuestionImage(final QuestionsModel questionsModel, View v) {
         Intent intent;
         intent = new Intent(context, ImageZoomActivity.class);
-        intent.putExtra("imagelink", personalData.decodeBase64(questionsModel.getQuestionImage()));
+        intent.putExtra("imagelink", personalData.decodeBase64(questionsModel.getImg()));
 
         context.startActivity(intent);
     }
@@ -371,8 +371,8 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
     private void reportQuestion(QuestionsModel questionsModel, TextView v, View v1) {
 
         if (personalData.isNetworkConnected()) {
-            reportedUtils.showReportDialog(personalData.decodeBase64(questionsModel.getQuestionId()), "qu", v);
-            questionsModel.setReported(personalData.encodeBase64("1"));
+            reportedUtils.showReportDialog(personalData.decodeBase64(questionsModel.getId()), "qu", v);
+            questionsModel.setReportedvalue(personalData.encodeBase64("1"));
         } else {
 
             Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();

@@ -102,7 +102,7 @@ public class CertificateListActivity extends AppCompatActivity {
     private void showCertiList(List list) {
 
         // all the certilist items
-        modelsUtils.saveListDefaultC(list, "certilist_" +
+        modelsUtils.saveListToDefaultPrefs(list, "certilist_" +
                 personalData.getDataVersion());
 
         if (list == null || list.isEmpty()) {

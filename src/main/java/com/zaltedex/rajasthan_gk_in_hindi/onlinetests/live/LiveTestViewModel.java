@@ -40,7 +40,7 @@ public class LiveTestViewModel extends ViewModel{
         call.enqueue(new Callback<List<TestsModel>>() {
             @Override
             public void onResponse(Call<List<TestsModel>> call, Response<List<TestsModel>> response) {
-                liveData.o(response.body());
+                liveData.setValue(response.body());
             }
             @Override
             public void onFailure(Call<List<TestsModel>> call, Throwable t) {

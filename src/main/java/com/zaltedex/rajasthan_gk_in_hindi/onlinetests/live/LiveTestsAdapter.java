@@ -217,9 +217,9 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
         if (hasImage) {
             Glide.with(this.context)
                     .load(img_url)
-                    .b0(context.getResources().getDrawable(R.drawable.image))
+                    .placeholder(context.getResources().getDrawable(R.drawable.image))
                     .override(holder.imageView.getWidth(), holder.imageView.getHeight())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.imageView);
 
         }

@@ -123,7 +123,7 @@ public class LiveTestsFragment extends Fragment {
         String cachetest_key = "livetests_" + personalData.getDataVersion();
         // The response is cached before the empty check, so a null or empty result is also passed
         // to the cache.
-        modelsUtils.saveListDefaultC(tests, cachetest_key);
+        modelsUtils.saveListToDefaultPrefs(tests, cachetest_key);
         progressBar.setVisibility(View.GONE);
         refreshProgress.setVisibility(View.GONE);
         if (tests == null || tests.isEmpty()) {

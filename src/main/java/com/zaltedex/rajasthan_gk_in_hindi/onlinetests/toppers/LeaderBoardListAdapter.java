@@ -70,8 +70,8 @@ public class LeaderBoardListAdapter extends RecyclerView.Adapter<LeaderBoardList
             Glide.with(context)
                     .load(imageUrl)
                     .override(holder.photoView.getWidth(), holder.photoView.getHeight())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .apply(RequestOptions.r0())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(RequestOptions.circleCropTransform())
                     .into(holder.photoView);
         }
 

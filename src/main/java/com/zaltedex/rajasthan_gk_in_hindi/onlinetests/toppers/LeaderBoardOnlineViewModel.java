@@ -43,7 +43,7 @@ public class LeaderBoardOnlineViewModel extends ViewModel {
         call1.enqueue(new Callback<List<LeaderboardModel>>() {
             @Override
             public void onResponse(Call<List<LeaderboardModel>> call1, Response<List<LeaderboardModel>> response) {
-                liveData.o(response.body());
+                liveData.setValue(response.body());
             }
 
             @Override

@@ -74,7 +74,7 @@ public class PapersToppersListActivity extends AppCompatActivity {
                     body.get(0).getLeaderboardUsers(), topPosition, lessonId);
             recyclerView.setAdapter(adapter);
 
-            recyclerView.t1(quSerialno);
+            recyclerView.scrollToPosition(quSerialno);
         }
     }
 
@@ -150,8 +150,8 @@ public class PapersToppersListActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().w(getResources().getString(2131951810));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(2131951810));
         }
 
 

@@ -111,24 +111,24 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
         TestsModel model = (TestsModel) items.get(position);
 
         // Model fields arrive encoded and are decoded through personalData before display.
-        String createdAt = personalData.decodeValue(model.getCreatedAt());
-        String endedAt = personalData.decodeValue(model.getEndedAt());
+        String createdAt = personalData.decodeBase64(model.getStarttime());
+        String endedAt = personalData.decodeBase64(model.getEndtime());
 
-        String title = personalData.decodeValue(model.getTitle());
-        String subject = personalData.decodeValue(model.getSubject());
-        String testDuration = personalData.decodeValue(model.getDuration());
-        String totalQuestions = personalData.decodeValue(model.getTotalQuestions());
+        String title = personalData.decodeBase64(model.getTitle());
+        String subject = personalData.decodeBase64(model.getSubject());
+        String testDuration = personalData.decodeBase64(model.getPeriodminute());
+        String totalQuestions = personalData.decodeBase64(model.getQcount());
 
 
-        holder.titleView.setText(personalData.formatText(title));
+        holder.titleView.setText(personalData.toHtml(title));
         holder.subjectView.setText(subject);
         holder.dateView.setText(createdAt);
 
-        // createdAt is passed to getTimeDifference together with this string, which is formatted
+        // createdAt is passed to getElapsedMillis together with this string, which is formatted
         // as yyyy-MM-dd HH:mm:ss.
-        String currentDateStr = dateTimeUtils.getCurrentDateTime("yyyy-MM-dd HH:mm:ss");
+        String currentDateStr = dateTimeUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
 
-        long timeDiff = dateTimeUtils.getTimeDifference(currentDateStr, createdAt) ;
+        long timeDiff = dateTimeUtils.getElapsedMillis(currentDateStr, createdAt) ;
 
 
         // CountDownTimer reads this value as milliseconds. A difference above Integer.MAX_VALUE
@@ -140,12 +140,12 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
         holder.infoView.setText(questionsInfo);
         holder.durationView.setText(testDurationTxt);
 
-        holder.dateView.setText(dateTimeUtils.formatDateRange(createdAt, endedAt));
+        holder.dateView.setText(dateTimeUtils.formatTimeRange(createdAt, endedAt));
 
 
         // isLive must decode to an integer string, otherwise parseInt throws. Only 1 shows the
         // badge.
-        int isLiveTest = Integer.parseInt(personalData.decodeValue(model.getIsLive()));
+        int isLiveTest = Integer.parseInt(personalData.decodeBase64(model.getLstatus()));
 
         if (isLiveTest == 1) {
             holder.liveBadge.setVisibility(View.VISIBLE);
@@ -183,8 +183,8 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
         holder.itemLayout.setOnClickListener(this::showWaitToast);
 
         String imageUrl = "";
-        if (model.getImage() != null) {
-            imageUrl = personalData.decodeValue(model.getImage());
+        if (model.getImg() != null) {
+            imageUrl = personalData.decodeBase64(model.getImg());
         }
 
         // With no image URL the view is hidden so the row collapses.
@@ -192,8 +192,8 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
             Glide.with(context)
                     .load(imageUrl)
                     .override(holder.imageView.getWidth(), holder.imageView.getHeight())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .b0(context.getResources().getDrawable(R.drawable.placeholder_image))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(context.getResources().getDrawable(R.drawable.placeholder_image))
                     .into(holder.imageView);
             holder.imageView.setVisibility(View.VISIBLE);
 
@@ -228,7 +228,7 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
         Intent intent = new Intent("data_action");
         intent.putExtra("fragid","1");
         context.sendBroadcast(intent);
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class UpComingTestsFragment extends Fragment {
         // key or this read misses.
         cacheKeyPrefix = getResources().getString(R.string.upcoming_tests_key);
 
-        tests = new ModelsUtils(getContext()).getList(cacheKeyPrefix+"tests_"+prefs.getCacheSuffix());
+        tests = new ModelsUtils(getContext()).getTests(cacheKeyPrefix+"tests_"+prefs.getDataVersion());
 
         // A non-empty cache is shown immediately. Otherwise the loading bar stays until a reply
         // arrives.
@@ -126,19 +126,19 @@ public class UpComingTestsFragment extends Fragment {
 
 
     public void loadTests() {
-        String userId = prefs.getPrefString("userid");
+        String userId = prefs.getStringPref("userid");
         String apiToken = getString(R.string.api_token);
 
         LiveTestViewModel testViewModel = new LiveTestViewModel();
 
         // Offline only shows a toast. Cached rows stay, and the loading bar is not hidden.
-        if (prefs.isNetworkAvailable()) {
+        if (prefs.isNetworkConnected()) {
             // requireContext() is cast to LifecycleOwner, so the host must be one (for example an
             // AppCompatActivity) or this throws. Observation follows the activity's lifecycle, not
             // this fragment's.
-            testViewModel.getTests(categoryId, userId,
-                            prefs.encodeValue(cacheKeyPrefix),
-                    prefs.encodeValue(apiToken), prefs.getClientInfo())
+            testViewModel.getOnlineTests(categoryId, userId,
+                            prefs.encodeBase64(cacheKeyPrefix),
+                    prefs.encodeBase64(apiToken), prefs.getApiKey())
                     .observe((LifecycleOwner) requireContext(), this::showTests);
         }
         else {
@@ -151,8 +151,8 @@ public class UpComingTestsFragment extends Fragment {
 
         // The reply is stored before the emptiness check, so an empty reply also replaces the
         // cache.
-        new ModelsUtils(getContext()).saveList(tests,
-                cacheKeyPrefix+"tests_"+prefs.getCacheSuffix());
+        new ModelsUtils(getContext()).saveListToDefaultPrefs(tests,
+                cacheKeyPrefix+"tests_"+prefs.getDataVersion());
 
         loadingBar.setVisibility(View.GONE);
         if ((tests != null) && (!tests.isEmpty())) {

@@ -1,0 +1,161 @@
+// Stand-in for the app's backend (not served here): a local HTTP server on 127.0.0.1 for runs and tests.
+package standin;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Serves the app's endpoints under /api/v3/ (ApiClient) and /v1/ (ApiNotiClient). Form fields come
+ * from the query string and from an url-encoded POST body; any other body is passed whole under
+ * {@link #RAW_BODY}. A known endpoint answers 200 with JSON
+ * (or plain text when it returns a String); an unknown one answers 404.
+ */
+public final class ApiServer {
+
+    /** One endpoint: takes the posted fields, returns what is written back. */
+    public interface Endpoint {
+        Object handle(Map<String, String> form) throws Exception;
+    }
+
+    /** Key under which a body that is not url-encoded form (e.g. a JSON array) reaches the endpoint. */
+    public static final String RAW_BODY = "_body";
+
+    private final HttpServer http;
+    private final Store store;
+    private final Map<String, Endpoint> routes = new HashMap<>();
+    private final Gson gson = new Gson();
+
+    private ApiServer(HttpServer http, Store store) {
+        this.http = http;
+        this.store = store;
+    }
+
+    /** Starts a server on 127.0.0.1 (port 0 = any free port) with a store loaded from dataFile. */
+    public static ApiServer start(int port, Path dataFile) throws IOException {
+        Store store = Store.load(dataFile);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        ApiServer server = new ApiServer(http, store);
+        new Endpoints(store).register(server);
+        http.createContext("/", server::serve);
+        http.start();
+        return server;
+    }
+
+    /** An endpoint of ApiClient: /api/v3/name. */
+    void api(String name, Endpoint endpoint) {
+        routes.put("/api/v3/" + name, endpoint);
+    }
+
+    /** An endpoint of ApiNotiClient: /v1/name. */
+    void noti(String name, Endpoint endpoint) {
+        routes.put("/v1/" + name, endpoint);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** http://127.0.0.1:port/ , the value for the app's "api.base" system property. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            Endpoint endpoint = routes.get(exchange.getRequestURI().getPath());
+            if (endpoint == null) {
+                reply(exchange, 404, "text/plain", "no such endpoint");
+                return;
+            }
+            Map<String, String> form = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), form);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(body, form);
+            } else if (!body.isEmpty()) {
+                form.put(RAW_BODY, body);
+            }
+            String text;
+            boolean json;
+            try {
+                Object result = endpoint.handle(form);
+                json = !(result instanceof String);
+                text = json ? gson.toJson(result) : (String) result;
+            } catch (Exception e) {
+                e.printStackTrace();
+                reply(exchange, 500, "text/plain", String.valueOf(e));
+                return;
+            }
+            reply(exchange, 200, json ? "application/json; charset=UTF-8" : "text/plain; charset=UTF-8", text);
+        } catch (IOException e) {
+            // The client went away (or the server is stopping); nothing left to answer.
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void parseForm(String encoded, Map<String, String> form) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange exchange, int status, String contentType, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** Runs the server alone: ApiServer [port] [data file]; defaults 8080 and stubs/data.json. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        Path dataFile = Paths.get(args.length > 1 ? args[1] : "stubs/data.json");
+        ApiServer server = start(port, dataFile);
+        System.out.println("Server stand-in at " + server.baseUrl() + " (data " + dataFile + ")");
+    }
+}

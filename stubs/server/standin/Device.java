@@ -1,0 +1,123 @@
+// Stand-in for the Android device under Robolectric (the host of the start and the tests): it runs
+// the services the app starts, opens the activities it starts and lets the main looper run while the
+// server stand-in answers.
+package standin;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Device {
+
+    private static ApiServer server;
+
+    private Device() {
+    }
+
+    /** The server stand-in, started once with stubs/data.json; the app reaches it through "api.base". */
+    public static synchronized ApiServer server() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(0, Paths.get("stubs/data.json"));
+            System.setProperty("api.base", server.baseUrl());
+            // Retrofit hands its answers to the main thread only on Android, which it tells by the
+            // VM's name: its platform is chosen under that name, as on a device.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform");
+            System.setProperty("java.vm.name", vm);
+        }
+        return server;
+    }
+
+    /**
+     * Lets the app run until done holds or ms have passed: the main looper, its clock (100 ms a
+     * step, so delayed posts fire), the services it starts and the server's answers.
+     */
+    public static boolean runUntil(BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            step();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedService()) != null) {
+            startService(intent);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the activity that the app started last (null when none was started). */
+    public static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What a screen shows: its class, title and the visible texts, in layout order. */
+    public static String screen(Activity activity) {
+        StringBuilder text = new StringBuilder("== " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"\n");
+        texts(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void texts(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append("  ").append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}

@@ -1,0 +1,221 @@
+// Stand-in for the app's backend (not served here): the in-memory store that the server stand-in reads and writes.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Holds what the data file gives (app constants, states, users) and records what the app posts
+ * (sign-ins, profile edits). All values are kept plain; the endpoints encode what the app decodes.
+ * Methods are synchronized because the HTTP thread and a test thread may use the store at once.
+ */
+public final class Store {
+
+    /** One app constant; the app reads constant i by its position in the list. */
+    public static final class Constant {
+        public String title;
+        public String value;
+    }
+
+    public static final class State {
+        public String id;
+        public String name;
+    }
+
+    /** A user as the data file may give it and as sign-in and profile edits record it. */
+    public static final class User {
+        public String userid;
+        public String email;
+        /** The name the sign-in sent (Google display name or "Guest User"); not the profile name. */
+        public String displayname = "";
+        /** Profile name, empty until the user fills in the profile. */
+        public String name = "";
+        public String username = "";
+        public String gender = "";
+        public String dob = "";
+        public String phonenumber = "";
+        public String country = "";
+        /** State id as the app posts it (the decoded StatesModel _id). */
+        public String state = "";
+        public String district = "";
+        public String photo = "";
+        public String profile_image = "";
+        public String uid = "";
+        public String appversion = "";
+        /** "true" for a Google sign-in, "false" for a guest, as the app posts it. */
+        public String self = "";
+        public String referral = "";
+        public String androidid = "";
+        public String public_profile = "1";
+        /** Join time, "yyyy-MM-dd HH:mm:ss". */
+        public String dated = "";
+        /** Never read from the data file: only {@link #verifyAdFree(String)} sets it. */
+        transient boolean adFreeVerified;
+
+        public boolean isAdFreeVerified() {
+            return adFreeVerified;
+        }
+    }
+
+    private final List<Constant> appConstants;
+    private final List<State> states;
+    private final Map<String, User> usersById = new LinkedHashMap<>();
+    private int lastUserId;
+
+    private Store(List<Constant> appConstants, List<State> states, List<User> users) {
+        this.appConstants = appConstants;
+        this.states = states;
+        for (User user : users) {
+            if (user.dated == null || user.dated.isEmpty()) {
+                // ProfileActivity parses the join time, so a user from the data file gets one.
+                user.dated = now();
+            }
+            usersById.put(user.userid, user);
+            lastUserId = Math.max(lastUserId, Integer.parseInt(user.userid));
+        }
+    }
+
+    public static Store load(Path dataFile) throws IOException {
+        Gson gson = new Gson();
+        JsonObject data;
+        try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
+            data = gson.fromJson(reader, JsonObject.class);
+        }
+        List<Constant> constants = list(gson, data.get("appconstants"), new TypeToken<List<Constant>>() { });
+        List<State> states = list(gson, data.get("states"), new TypeToken<List<State>>() { });
+        List<User> users = list(gson, data.get("users"), new TypeToken<List<User>>() { });
+        return new Store(constants, states, users);
+    }
+
+    private static <T> List<T> list(Gson gson, JsonElement element, TypeToken<List<T>> type) {
+        if (element == null || element.isJsonNull()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(gson.<List<T>>fromJson(element, type.getType()));
+    }
+
+    public synchronized List<Constant> appConstants() {
+        return Collections.unmodifiableList(new ArrayList<>(appConstants));
+    }
+
+    public synchronized List<State> states() {
+        return Collections.unmodifiableList(new ArrayList<>(states));
+    }
+
+    /** The state's name for a state id, or the id itself when no state has it. */
+    public synchronized String stateName(String stateId) {
+        for (State state : states) {
+            if (state.id.equals(stateId)) {
+                return state.name;
+            }
+        }
+        return stateId;
+    }
+
+    public synchronized User userById(String userid) {
+        return userid == null ? null : usersById.get(userid);
+    }
+
+    public synchronized User userByEmail(String email) {
+        if (email == null || email.isEmpty()) {
+            return null;
+        }
+        for (User user : usersById.values()) {
+            if (email.equalsIgnoreCase(user.email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<User> users() {
+        return Collections.unmodifiableList(new ArrayList<>(usersById.values()));
+    }
+
+    /**
+     * Finds the user by email, or creates one with a new userid and an empty profile. The posted
+     * values (display name, photo, phone, app version, uid, ...) are recorded on a new user; an
+     * existing user keeps its profile and only gets its app version updated.
+     */
+    public synchronized User signIn(Map<String, String> posted) {
+        String email = posted.get("email");
+        User user = userByEmail(email);
+        if (user == null) {
+            user = new User();
+            user.userid = String.valueOf(++lastUserId);
+            user.email = email;
+            user.displayname = value(posted, "name");
+            user.photo = value(posted, "photo");
+            user.phonenumber = value(posted, "phonenumber");
+            user.uid = value(posted, "uid");
+            user.self = value(posted, "self");
+            user.referral = value(posted, "referrerUrl");
+            user.androidid = value(posted, "androidid");
+            user.dated = now();
+            usersById.put(user.userid, user);
+        }
+        user.appversion = value(posted, "appversion");
+        return user;
+    }
+
+    /**
+     * Records a profile edit for the user with the posted email: the posted username becomes both
+     * name and username. Returns null when no user has that email.
+     */
+    public synchronized User updateProfile(Map<String, String> posted) {
+        User user = userByEmail(posted.get("email"));
+        if (user == null) {
+            return null;
+        }
+        user.username = value(posted, "username");
+        user.name = user.username;
+        user.gender = value(posted, "gender");
+        user.dob = value(posted, "dob");
+        user.state = value(posted, "state");
+        user.district = value(posted, "district");
+        user.phonenumber = value(posted, "phone");
+        return user;
+    }
+
+    /**
+     * Per-day points of a user ("dated" yyyy-MM-dd ascending, "score"). No scores are recorded
+     * yet, so it is empty.
+     */
+    public synchronized List<Map<String, String>> dailyPoints(String userid) {
+        return new ArrayList<>();
+    }
+
+    /** For tests only: marks the user's ad-free purchase as verified. */
+    public synchronized void verifyAdFree(String userid) {
+        User user = usersById.get(userid);
+        if (user == null) {
+            throw new IllegalArgumentException("no user " + userid);
+        }
+        user.adFreeVerified = true;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
+    }
+
+    private static String value(Map<String, String> posted, String name) {
+        String value = posted.get(name);
+        return value == null ? "" : value;
+    }
+}
