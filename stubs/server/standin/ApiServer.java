@@ -51,6 +51,12 @@ public final class ApiServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         ApiServer server = new ApiServer(http, store);
         new Endpoints(store).register(server);
+        new AdFreeEndpoints(store).register(server);
+        new PeopleEndpoints(store).register(server);
+        new QuizEndpoints(store).register(server);
+        new StudyEndpoints(store).register(server);
+        new TestsEndpoints(store).register(server);
+        new AlertsEndpoints(store).register(server);
         http.createContext("/", server::serve);
         http.start();
         return server;

@@ -4,12 +4,23 @@
 package standin;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zaltedex.rajasthan_gk_in_hindi.signin.UserInfoAddModel;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.ModelsUtils;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +28,9 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Device {
 
     private static ApiServer server;
+    private static Application process;
 
     private Device() {
     }
 
-    /** The server stand-in, started once with stubs/data.json; the app reaches it through "api.base". */
+    /**
+     * The server stand-in, started once with stubs/data.json; the app reaches it through "api.base".
+     * Called before each test (each test is a new app process), it also starts the manifest's
+     * initialization provider (WorkManager), as Android does when a process starts.
+     */
     public static synchronized ApiServer server() throws Exception {
         if (server == null) {
             server = ApiServer.start(0, Paths.get("stubs/data.json"));
@@ -40,7 +59,32 @@ public final class Device {
             Class.forName("retrofit2.Platform");
             System.setProperty("java.vm.name", vm);
         }
+        if (process != RuntimeEnvironment.getApplication()) {
+            process = RuntimeEnvironment.getApplication();
+            WorkManagerImpl.setDelegate(null);
+            Robolectric.setupContentProvider(InitializationProvider.class);
+        }
         return server;
+    }
+
+    /**
+     * A signed-in user with a filled profile, as sign-in and the profile form leave it: recorded by
+     * the server stand-in, with the email, userid and profile data the app stores.
+     */
+    public static Store.User signIn(String name) throws Exception {
+        Map<String, String> posted = new HashMap<>();
+        posted.put("email", name.toLowerCase().replace(' ', '.') + "@example.com");
+        posted.put("name", name);
+        Store.User user = server().store().signIn(posted);
+        user.name = user.username = name;
+        Context context = RuntimeEnvironment.getApplication();
+        MyPersonalData personalData = new MyPersonalData(context);
+        personalData.savePref("email", user.email);
+        personalData.savePref("userid", user.userid);
+        List<UserInfoAddModel> profile = new Gson().fromJson(new Gson().toJson(Endpoints.list(new Endpoints(server.store()).userInfo(user))),
+                new TypeToken<List<UserInfoAddModel>>() { }.getType());
+        new ModelsUtils(context).saveListToAppPrefs(profile, "profiledata");
+        return user;
     }
 
     /**

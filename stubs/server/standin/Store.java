@@ -77,8 +77,11 @@ public final class Store {
     private final List<State> states;
     private final Map<String, User> usersById = new LinkedHashMap<>();
     private int lastUserId;
+    private final JsonObject data;
+    private final Map<String, List<Map<String, String>>> records = new LinkedHashMap<>();
 
-    private Store(List<Constant> appConstants, List<State> states, List<User> users) {
+    private Store(JsonObject data, List<Constant> appConstants, List<State> states, List<User> users) {
+        this.data = data;
         this.appConstants = appConstants;
         this.states = states;
         for (User user : users) {
@@ -100,7 +103,7 @@ public final class Store {
         List<Constant> constants = list(gson, data.get("appconstants"), new TypeToken<List<Constant>>() { });
         List<State> states = list(gson, data.get("states"), new TypeToken<List<State>>() { });
         List<User> users = list(gson, data.get("users"), new TypeToken<List<User>>() { });
-        return new Store(constants, states, users);
+        return new Store(data, constants, states, users);
     }
 
     private static <T> List<T> list(Gson gson, JsonElement element, TypeToken<List<T>> type) {
@@ -108,6 +111,19 @@ public final class Store {
             return new ArrayList<>();
         }
         return new ArrayList<>(gson.<List<T>>fromJson(element, type.getType()));
+    }
+
+    /** A section of the data file (lessons, tests, questions, ...) as it stands there; null when absent. */
+    public JsonElement data(String key) {
+        return data.get(key);
+    }
+
+    /**
+     * What the app has posted of one kind (scores, favourites, follows, ...), oldest first: an
+     * endpoint adds the posted fields to record a post and reads them to compute what depends on it.
+     */
+    public synchronized List<Map<String, String>> records(String kind) {
+        return records.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     public synchronized List<Constant> appConstants() {

@@ -6,7 +6,7 @@ import com.zaltedex.rajasthan_gk_in_hindi.signin.GoogleSignInActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.ModelsUtils;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +21,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
+    @Before
+    public void server() throws Exception {
         Device.server();
     }
 

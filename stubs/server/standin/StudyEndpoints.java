@@ -1,0 +1,14 @@
+// Stand-in for the app's backend (not served here): the endpoints of one area of the app.
+package standin;
+
+final class StudyEndpoints {
+
+    private final Store store;
+
+    StudyEndpoints(Store store) {
+        this.store = store;
+    }
+
+    void register(ApiServer server) {
+    }
+}
