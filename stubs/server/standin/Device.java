@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -25,6 +26,7 @@ import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -63,6 +65,8 @@ public final class Device {
             process = RuntimeEnvironment.getApplication();
             WorkManagerImpl.setDelegate(null);
             Robolectric.setupContentProvider(InitializationProvider.class);
+            // A new process starts without the last one's local broadcast receivers (screens never paused).
+            ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         }
         return server;
     }
