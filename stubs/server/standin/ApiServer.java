@@ -15,15 +15,18 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Serves the app's endpoints under /api/v3/ (ApiClient) and /v1/ (ApiNotiClient). Form fields come
  * from the query string and from an url-encoded POST body; any other body is passed whole under
- * {@link #RAW_BODY}. A known endpoint answers 200 with JSON
- * (or plain text when it returns a String); an unknown one answers 404.
+ * {@link #RAW_BODY} (the parts of a multipart body also join the form). A known endpoint answers 200 with JSON
+ * (or plain text when it returns a String, a PNG image when it returns bytes); an unknown one answers 404.
  */
 public final class ApiServer {
 
@@ -91,7 +94,8 @@ public final class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             Endpoint endpoint = routes.get(exchange.getRequestURI().getPath());
             if (endpoint == null) {
                 reply(exchange, 404, "text/plain", "no such endpoint");
@@ -104,11 +108,18 @@ public final class ApiServer {
                 parseForm(body, form);
             } else if (!body.isEmpty()) {
                 form.put(RAW_BODY, body);
+                if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                    parseParts(raw, contentType, form);
+                }
             }
             String text;
             boolean json;
             try {
                 Object result = endpoint.handle(form);
+                if (result instanceof byte[]) {
+                    reply(exchange, 200, "image/png", (byte[]) result);
+                    return;
+                }
                 json = !(result instanceof String);
                 text = json ? gson.toJson(result) : (String) result;
             } catch (Exception e) {
@@ -136,6 +147,21 @@ public final class ApiServer {
         }
     }
 
+    /** Multipart parts join the form: a text part under its name, a file part Base64-encoded under its name. */
+    private static void parseParts(byte[] body, String contentType, Map<String, String> form) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int start = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+            if (start < 0 || !name.find() || name.start() > start) {
+                continue;
+            }
+            byte[] value = part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            boolean file = part.substring(0, start).contains("filename=");
+            form.put(name.group(1), file ? Base64.getEncoder().encodeToString(value) : new String(value, StandardCharsets.UTF_8));
+        }
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -147,7 +173,10 @@ public final class ApiServer {
     }
 
     private static void reply(HttpExchange exchange, int status, String contentType, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        reply(exchange, status, contentType, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {

@@ -17,6 +17,8 @@ import java.util.Map;
 final class Endpoints {
 
     private final Store store;
+    /** The server's own address, which a constant's "{base}" stands for (an image the stand-in serves). */
+    private String base = "";
 
     Endpoints(Store store) {
         this.store = store;
@@ -24,6 +26,7 @@ final class Endpoints {
 
     /** Registers every endpoint; adding one is a method below plus one line here. */
     void register(ApiServer server) {
+        base = server.baseUrl();
         server.api("basicinfo_api.php", this::basicInfo);
         server.api("reg_new_api.php", this::signIn);
         server.api("profile_api.php", this::profile);
@@ -49,7 +52,7 @@ final class Endpoints {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("_id", String.valueOf(i));
             item.put("title", appConstants.get(i).title);
-            item.put("stringvalue", b64(appConstants.get(i).value));
+            item.put("stringvalue", b64(appConstants.get(i).value.replace("{base}", base)));
             constants.add(item);
         }
         return list(map("states", states), map("appconstants", constants));

@@ -76,7 +76,7 @@ public class ScreensSmokeTest {
                 {"onlinetests.certificates.CertificateListActivity"}, {"onlinetests.certificates.CertiRulesActivity", "certid", "1"},
                 {"onlinetests.certificates.CertificateActivity", "imagelink", "https://example.com/certificate.png"},
                 {"onlinetests.toppers.PapersToppersListActivity", "position", 0, "lessonid", "1", "mainclassid", "1", "testcat", "1"},
-                {"otherpages.ImageZoomActivity", "imagelink", "https://example.com/image.png"},
+                {"otherpages.ImageZoomActivity", "imagelink", Device.server().baseUrl() + "api/v3/adfree_upi_qr.png"},
                 {"pdf.PDFCatActivity"}, {"pdf.PDFListActivity", "lessonid", "1"},
                 {"pdf.PDFActivity", "lessonname", "", "savednamepdf", "notes.pdf", "activityname", "pdfsactivity", "lessonid", "1"},
                 {"profileedit.ProfileActivity"}, {"quiz.MainSubjectQuizActivity"}, {"quiz.MainCategoryActivity", "subjectid", 1},
