@@ -61,6 +61,8 @@ public final class Device {
         }
         if (process != RuntimeEnvironment.getApplication()) {
             process = RuntimeEnvironment.getApplication();
+            // The app runs in its own (default) process, which WorkManager checks before it runs work.
+            ShadowApplication.setProcessName(process.getApplicationInfo().processName);
             WorkManagerImpl.setDelegate(null);
             Robolectric.setupContentProvider(InitializationProvider.class);
         }

@@ -52,7 +52,8 @@ public class ShortNotesListActivity extends AppCompatActivity {
 
     String userId;
     /**
-     * Starts at 0 and is only ever incremented, in the scroll listener.
+     * Starts at 0, is incremented in the scroll listener and goes back to 0 when another month is
+     * chosen.
      */
     int  page;
 
@@ -225,8 +226,9 @@ public class ShortNotesListActivity extends AppCompatActivity {
         if (months != null && !months.isEmpty()) {
 
             selectedMonth = personalData.decodeBase64(((MonthsModel) months.get(0)).getMonth());
-            buildMonthChips(monthChips, months);
+            // Set before the chips are built: turning single selection on clears the checked chip.
             monthChips.setSingleSelection(true);
+            buildMonthChips(monthChips, months);
         }
 
     }
@@ -321,6 +323,9 @@ public class ShortNotesListActivity extends AppCompatActivity {
             // do nothing
         } else {
             selectedMonth = personalData.decodeBase64(((MonthsModel)months.get(index)).getMonth());
+            // The new month's paging starts at its first page.
+            page = 0;
+            reachedEnd = false;
 
             loadNotes();
         }

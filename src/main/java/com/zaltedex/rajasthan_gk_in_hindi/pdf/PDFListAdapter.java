@@ -148,7 +148,7 @@ public class PDFListAdapter extends RecyclerView.Adapter<PDFListAdapter.PageView
         // throws instead of building a path from null.
         File downloadDir = new File(Objects.requireNonNull(
                 context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)).getAbsolutePath(),
-                context.getResources().getString(R.string.direct_name));
+                context.getResources().getString(R.string.app_name));
 
         File file = new File(downloadDir, fileName);
 
