@@ -23,7 +23,7 @@ import java.util.Map;
  * Serves the app's endpoints under /api/v3/ (ApiClient) and /v1/ (ApiNotiClient). Form fields come
  * from the query string and from an url-encoded POST body; any other body is passed whole under
  * {@link #RAW_BODY}. A known endpoint answers 200 with JSON
- * (or plain text when it returns a String); an unknown one answers 404.
+ * (or plain text when it returns a String, a PNG image when it returns bytes); an unknown one answers 404.
  */
 public final class ApiServer {
 
@@ -109,6 +109,10 @@ public final class ApiServer {
             boolean json;
             try {
                 Object result = endpoint.handle(form);
+                if (result instanceof byte[]) {
+                    reply(exchange, 200, "image/png", (byte[]) result);
+                    return;
+                }
                 json = !(result instanceof String);
                 text = json ? gson.toJson(result) : (String) result;
             } catch (Exception e) {
@@ -147,7 +151,10 @@ public final class ApiServer {
     }
 
     private static void reply(HttpExchange exchange, int status, String contentType, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        reply(exchange, status, contentType, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {

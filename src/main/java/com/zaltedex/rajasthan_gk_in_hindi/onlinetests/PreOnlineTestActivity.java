@@ -167,9 +167,9 @@ public class PreOnlineTestActivity extends AppCompatActivity {
             }
         }.start();
 
-        loadQuestions();
-
         submitButton.setOnClickListener(this::startTest);
+
+        loadQuestions();
         loadInterstitialAd();
 
     }

@@ -530,7 +530,6 @@ public class TestFullActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // close drawer if open
         if (drawer.isDrawerOpen(GravityCompat.END)) {

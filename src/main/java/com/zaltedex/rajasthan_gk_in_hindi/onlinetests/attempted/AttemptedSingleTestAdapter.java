@@ -163,7 +163,7 @@ public class AttemptedSingleTestAdapter
 
         String testScoreEnc = model.getTestscore();
         String testScore = personalData.decodeBase64(testScoreEnc);
-        int correctAnswers = Integer.parseInt(testScore);
+        double correctAnswers = Double.parseDouble(testScore);
         // Example: 25 questions at "2" marks each gives totalMarks 50, and a score of 30 gives 60
         // percent. totalMarks of 0 gives Infinity or NaN, not an exception.
         double totalMarks = (double) totalQuestions * Double.parseDouble(rightMarks);

@@ -28,7 +28,8 @@ import java.util.ArrayList;
         }
 
         /**
-         * sc and lstatus must decode to integer strings, because showTopperInfo parses them.
+         * sc must decode to a number and lstatus to an integer string, because showTopperInfo
+         * parses them.
          */
         @SerializedName("sc")
         private String sc;

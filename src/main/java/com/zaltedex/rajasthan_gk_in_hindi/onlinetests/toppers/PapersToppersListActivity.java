@@ -117,8 +117,8 @@ public class PapersToppersListActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads only the first element. sc and lstatus must decode to integers, or parseInt throws
-     * NumberFormatException.
+     * Reads only the first element. sc must decode to a number and lstatus to an integer, or
+     * parsing throws NumberFormatException.
      */
     public void showTopperInfo(List<LeaderboardModel> page) {
 
@@ -127,7 +127,7 @@ public class PapersToppersListActivity extends AppCompatActivity {
 
 
         // The topper block shows only when the score is above 0 and lstatus is 1.
-        if (Integer.parseInt(prefs.decodeBase64(page.get(0).getSc())) > 0 &&
+        if (Double.parseDouble(prefs.decodeBase64(page.get(0).getSc())) > 0 &&
                 Integer.parseInt(prefs.decodeBase64(page.get(0).getLstatus())) == 1) {
             topperLayout.setVisibility(View.VISIBLE);
         } else {
