@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -46,12 +47,20 @@ public final class Device {
     /**
      * The server stand-in, started once with stubs/data.json; the app reaches it through "api.base".
      * Called before each test (each test is a new app process), it also starts the manifest's
-     * initialization provider (WorkManager), as Android does when a process starts.
+     * initialization providers (WorkManager, the process lifecycle that {@link NewProcess} made
+     * new), as Android does when a process starts.
      */
     public static synchronized ApiServer server() throws Exception {
         if (server == null) {
             server = ApiServer.start(0, Paths.get("stubs/data.json"));
             System.setProperty("api.base", server.baseUrl());
+            // The device's network is the stand-in: http(s) to any other host (an image the app
+            // names, e.g. a YouTube thumbnail) goes to it as a proxy, which serves none, so no run
+            // reaches a host outside 127.0.0.1 (the app's own calls to 127.0.0.1 go direct).
+            for (String scheme : new String[]{"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
+            }
             // Retrofit hands its answers to the main thread only on Android, which it tells by the
             // VM's name: its platform is chosen under that name, as on a device.
             String vm = System.getProperty("java.vm.name");
@@ -61,8 +70,12 @@ public final class Device {
         }
         if (process != RuntimeEnvironment.getApplication()) {
             process = RuntimeEnvironment.getApplication();
+            // Android names an app's default process after its package; WorkManager runs work at
+            // once only in that process (Robolectric leaves the name empty).
+            process.getApplicationInfo().processName = process.getPackageName();
             WorkManagerImpl.setDelegate(null);
             Robolectric.setupContentProvider(InitializationProvider.class);
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         }
         return server;
     }

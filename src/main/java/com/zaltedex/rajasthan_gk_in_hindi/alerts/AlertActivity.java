@@ -51,13 +51,14 @@ public class AlertActivity extends AppCompatActivity {
     RelativeLayout linkContainer;
     int alertId, offset;
     TextToSpeech tts;
+    TTSUtils ttsUtils;
     FrameLayout adContainer;
     MyPersonalData personalData;
     Toolbar toolbar;
     Boolean isOnline = false;
 
     private void speakText(String fullText, View view) {
-        tts = new TTSUtils(this).toggleVoice(fullText, findViewById(R.id.fabtts));
+        tts = ttsUtils.toggleVoice(fullText, findViewById(R.id.fabtts));
     }
 
     /**
@@ -217,7 +218,8 @@ public class AlertActivity extends AppCompatActivity {
         }
 
         String phrase = alertTitle + ". " + alertMessage;
-        tts = new TTSUtils(this).setupVoice(personalData.stripHtml(phrase), findViewById(R.id.fabtts));
+        ttsUtils = new TTSUtils(this);
+        tts = ttsUtils.setupVoice(personalData.stripHtml(phrase), findViewById(R.id.fabtts));
         findViewById(R.id.fabtts).setOnClickListener(view -> {
             speakText(phrase,view);
         });

@@ -39,7 +39,7 @@ public class MyApplication extends Application implements LifecycleObserver {
 
 	public void cancelAlarm(Context context) {
 		Intent intent = new Intent(context, AlarmReceiver.class);
-		final PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, pendingIntentGetFlag());
+		final PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, pendingIntentGetFlag());
 		final AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarm.cancel(pIntent);
 	}
@@ -64,9 +64,9 @@ public class MyApplication extends Application implements LifecycleObserver {
 		Intent intentAlarm = new Intent(context, AlarmReceiver.class);
 		PendingIntent pendingIntent;
 		if (Build.VERSION.SDK_INT >= 31) {
-			pendingIntent = PendingIntent.getActivity(context, 0, intentAlarm, PendingIntent.FLAG_MUTABLE);
+			pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlarm, PendingIntent.FLAG_MUTABLE);
 		} else {
-			pendingIntent = PendingIntent.getActivity(context, 0, intentAlarm, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+			pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlarm, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		}
 		int ONE_MINUTE = 60 * 1000;
 		//Set repeat time here

@@ -20,7 +20,7 @@ public class SendRealTimeReceiver extends BroadcastReceiver {
 
 	public void cancelAlarm(Context context) {
 		Intent intent = new Intent(context, SendRealTimeReceiver.class);
-		final PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, pendingIntentGetFlag());
+		final PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, pendingIntentGetFlag());
 		final AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarm.cancel(pIntent);
 	}
@@ -34,7 +34,7 @@ public class SendRealTimeReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * The interval comes from getSyncInterval in milliseconds, as AlarmManager expects, and the
+	 * The interval comes from getIntervalTime in milliseconds, as AlarmManager expects, and the
 	 * first trigger is now. ShortAlarm is suppressed because the interval may fall below the lint
 	 * minimum.
 	 */
@@ -46,9 +46,9 @@ public class SendRealTimeReceiver extends BroadcastReceiver {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pendingIntent;
 		if (Build.VERSION.SDK_INT >= 31) {
-			pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE);
+			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
 		} else {
-			pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		}
 		//Set repeat time here
 		int sailertime = personalData.getIntervalTime();

@@ -54,7 +54,7 @@ public interface ApiInterface {
     Call<ResponseBody> firebaseTokenUpdate(@Query("fbtoken") String fbtokendata,
                                            @Query("appversion") String appversion,
                                            @Query("userkey") String userkey,
-                                           @Field("apikey") String apikey
+                                           @Query("apikey") String apikey
     );
 
     @FormUrlEncoded

@@ -48,7 +48,7 @@ public class AutoAlertService extends Service {
         Intent intent = new Intent(context, AlarmReceiver.class);
         // The flags depend on the SDK level: from Android 12 (S) the intent is mutable; below that
         // it is one-shot and immutable.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                 android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // Set the alarm to repeat every 12 hours
