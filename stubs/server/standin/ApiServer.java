@@ -18,12 +18,14 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Serves the app's endpoints under /api/v3/ (ApiClient) and /v1/ (ApiNotiClient). Form fields come
- * from the query string and from an url-encoded POST body; any other body is passed whole under
+ * from the query string, from an url-encoded POST body and from the parts of a multipart body (a
+ * file part's bytes as ISO-8859-1 text); any other body is passed whole under
  * {@link #RAW_BODY}. A known endpoint answers 200 with JSON
- * (or plain text when it returns a String); an unknown one answers 404.
+ * (or plain text when it returns a String, bytes when it returns a byte[]); an unknown one answers 404.
  */
 public final class ApiServer {
 
@@ -91,7 +93,8 @@ public final class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] bytes = readAll(exchange.getRequestBody());
+            String body = new String(bytes, StandardCharsets.UTF_8);
             Endpoint endpoint = routes.get(exchange.getRequestURI().getPath());
             if (endpoint == null) {
                 reply(exchange, 404, "text/plain", "no such endpoint");
@@ -102,6 +105,8 @@ public final class ApiServer {
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, form);
+            } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                parseMultipart(new String(bytes, StandardCharsets.ISO_8859_1), contentType.substring(contentType.indexOf("boundary=") + 9), form);
             } else if (!body.isEmpty()) {
                 form.put(RAW_BODY, body);
             }
@@ -109,6 +114,10 @@ public final class ApiServer {
             boolean json;
             try {
                 Object result = endpoint.handle(form);
+                if (result instanceof byte[]) {
+                    reply(exchange, 200, "application/octet-stream", (byte[]) result);
+                    return;
+                }
                 json = !(result instanceof String);
                 text = json ? gson.toJson(result) : (String) result;
             } catch (Exception e) {
@@ -136,6 +145,21 @@ public final class ApiServer {
         }
     }
 
+    /** Each part of a multipart body (read as ISO-8859-1) under its name; text parts as UTF-8. */
+    private static void parseMultipart(String body, String boundary, Map<String, String> form) {
+        for (String part : body.split(Pattern.quote("--" + boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (headerEnd < 0 || name < 0 || name > headerEnd) {
+                continue;
+            }
+            String value = part.substring(headerEnd + 4, part.length() - 2);
+            boolean file = part.substring(0, headerEnd).contains("filename=");
+            form.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -147,7 +171,10 @@ public final class ApiServer {
     }
 
     private static void reply(HttpExchange exchange, int status, String contentType, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        reply(exchange, status, contentType, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {

@@ -80,12 +80,12 @@ final class Endpoints {
 
     /**
      * List<UserProfileInfoModel> of three entries, as ProfileActivity reads them: 0 the profile
-     * (user_profiledata) of userid, 1 its daily points (user1_scores), 2 the daily points of the
-     * viewer youruserid (user2_scores, empty when no viewer is sent).
+     * (user_profiledata) of userid as the viewer youruserid sees it, 1 its daily points
+     * (user1_scores), 2 the daily points of the viewer (user2_scores, empty when no viewer is sent).
      */
     Object profileData(Map<String, String> form) {
         Store.User user = store.userById(form.get("userid"));
-        List<Object> profile = user == null ? list() : list(userInfo(user));
+        List<Object> profile = user == null ? list() : list(userInfo(user, form.get("youruserid")));
         List<Object> ownScores = new ArrayList<>();
         if (user != null) {
             ownScores.addAll(store.dailyPoints(user.userid));
@@ -110,6 +110,15 @@ final class Endpoints {
 
     /** A user as UserInfoAddModel reads it; plain values, the state as its name. */
     Map<String, Object> userInfo(Store.User user) {
+        return userInfo(user, null);
+    }
+
+    /**
+     * A user as UserInfoAddModel reads it, with points (score and tscore: all recorded scores),
+     * follower and following counts, and whether the viewer follows the user ("followed").
+     */
+    Map<String, Object> userInfo(Store.User user, String viewer) {
+        String points = String.valueOf(store.points("").getOrDefault(user.userid, 0L));
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("_id", user.userid);
         item.put("userid", user.userid);
@@ -132,13 +141,13 @@ final class Endpoints {
         item.put("self", user.self);
         item.put("dated", user.dated);
         item.put("public_profile", user.public_profile);
-        item.put("score", "0");
-        item.put("tscore", "0");
+        item.put("score", points);
+        item.put("tscore", points);
         item.put("power", "0");
         item.put("totalcertificates", "0");
-        item.put("total_follower", "0");
-        item.put("total_following", "0");
-        item.put("followed", "0");
+        item.put("total_follower", String.valueOf(store.follows(user.userid, true).size()));
+        item.put("total_following", String.valueOf(store.follows(user.userid, false).size()));
+        item.put("followed", viewer != null && store.follows(viewer, user.userid) ? "1" : "0");
         item.put("adfree_verified", user.isAdFreeVerified() ? "1" : "0");
         return item;
     }

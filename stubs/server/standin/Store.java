@@ -15,10 +15,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Holds what the data file gives (app constants, states, users) and records what the app posts
@@ -79,6 +81,8 @@ public final class Store {
     private int lastUserId;
     private final JsonObject data;
     private final Map<String, List<Map<String, String>>> records = new LinkedHashMap<>();
+    /** When each record was added ("yyyy-MM-dd HH:mm:ss"), kept beside the posted fields. */
+    private final Map<Map<String, String>, String> recordedAt = Collections.synchronizedMap(new IdentityHashMap<>());
 
     private Store(JsonObject data, List<Constant> appConstants, List<State> states, List<User> users) {
         this.data = data;
@@ -123,7 +127,19 @@ public final class Store {
      * endpoint adds the posted fields to record a post and reads them to compute what depends on it.
      */
     public synchronized List<Map<String, String>> records(String kind) {
-        return records.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
+        return records.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<Map<String, String>>() {
+            @Override
+            public boolean add(Map<String, String> record) {
+                recordedAt.put(record, now());
+                return super.add(record);
+            }
+        }));
+    }
+
+    /** When a record was added with add(), "yyyy-MM-dd HH:mm:ss" (now for one added otherwise). */
+    public String recordedAt(Map<String, String> record) {
+        String at = recordedAt.get(record);
+        return at == null ? now() : at;
     }
 
     public synchronized List<Constant> appConstants() {
@@ -210,11 +226,82 @@ public final class Store {
     }
 
     /**
-     * Per-day points of a user ("dated" yyyy-MM-dd ascending, "score"). No scores are recorded
-     * yet, so it is empty.
+     * Per-day points of a user ("dated" yyyy-MM-dd ascending, "score"): the recorded quiz and test
+     * scores of each day added up.
      */
     public synchronized List<Map<String, String>> dailyPoints(String userid) {
-        return new ArrayList<>();
+        Map<String, Long> days = new TreeMap<>();
+        for (String[] score : scores()) {
+            if (score[0].equals(userid)) {
+                days.merge(score[1], Long.parseLong(score[2]), Long::sum);
+            }
+        }
+        List<Map<String, String>> points = new ArrayList<>();
+        for (Map.Entry<String, Long> day : days.entrySet()) {
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("dated", day.getKey());
+            item.put("score", String.valueOf(day.getValue()));
+            points.add(item);
+        }
+        return points;
+    }
+
+    /** Each user's points from the day sinceDay (yyyy-MM-dd, "" for all) on, by userid. */
+    public synchronized Map<String, Long> points(String sinceDay) {
+        Map<String, Long> points = new LinkedHashMap<>();
+        for (String[] score : scores()) {
+            if (score[1].compareTo(sinceDay) >= 0) {
+                points.merge(score[0], Long.parseLong(score[2]), Long::sum);
+            }
+        }
+        return points;
+    }
+
+    /**
+     * The recorded quiz scores (test_score_api.php) and online test scores (test_score_new_api.php)
+     * as {userid, day, points}: "testscore" of each, rounded; one that is no number counts 0.
+     */
+    private List<String[]> scores() {
+        List<String[]> scores = new ArrayList<>();
+        for (String kind : new String[]{"quizscores", "testscores"}) {
+            for (Map<String, String> record : new ArrayList<>(records(kind))) {
+                long points;
+                try {
+                    points = Math.round(Double.parseDouble(value(record, "testscore")));
+                } catch (NumberFormatException e) {
+                    points = 0;
+                }
+                scores.add(new String[]{value(record, "userid"), recordedAt(record).substring(0, 10), String.valueOf(points)});
+            }
+        }
+        return scores;
+    }
+
+    /**
+     * Whom a user follows now ("1") or not, by the last recorded follow post
+     * (followuser_api.php: userid follows following_user when following_status is "1").
+     */
+    public synchronized boolean follows(String userid, String followed) {
+        boolean following = false;
+        for (Map<String, String> follow : new ArrayList<>(records("follows"))) {
+            if (value(follow, "userid").equals(userid) && value(follow, "following_user").equals(followed)) {
+                following = value(follow, "following_status").equals("1");
+            }
+        }
+        return following;
+    }
+
+    /** The userids that follow userid now (followers) or that userid follows now (!followers), oldest first. */
+    public synchronized List<String> follows(String userid, boolean followers) {
+        List<String> users = new ArrayList<>();
+        for (Map<String, String> follow : new ArrayList<>(records("follows"))) {
+            String other = value(follow, followers ? "userid" : "following_user");
+            if (value(follow, followers ? "following_user" : "userid").equals(userid) && !users.contains(other)
+                    && (followers ? follows(other, userid) : follows(userid, other))) {
+                users.add(other);
+            }
+        }
+        return users;
     }
 
     /** For tests only: marks the user's ad-free purchase as verified. */

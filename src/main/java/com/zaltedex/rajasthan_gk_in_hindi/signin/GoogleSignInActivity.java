@@ -374,7 +374,7 @@ public class GoogleSignInActivity extends AppCompatActivity implements View.OnCl
                 ? personalData.getStringPref("userid") : "";
         // setAuth is always 0 from this screen.
         LiveData<List<ResultSignInModel>> signInLiveData = signInViewModel.signIn(displayName, userEmail,
-                photoUrl, phoneNumber, deviceId, isGoogleUser, 0, personalData.getStringPref("uid"), userId,
+                photoUrl, phoneNumber, deviceId, isGoogleUser, 0, fcmToken, userId,
                 referrerUrl, android_id);
 
         // The observer is bound to this activity's lifecycle and is removed when the activity is

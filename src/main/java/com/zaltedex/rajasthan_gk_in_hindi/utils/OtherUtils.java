@@ -121,7 +121,7 @@ public class OtherUtils {
                                     alert1 = (((ResponseBody) response.body()).string().trim());
                             }
                             if (alert1.equals("a")) {
-                                if (rightbutton != null && rightbutton[0] != null) {
+                                if (rightbutton.length > 0 && rightbutton[0] != null) {
                                     rightbutton[0].setClickable(false);
                                     rightbutton[0].setBackgroundResource(R.drawable.round_green);
                                     rightbutton[0].setTextColor(context.getResources().getColor(R.color.white));

@@ -1,0 +1,23 @@
+package com.zaltedex.rajasthan_gk_in_hindi;
+
+import android.app.Activity;
+
+import org.junit.Before;
+
+import standin.Device;
+
+/** What the tests of the sign-in, profile and people jobs share. */
+public abstract class PeopleJobs {
+
+    @Before
+    public void server() throws Exception {
+        Device.server();
+    }
+
+    /** The screen the app starts next, opened once it is started (null when none is within 5 s). */
+    public static Activity next() throws Exception {
+        Activity[] next = new Activity[1];
+        Device.runUntil(() -> (next[0] = Device.next()) != null, 5000);
+        return next[0];
+    }
+}

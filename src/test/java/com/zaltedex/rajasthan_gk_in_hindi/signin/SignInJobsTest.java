@@ -1,0 +1,86 @@
+package com.zaltedex.rajasthan_gk_in_hindi.signin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.ViewGroup;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.zaltedex.rajasthan_gk_in_hindi.PeopleJobs;
+import com.zaltedex.rajasthan_gk_in_hindi.R;
+import com.zaltedex.rajasthan_gk_in_hindi.activity.MainActivity;
+import com.zaltedex.rajasthan_gk_in_hindi.profileedit.ProfileEditActivity;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.ModelsUtils;
+import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+
+import standin.Device;
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobsTest extends PeopleJobs {
+
+    /** Taps Google sign-in; the host's sign-in screen hands back the account, its ID token a JWT naming it. */
+    static Activity signInWithGoogle(int result, String email, String name) {
+        Activity screen = Robolectric.buildActivity(GoogleSignInActivity.class).setup().get();
+        // The button the user taps is the one SignInButton holds.
+        ((ViewGroup) screen.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", picker.getComponent().getClassName());
+        String token = name == null ? "not-a-jwt" : "h." + Base64.encodeToString(("{\"email\":\"" + email + "\",\"name\":\"" + name + "\"}")
+                .getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".s";
+        // GoogleSignInAccount's own factory: id, idToken, email, name, given, family, photo, expiry, obfuscated id, scopes.
+        shadowOf(screen).receiveResult(picker, result, new Intent().putExtra("googleSignInAccount",
+                GoogleSignInAccount.zaa("7", token, email, name, null, null, null, Long.MAX_VALUE, "7", new HashSet<>())));
+        return screen;
+    }
+
+    @Test
+    public void googleSignInRecordsTheUserWithItsTokenAndOpensTheProfileForm() throws Exception {
+        Activity screen = signInWithGoogle(Activity.RESULT_OK, "ravi.kumar@example.com", "Ravi Kumar");
+        assertEquals(ProfileEditActivity.class, next().getClass());
+        Store.User user = Device.server().store().userByEmail("ravi.kumar@example.com");
+        MyPersonalData personalData = new MyPersonalData(screen);
+        assertEquals(user.userid + " true", personalData.getStringPref("userid") + " " + personalData.getStringPref("self"));
+        assertEquals("Ravi Kumar true " + FirebaseMessaging.getInstance().getToken().getResult(), user.displayname + " " + user.self + " " + user.uid);
+        assertEquals(user.email, ((UserInfoAddModel) new ModelsUtils(screen).getUserInfoAppPrefs("profiledata").get(0)).getEmail());
+    }
+
+    @Test
+    public void aKnownUserWithAProfileGoesHomeWhileCancelAndBadTokenStayHere() throws Exception {
+        signInWithGoogle(Activity.RESULT_OK, "meera.sharma@example.com", "Meera S");
+        assertEquals(MainActivity.class, next().getClass());
+        int users = Device.server().store().users().size();
+        signInWithGoogle(Activity.RESULT_CANCELED, "x@example.com", "X");
+        assertEquals("Google Sign In Canceled.", ShadowToast.getTextOfLatestToast());
+        signInWithGoogle(Activity.RESULT_OK, "x@example.com", null);
+        assertNull(next());
+        assertEquals("Authentication failed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(users, Device.server().store().users().size());
+    }
+
+    @Test
+    public void guestSignInRecordsAGuestAndOpensHome() throws Exception {
+        Activity screen = Robolectric.buildActivity(GoogleSignInActivity.class).setup().get();
+        screen.findViewById(R.id.guest_signin).performClick();
+        assertEquals(MainActivity.class, next().getClass());
+        MyPersonalData personalData = new MyPersonalData(screen);
+        Store.User user = Device.server().store().userById(personalData.getStringPref("userid"));
+        assertEquals(personalData.getStringPref("email") + " Guest User false false", user.email + " " + user.displayname + " " + user.self + " " + personalData.getStringPref("self"));
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains(screen.getString(R.string.msgtopic) + "guest"));
+    }
+}
