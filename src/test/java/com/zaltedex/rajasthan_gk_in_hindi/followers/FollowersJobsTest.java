@@ -67,7 +67,9 @@ public class FollowersJobsTest extends PeopleJobs {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowersListActivity.class).putExtra("userid", me.userid).putExtra("datatype", "0");
         Activity list = Robolectric.buildActivity(FollowersListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        // The first page holds 20 (the page_size constant); all show, so its end is reached at once.
-        assertTrue(Device.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 21, 5000));
+        // The first page holds 20 (the page_size constant); scrolling to its end loads the next.
+        assertTrue(Device.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20, 5000));
+        rows.scrollBy(0, 10000);
+        assertTrue(Device.runUntil(() -> rows.getAdapter().getItemCount() == 21, 5000));
     }
 }

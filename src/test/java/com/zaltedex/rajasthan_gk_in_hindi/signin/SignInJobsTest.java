@@ -51,12 +51,12 @@ public class SignInJobsTest extends PeopleJobs {
 
     @Test
     public void googleSignInRecordsTheUserWithItsTokenAndOpensTheProfileForm() throws Exception {
-        Activity screen = signInWithGoogle(Activity.RESULT_OK, "ravi.kumar@example.com", "Ravi Kumar");
+        Activity screen = signInWithGoogle(Activity.RESULT_OK, "kavya.new@example.com", "Kavya New");
         assertEquals(ProfileEditActivity.class, next().getClass());
-        Store.User user = Device.server().store().userByEmail("ravi.kumar@example.com");
+        Store.User user = Device.server().store().userByEmail("kavya.new@example.com");
         MyPersonalData personalData = new MyPersonalData(screen);
         assertEquals(user.userid + " true", personalData.getStringPref("userid") + " " + personalData.getStringPref("self"));
-        assertEquals("Ravi Kumar true " + FirebaseMessaging.getInstance().getToken().getResult(), user.displayname + " " + user.self + " " + user.uid);
+        assertEquals("Kavya New true " + FirebaseMessaging.getInstance().getToken().getResult(), user.displayname + " " + user.self + " " + user.uid);
         assertEquals(user.email, ((UserInfoAddModel) new ModelsUtils(screen).getUserInfoAppPrefs("profiledata").get(0)).getEmail());
     }
 
