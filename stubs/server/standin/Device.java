@@ -8,11 +8,14 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -25,6 +28,7 @@ import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -61,7 +65,19 @@ public final class Device {
         }
         if (process != RuntimeEnvironment.getApplication()) {
             process = RuntimeEnvironment.getApplication();
+            // Android names the default process after the package (no android:process is set);
+            // WorkManager runs work in the process of that name only.
+            process.getApplicationInfo().processName = process.getPackageName();
+            // The device's network is connected and validated (work waiting for a network runs).
+            ConnectivityManager connectivity = (ConnectivityManager) process.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+            // A new process has not initialized anything yet: the WorkManager of the last process
+            // (with its context) goes, and the provider initializes a new one.
             WorkManagerImpl.setDelegate(null);
+            ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+            ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
             Robolectric.setupContentProvider(InitializationProvider.class);
         }
         return server;

@@ -249,8 +249,8 @@ public class FavListActivity extends AppCompatActivity {
     }
     /**
      * Each question number arrives Base64-encoded and is parsed to int. A non-numeric value throws
-     * NumberFormatException. Items are saved with type "2", the contype that loadFavQuestions
-     * filters on.
+     * NumberFormatException. Items are saved with type "2" and status 1, the contype and status
+     * that loadFavQuestions filters on.
      */
     private void handleNetQuestions(List favQuestionsList) {
 
@@ -265,7 +265,7 @@ public class FavListActivity extends AppCompatActivity {
 
                 int queId = Integer.parseInt(personalData.decodeBase64(model.getQunum()));
                 favoriteUtils.saveFavorite(queId, "2",
-                        new DateTimeUtils(this).formatCurrentDate("yyyy-MM-dd hh:mm:ss"), "0");
+                        new DateTimeUtils(this).formatCurrentDate("yyyy-MM-dd hh:mm:ss"), "1");
             }
         } else {
             recyclerView.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class FavListActivity extends AppCompatActivity {
 
                         if (newVal != null) {
                             favCurrentList.addAll(newVal);
-                            shortNotesAdapter.notifyItemRangeInserted(favCurrentList.size(), newVal.size());
+                            shortNotesAdapter.notifyItemRangeInserted(favCurrentList.size() - newVal.size(), newVal.size());
 
                             ModelsUtils modelsUtils = new ModelsUtils(getApplicationContext());
                             // The whole accumulated list is rewritten to the cache after each
@@ -530,7 +530,7 @@ public class FavListActivity extends AppCompatActivity {
 
                         if (newVal != null) {
                             favOldList.addAll(newVal);
-                            favNotesAdapter.notifyItemRangeInserted(favOldList.size(), newVal.size());
+                            favNotesAdapter.notifyItemRangeInserted(favOldList.size() - newVal.size(), newVal.size());
 
                             ModelsUtils modelsUtils = new ModelsUtils(getApplicationContext());
                             modelsUtils.saveListToAppPrefs(favOldList,

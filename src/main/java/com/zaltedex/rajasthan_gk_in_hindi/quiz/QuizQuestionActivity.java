@@ -132,11 +132,11 @@ public class QuizQuestionActivity extends AppCompatActivity
 		shareText(textToShare);
 	}
 	
-	private void toggleFavorite(int favStatus, View v)
+	private int toggleFavorite(int favStatus, View v)
 	{
 		FavoriteUtils favorite = new FavoriteUtils(QuizQuestionActivity.this);
 		// "2" is the content type that the favorites query filters on (contype=2).
-		favorite.toggleFavorite(favStatus, favoriteView, questionId, "2");
+		return favorite.toggleFavorite(favStatus, favoriteView, questionId, "2");
 	}
 	
 	private void selectOptionA(View v)
@@ -591,11 +591,11 @@ public class QuizQuestionActivity extends AppCompatActivity
 		
 		FavoriteUtils favorite = new FavoriteUtils(QuizQuestionActivity.this);
 		favorite.updateFavoriteButton(favStatusToPass + "", favoriteView);
-		int finalFavStatusToPass = favStatusToPass;
+		int[] finalFavStatusToPass = {favStatusToPass};
 		
 		
 		
-		favoriteView.setOnClickListener(v -> toggleFavorite(finalFavStatusToPass, v));
+		favoriteView.setOnClickListener(v -> finalFavStatusToPass[0] = toggleFavorite(finalFavStatusToPass[0], v));
 		
 		
 		Cursor questionCursor;

@@ -25,6 +25,12 @@ public final class AdView extends ViewGroup {
     public void loadAd(AdRequest adRequest) {
     }
 
+    /** With no ad loaded the banner takes no room (a plain ViewGroup would fill its container). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }
