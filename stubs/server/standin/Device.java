@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +74,11 @@ public final class Device {
             // Android names an app's default process after its package; WorkManager runs work at
             // once only in that process (Robolectric leaves the name empty).
             process.getApplicationInfo().processName = process.getPackageName();
+            // The device's network is connected and validated (work waiting for a network runs).
+            ConnectivityManager connectivity = (ConnectivityManager) process.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
             Robolectric.setupContentProvider(InitializationProvider.class);
             Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         }
