@@ -60,7 +60,7 @@ public class ProfileJobsTest extends PeopleJobs {
     @Test
     public void ownProfileShowsPointsFollowersWeeklyChartAndStudyTime() throws Exception {
         Store.User me = Device.signIn("Nisha Rao");
-        Device.server().store().records("quizscores").add(Map.of("userid", me.userid, "testscore", "8"));
+        Device.server().store().records("quizscores").add(Map.of("userid", me.userid, "testid", "1", "testscore", "8", "quizid", "1", "totaltime", "60"));
         Device.server().store().records("testscores").add(Map.of("userid", me.userid, "testscore", "7"));
         Device.server().store().records("follows").add(Map.of("userid", "1", "following_user", me.userid, "following_status", "1"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
