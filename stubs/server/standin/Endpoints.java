@@ -1,6 +1,9 @@
 // Stand-in for the app's backend (not served here): one method per endpoint, answering as the app's models read it.
 package standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -153,6 +156,29 @@ final class Endpoints {
         item.put("followed", viewer != null && store.follows(viewer, user.userid) ? "1" : "0");
         item.put("adfree_verified", user.isAdFreeVerified() ? "1" : "0");
         return item;
+    }
+
+    /** The entries of a list section of the data file (none when it is absent). */
+    static List<JsonObject> items(Store store, String key) {
+        List<JsonObject> items = new ArrayList<>();
+        JsonElement section = store.data(key);
+        if (section != null) {
+            for (JsonElement item : section.getAsJsonArray()) {
+                items.add(item.getAsJsonObject());
+            }
+        }
+        return items;
+    }
+
+    /** A field of a data entry as text, "" when absent. */
+    static String text(JsonObject item, String field) {
+        JsonElement value = item.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A value the app sends Base64 (android.util.Base64.DEFAULT ends it with a line break). */
+    static String plain(String encoded) {
+        return encoded == null ? "" : new String(Base64.getMimeDecoder().decode(encoded), StandardCharsets.UTF_8);
     }
 
     /** Gson 2.8.5 on Java 17 cannot write the JDK's own immutable lists, so replies use ArrayList. */

@@ -18,8 +18,11 @@ import java.util.Locale;
 import java.util.Map;
 
 import static standin.Endpoints.b64;
+import static standin.Endpoints.items;
 import static standin.Endpoints.list;
 import static standin.Endpoints.map;
+import static standin.Endpoints.plain;
+import static standin.Endpoints.text;
 
 /**
  * The offline quiz's server side: scores (record kind "quizscores") and the user's scores sent
@@ -83,7 +86,7 @@ final class QuizEndpoints {
     /** List<FavQuestionsModel>: the questions changed after ludate, oldest change first. */
     Object changedQuestions(Map<String, String> form) {
         List<JsonObject> changed = new ArrayList<>();
-        for (JsonObject question : items("quizquestions")) {
+        for (JsonObject question : items(store, "quizquestions")) {
             if (text(question, "updatetime").compareTo(form.get("ludate")) > 0) {
                 changed.add(question);
             }
@@ -95,7 +98,7 @@ final class QuizEndpoints {
     /** List<FavQuestionsModel>: the questions with ids above lastquid, by id. */
     Object newQuestions(Map<String, String> form) {
         List<JsonObject> added = new ArrayList<>();
-        for (JsonObject question : items("quizquestions")) {
+        for (JsonObject question : items(store, "quizquestions")) {
             if (Integer.parseInt(text(question, "id")) > Integer.parseInt(form.get("lastquid"))) {
                 added.add(question);
             }
@@ -197,7 +200,7 @@ final class QuizEndpoints {
     private List<JsonObject> favoriteItems(String key, List<String> ids) {
         List<JsonObject> found = new ArrayList<>();
         for (String id : ids) {
-            for (JsonObject item : items(key)) {
+            for (JsonObject item : items(store, key)) {
                 if (text(item, "id").equals(id)) {
                     found.add(item);
                 }
@@ -210,26 +213,5 @@ final class QuizEndpoints {
         int count = Integer.parseInt(form.get("itemcount"));
         int from = Math.min(all.size(), Integer.parseInt(form.get("offsetvalue")) * count);
         return all.subList(from, Math.min(all.size(), from + count));
-    }
-
-    private List<JsonObject> items(String key) {
-        List<JsonObject> items = new ArrayList<>();
-        JsonElement section = store.data(key);
-        if (section != null) {
-            for (JsonElement item : section.getAsJsonArray()) {
-                items.add(item.getAsJsonObject());
-            }
-        }
-        return items;
-    }
-
-    private static String text(JsonObject item, String field) {
-        JsonElement value = item.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    /** The app encodes with android.util.Base64.DEFAULT, which ends in a line break. */
-    private static String plain(String encoded) {
-        return encoded == null ? "" : new String(Base64.getMimeDecoder().decode(encoded), StandardCharsets.UTF_8);
     }
 }

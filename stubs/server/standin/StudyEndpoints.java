@@ -13,7 +13,10 @@ import java.util.Map;
 import java.util.TreeSet;
 
 import static standin.Endpoints.b64;
+import static standin.Endpoints.items;
 import static standin.Endpoints.map;
+import static standin.Endpoints.plain;
+import static standin.Endpoints.text;
 
 /**
  * Lessons and their important questions, current affairs by month, PDF categories, their PDFs and
@@ -35,7 +38,7 @@ final class StudyEndpoints {
         server.api("shortnotes_api.php", this::shortNotes);
         server.api("pdfcat_api.php", this::pdfCategories);
         server.api("pdffiles_api.php", this::pdfs);
-        for (JsonObject pdf : items("pdfs")) {
+        for (JsonObject pdf : items(store, "pdfs")) {
             server.api("pdf/" + text(pdf, "file"), form -> pdfFile(text(pdf, "title")));
         }
     }
@@ -43,7 +46,7 @@ final class StudyEndpoints {
     /** List<LessonsModel>: every lesson with the number of its important questions. */
     Object lessons(Map<String, String> form) {
         List<Object> lessons = new ArrayList<>();
-        for (JsonObject lesson : items("lessons")) {
+        for (JsonObject lesson : items(store, "lessons")) {
             Map<String, Object> item = map("_id", b64(text(lesson, "id")));
             item.put("lesson_eng", b64(text(lesson, "eng")));
             item.put("lesson_hin", b64(text(lesson, "hin")));
@@ -75,7 +78,7 @@ final class StudyEndpoints {
     /** List<MonthsModel>: the months ("yyyy-MM") that have current affairs, newest first. */
     Object months(Map<String, String> form) {
         TreeSet<String> months = new TreeSet<>();
-        for (JsonObject note : items("shortnotes")) {
+        for (JsonObject note : items(store, "shortnotes")) {
             months.add(text(note, "month"));
         }
         List<Object> list = new ArrayList<>();
@@ -111,7 +114,7 @@ final class StudyEndpoints {
     /** List<PdfCatModel>: every PDF category with the number of its PDFs. */
     Object pdfCategories(Map<String, String> form) {
         List<Object> categories = new ArrayList<>();
-        for (JsonObject category : items("pdfcats")) {
+        for (JsonObject category : items(store, "pdfcats")) {
             Map<String, Object> item = map("_id", b64(text(category, "id")));
             item.put("catname", b64(text(category, "name")));
             item.put("catimg", b64(""));
@@ -188,32 +191,11 @@ final class StudyEndpoints {
 
     private List<JsonObject> matching(String key, String field, String value) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject item : items(key)) {
+        for (JsonObject item : items(store, key)) {
             if (text(item, field).equals(value)) {
                 found.add(item);
             }
         }
         return found;
-    }
-
-    private List<JsonObject> items(String key) {
-        List<JsonObject> items = new ArrayList<>();
-        JsonElement section = store.data(key);
-        if (section != null) {
-            for (JsonElement item : section.getAsJsonArray()) {
-                items.add(item.getAsJsonObject());
-            }
-        }
-        return items;
-    }
-
-    private static String text(JsonObject item, String field) {
-        JsonElement value = item.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    /** The app encodes with android.util.Base64.DEFAULT, which ends in a line break. */
-    private static String plain(String encoded) {
-        return encoded == null ? "" : new String(Base64.getMimeDecoder().decode(encoded), StandardCharsets.UTF_8);
     }
 }

@@ -26,6 +26,8 @@ import javax.imageio.ImageIO;
 import static standin.Endpoints.b64;
 import static standin.Endpoints.list;
 import static standin.Endpoints.map;
+import static standin.Endpoints.plain;
+import static standin.Endpoints.text;
 
 /**
  * Online tests (data file keys "onlinetests" and "testquestions"): the test lists by type, the
@@ -283,15 +285,6 @@ final class TestsEndpoints {
 
     private static String format(long time) {
         return new SimpleDateFormat(TIME, Locale.ENGLISH).format(new Date(time));
-    }
-
-    private static String text(JsonObject test, String field) {
-        return test.get(field).getAsString();
-    }
-
-    /** A value the app sends Base64 (android.util.Base64.DEFAULT ends it with a line break). */
-    private static String plain(String encoded) {
-        return encoded == null ? "" : new String(Base64.getMimeDecoder().decode(encoded), StandardCharsets.UTF_8);
     }
 
     private static int number(String value) {
