@@ -106,20 +106,24 @@ public final class Device {
     }
 
     /**
-     * Lets the app run until done holds or ms have passed: the main looper, its clock (100 ms a
-     * step, so delayed posts fire), the services it starts and the server's answers.
+     * Lets the app run until done holds or ms have passed: the main looper, its clock (which keeps
+     * pace with real time, so delayed posts fire when they would), the services it starts and the
+     * server's answers.
      */
     public static boolean runUntil(BooleanSupplier done, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
+        long start = System.currentTimeMillis();
+        long last = start;
         while (true) {
             step();
             if (done.getAsBoolean()) {
                 return true;
             }
-            if (System.currentTimeMillis() > end) {
+            long now = System.currentTimeMillis();
+            if (now - start > ms) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, now - last)));
+            last = now;
             Thread.sleep(10);
         }
     }

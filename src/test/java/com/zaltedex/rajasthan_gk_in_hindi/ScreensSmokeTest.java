@@ -47,6 +47,7 @@ public class ScreensSmokeTest {
         models.saveListToAppPrefs(questions, "favqulist_" + personalData.getDataVersion());
         models.saveListToDefaultPrefs(questions, "livetest1_" + personalData.getDataVersion());
         models.fillYourAnswers(new ArrayList<>(), 1);
+        models.saveStringList(new ArrayList<>(List.of("0")), "yournotesanswer_1");
         personalData.savePref("teststarttime", "" + System.currentTimeMillis());
         personalData.savePref("testendtime", "" + System.currentTimeMillis());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);

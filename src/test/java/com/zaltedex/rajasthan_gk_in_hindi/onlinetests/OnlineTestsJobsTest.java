@@ -240,7 +240,7 @@ public class OnlineTestsJobsTest {
         Device.signIn("Yash Practice");
         Activity list = testList();
         tap(tab(list, 3, "Rajasthan Polity Test"), "Review");
-        Device.runUntil(() -> false, 300);
+        assertTrue(Device.runUntil(() -> find(list.getWindow().getDecorView(), "अभी शुरू करें") != null, WAIT));
         assertNull(Device.next());
         tap(list.getWindow().getDecorView(), "अभी शुरू करें");
         Activity pre = next();
