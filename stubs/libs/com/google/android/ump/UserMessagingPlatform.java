@@ -35,7 +35,7 @@ public final class UserMessagingPlatform {
                                        OnConsentFormLoadSuccessListener onConsentFormLoadSuccessListener,
                                        OnConsentFormLoadFailureListener onConsentFormLoadFailureListener) {
         onConsentFormLoadFailureListener.onConsentFormLoadFailure(
-                new FormError(3, "No available form can be built."));
+                new FormError("No available form can be built."));
     }
 
     public interface OnConsentFormLoadSuccessListener {

@@ -14,10 +14,6 @@ public class LineData {
         this.dataSets = dataSets == null ? new ArrayList<>() : dataSets;
     }
 
-    public int getDataSetCount() {
-        return dataSets.size();
-    }
-
     public ILineDataSet getDataSetByIndex(int index) {
         return dataSets.get(index);
     }

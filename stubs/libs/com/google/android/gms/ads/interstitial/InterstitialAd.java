@@ -13,7 +13,7 @@ public abstract class InterstitialAd {
     /** No ad is served here: the callback is told at once that there was no fill (code 3). */
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             InterstitialAdLoadCallback loadCallback) {
-        loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+        loadCallback.onAdFailedToLoad(new LoadAdError("No fill."));
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback);
