@@ -75,7 +75,7 @@ public class ScreensSmokeTest {
                         "testtitle", "Test", "periodminute", "30", "endtime", end, "wrongmarks", "0.25", "rightmarks", "1", "totalqu", 25, "startdate", start},
                 {"onlinetests.attempted.QuestionReviewActivity", "testid", 1, "testtitle", "Test", "activityname", "onlinetests"},
                 {"onlinetests.certificates.CertificateListActivity"}, {"onlinetests.certificates.CertiRulesActivity", "certid", "1"},
-                {"onlinetests.certificates.CertificateActivity", "imagelink", "https://example.com/certificate.png"},
+                {"onlinetests.certificates.CertificateActivity", "imagelink", Device.server().baseUrl() + "api/v3/adfree_upi_qr.png"},
                 {"onlinetests.toppers.PapersToppersListActivity", "position", 0, "lessonid", "1", "mainclassid", "1", "testcat", "1"},
                 {"otherpages.ImageZoomActivity", "imagelink", Device.server().baseUrl() + "api/v3/adfree_upi_qr.png"},
                 {"pdf.PDFCatActivity"}, {"pdf.PDFListActivity", "lessonid", "1"},
