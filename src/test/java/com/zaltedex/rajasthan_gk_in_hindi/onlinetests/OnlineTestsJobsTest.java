@@ -21,6 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zaltedex.rajasthan_gk_in_hindi.R;
 import com.zaltedex.rajasthan_gk_in_hindi.activity.MainActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.onlinetests.attempted.QuestionReviewActivity;
@@ -156,7 +158,8 @@ public class OnlineTestsJobsTest {
 
     @Test
     public void toppersRankEachUsersFirstLiveScoreAndShowTheUsersOwnRank() throws Exception {
-        attempt(user("Arjun Singh"), "103", "2.000", "[b, b]", 1);
+        Store.User arjun = user("Arjun Singh");
+        attempt(arjun, "103", "2.000", "[b, b]", 1);
         Store.User self = Device.signIn("Kiran Topper");
         attempt(self, "103", "1.000", "[b, 0]", 1);
         attempt(self, "103", "2.500", "[b, c]", 0);
@@ -168,6 +171,10 @@ public class OnlineTestsJobsTest {
         String shown = texts(toppers.findViewById(R.id.recyclerView));
         assertTrue(shown, shown.matches("(?s)#1\nArjun Singh.*2\\.000.*#2\nKiran Topper.*1\\.000.*#3\nBina Rao.*0\\.500.*"));
         assertEquals("2\n1.000\n", texts(toppers.findViewById(R.id.topperLayout)));
+        // Challenging the first row posts addfeed_api.php to that user.
+        ((RecyclerView) toppers.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.challengeButton).performClick();
+        assertTrue(Device.runUntil(() -> Device.server().store().records("feeds").stream()
+                .anyMatch(feed -> arjun.userid.equals(feed.get("receiver")) && self.userid.equals(feed.get("userid"))), WAIT));
     }
 
     @Test
