@@ -173,7 +173,8 @@ public class OnlineTestsJobsTest {
         assertEquals("2\n1.000\n", texts(toppers.findViewById(R.id.topperLayout)));
         // Challenging the first row posts addfeed_api.php to that user.
         ((RecyclerView) toppers.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.challengeButton).performClick();
-        assertTrue(Device.runUntil(() -> Device.server().store().records("feeds").stream()
+        Store store = Device.server().store();
+        assertTrue(Device.runUntil(() -> store.records("feeds").stream()
                 .anyMatch(feed -> arjun.userid.equals(feed.get("receiver")) && self.userid.equals(feed.get("userid"))), WAIT));
     }
 
