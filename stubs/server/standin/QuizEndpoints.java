@@ -145,14 +145,7 @@ final class QuizEndpoints {
     Object favoriteExamQuestions(Map<String, String> form) {
         List<Object> list = new ArrayList<>();
         for (JsonObject question : page(favoriteItems("importantqu", favorites(form.get("userid"), "3")), form)) {
-            Map<String, Object> item = map("_id", b64(text(question, "id")));
-            item.put("lessonid", b64(text(question, "lessonid")));
-            item.put("title", b64(text(question, "title")));
-            item.put("detail", b64(text(question, "detail")));
-            item.put("exam_name", b64(text(question, "exam")));
-            item.put("explanation", b64(text(question, "explanation")));
-            item.put("favstatus", b64("1"));
-            list.add(item);
+            list.add(StudyEndpoints.importantQuestion(question, "1"));
         }
         return list;
     }
@@ -161,15 +154,7 @@ final class QuizEndpoints {
     Object favoriteCurrentAffairs(Map<String, String> form) {
         List<Object> list = new ArrayList<>();
         for (JsonObject note : page(favoriteItems("shortnotes", favorites(form.get("userid"), "1")), form)) {
-            Map<String, Object> item = map("_id", b64(text(note, "id")));
-            item.put("title", b64(text(note, "title")));
-            item.put("content", b64(text(note, "content")));
-            // ShortNotesListAdapter reads a date with a time ("yyyy-MM-dd hh:mm:ss").
-            item.put("dated", b64(text(note, "dated").length() == 10 ? text(note, "dated") + " 00:00:00" : text(note, "dated")));
-            item.put("highlight", b64(note.has("highlight") ? text(note, "highlight") : "0"));
-            item.put("img", b64(""));
-            item.put("favstatus", b64("1"));
-            list.add(item);
+            list.add(StudyEndpoints.shortNote(note, "1"));
         }
         return list;
     }

@@ -62,15 +62,8 @@ final class StudyEndpoints {
     Object importantQuestions(Map<String, String> form) {
         List<Object> questions = new ArrayList<>();
         for (JsonObject question : matching("importantqu", "lessonid", plain(form.get("lessonid")))) {
-            Map<String, Object> item = map("_id", b64(text(question, "id")));
-            item.put("lessonid", b64(text(question, "lessonid")));
-            item.put("title", b64(text(question, "title")));
-            item.put("detail", b64(text(question, "detail")));
-            item.put("exam_name", b64(text(question, "exam")));
-            item.put("explanation", b64(text(question, "explanation")));
             // No user is posted, so no favourite can be known here.
-            item.put("favstatus", b64("0"));
-            questions.add(item);
+            questions.add(importantQuestion(question, "0"));
         }
         return questions;
     }
@@ -98,17 +91,33 @@ final class StudyEndpoints {
     Object shortNotes(Map<String, String> form) {
         List<Object> notes = new ArrayList<>();
         for (JsonObject note : page(matching("shortnotes", "month", form.get("monthdata")), form)) {
-            String id = text(note, "id");
-            Map<String, Object> item = map("_id", b64(id));
-            item.put("title", b64(text(note, "title")));
-            item.put("content", b64(text(note, "content")));
-            item.put("dated", b64(text(note, "dated")));
-            item.put("highlight", b64(note.has("highlight") ? text(note, "highlight") : "0"));
-            item.put("img", b64(""));
-            item.put("favstatus", b64(favoriteStatus(form.get("userid"), "1", id)));
-            notes.add(item);
+            notes.add(shortNote(note, favoriteStatus(form.get("userid"), "1", text(note, "id"))));
         }
         return notes;
+    }
+
+    /** An important question as NotesModel reads it (favourite-question lists use it too). */
+    static Map<String, Object> importantQuestion(JsonObject question, String favstatus) {
+        Map<String, Object> item = map("_id", b64(text(question, "id")));
+        item.put("lessonid", b64(text(question, "lessonid")));
+        item.put("title", b64(text(question, "title")));
+        item.put("detail", b64(text(question, "detail")));
+        item.put("exam_name", b64(text(question, "exam")));
+        item.put("explanation", b64(text(question, "explanation")));
+        item.put("favstatus", b64(favstatus));
+        return item;
+    }
+
+    /** A current-affairs note as ShortNotesModel reads it (favourite lists use it too). */
+    static Map<String, Object> shortNote(JsonObject note, String favstatus) {
+        Map<String, Object> item = map("_id", b64(text(note, "id")));
+        item.put("title", b64(text(note, "title")));
+        item.put("content", b64(text(note, "content")));
+        item.put("dated", b64(text(note, "dated")));
+        item.put("highlight", b64(note.has("highlight") ? text(note, "highlight") : "0"));
+        item.put("img", b64(""));
+        item.put("favstatus", b64(favstatus));
+        return item;
     }
 
     /** List<PdfCatModel>: every PDF category with the number of its PDFs. */
