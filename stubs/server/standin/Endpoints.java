@@ -87,7 +87,8 @@ final class Endpoints {
     /**
      * List<UserProfileInfoModel> of three entries, as ProfileActivity reads them: 0 the profile
      * (user_profiledata) of userid as the viewer youruserid sees it, 1 its daily points
-     * (user1_scores), 2 the daily points of the viewer (user2_scores, empty when no viewer is sent).
+     * of the last seven days (user1_scores), 2 those of the viewer (user2_scores, empty when no
+     * viewer is sent).
      */
     Object profileData(Map<String, String> form) {
         Store.User user = store.userById(form.get("userid"));

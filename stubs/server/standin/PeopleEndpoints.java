@@ -4,14 +4,11 @@ package standin;
 import com.google.gson.JsonElement;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -184,10 +181,8 @@ final class PeopleEndpoints {
      * a user's rank then is one past the last.
      */
     Object leaderboard(Map<String, String> form) {
-        Calendar since = Calendar.getInstance();
-        since.add(Calendar.DAY_OF_YEAR, "2".equals(form.get("ranktype")) ? -6 : 0);
         Map<String, Long> points = store.points("3".equals(form.get("ranktype")) ? ""
-                : new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(since.getTime()));
+                : Store.daysAgo("2".equals(form.get("ranktype")) ? 6 : 0));
         List<Store.User> ranked = new ArrayList<>();
         for (Store.User user : store.users()) {
             if (points.getOrDefault(user.userid, 0L) > 0) {

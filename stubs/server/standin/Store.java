@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.IdentityHashMap;
@@ -226,13 +227,14 @@ public final class Store {
     }
 
     /**
-     * Per-day points of a user ("dated" yyyy-MM-dd ascending, "score"): the recorded quiz and test
-     * scores of each day added up.
+     * Per-day points of a user over the last seven days, today and the six before it ("dated"
+     * yyyy-MM-dd ascending, "score"): the recorded quiz and test scores of each day added up.
      */
     public synchronized List<Map<String, String>> dailyPoints(String userid) {
         Map<String, Long> days = new TreeMap<>();
+        String since = daysAgo(6);
         for (String[] score : scores()) {
-            if (score[0].equals(userid)) {
+            if (score[0].equals(userid) && score[1].compareTo(since) >= 0) {
                 days.merge(score[1], Long.parseLong(score[2]), Long::sum);
             }
         }
@@ -311,6 +313,19 @@ public final class Store {
             throw new IllegalArgumentException("no user " + userid);
         }
         user.adFreeVerified = true;
+    }
+
+    /** For tests only: records a post of one kind as made at the given time ("yyyy-MM-dd HH:mm:ss"). */
+    public synchronized void recordAt(String kind, Map<String, String> record, String at) {
+        records(kind).add(record);
+        recordedAt.put(record, at);
+    }
+
+    /** The day that lies the given number of days before today, yyyy-MM-dd. */
+    public static String daysAgo(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -days);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime());
     }
 
     private static String now() {

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Map;
 
 import standin.Device;
@@ -62,6 +63,9 @@ public class ProfileJobsTest extends PeopleJobs {
         Store.User me = Device.signIn("Nisha Rao");
         Device.server().store().records("quizscores").add(Map.of("userid", me.userid, "testid", "1", "testscore", "8", "quizid", "1", "totaltime", "60"));
         Device.server().store().records("testscores").add(Map.of("userid", me.userid, "testscore", "7"));
+        // A score from weeks ago counts in the points, not in the weekly chart.
+        Device.server().store().recordAt("quizscores", Map.of("userid", me.userid, "testid", "1", "testscore", "20", "quizid", "1", "totaltime", "60"),
+                LocalDate.now().minusDays(30) + " 12:00:00");
         Device.server().store().records("follows").add(Map.of("userid", "1", "following_user", me.userid, "following_status", "1"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         new DBUtils(main).openDatabase().execSQL("INSERT INTO timeanalytics (date, timediff) VALUES (?, 4200)",
@@ -70,7 +74,7 @@ public class ProfileJobsTest extends PeopleJobs {
         Activity profile = next();
         TextView name = profile.findViewById(R.id.name);
         assertTrue(Device.runUntil(() -> name.getText().toString().equals("Nisha Rao"), 5000));
-        assertEquals("15", ((TextView) profile.findViewById(R.id.detailicon)).getText().toString());
+        assertEquals("35", ((TextView) profile.findViewById(R.id.detailicon)).getText().toString());
         assertEquals(profile.getString(R.string.followers, "1"), ((TextView) profile.findViewById(R.id.followers)).getText().toString());
         LineChart chart = profile.findViewById(R.id.lineChart);
         assertEquals(15f, chart.getData().getDataSetByIndex(0).getEntryForIndex(6).getY(), 0);
