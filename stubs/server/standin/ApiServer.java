@@ -19,6 +19,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +43,7 @@ public final class ApiServer {
     private final HttpServer http;
     private final Store store;
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
     private final Gson gson = new Gson();
 
     private ApiServer(HttpServer http, Store store) {
@@ -88,6 +91,15 @@ public final class ApiServer {
         return store;
     }
 
+    /** While on, the endpoint of that name (e.g. "test_score_api.php") answers 500, a server error. */
+    public void failing(String name, boolean on) {
+        if (on) {
+            failing.add(name);
+        } else {
+            failing.remove(name);
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -99,6 +111,10 @@ public final class ApiServer {
             Endpoint endpoint = routes.get(exchange.getRequestURI().getPath());
             if (endpoint == null) {
                 reply(exchange, 404, "text/plain", "no such endpoint");
+                return;
+            }
+            if (failing.contains(exchange.getRequestURI().getPath().replaceFirst(".*/", ""))) {
+                reply(exchange, 500, "text/plain", "server error");
                 return;
             }
             Map<String, String> form = new LinkedHashMap<>();

@@ -52,6 +52,7 @@ public class AlertListActivity extends AppCompatActivity {
         modelsUtils.saveListToAppPrefs(alertsListModels, "alertsdata_"+personalData.getDataVersion());
 
         // For a null or empty response, nothing is inserted and the list is not reopened.
+        progressBar.setVisibility(View.GONE);
         if (alertsListModels != null) {
             if(!alertsListModels.isEmpty()) {
                 for (int j = 0; j < alertsListModels.size(); j++) {
@@ -62,7 +63,6 @@ public class AlertListActivity extends AppCompatActivity {
                     String dated = personalData.decodeBase64(alertsListModels.get(j).getDated());
                     this.insertAlert(title,message,link,dated);
                 }
-                progressBar.setVisibility(View.GONE);
                 personalData.savePref("alertsadded", "yes");
                 // Starts a new list instance so the newly inserted rows appear.
                 Intent in = new Intent(this, AlertListActivity.class);

@@ -43,7 +43,7 @@ public class AlertsListViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<List<AlertsListModel>> call, Throwable t) {
-
+                alertsLiveData.setValue(null);
             }
         });
     }

@@ -136,7 +136,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	/**
 	 * Sets up the channel and sound, then posts a picture notification once the image at link
-	 * loads, or a text notification at once if link is empty.
+	 * loads, or a text notification if link is empty or its image fails to load.
 	 */
 	private void showNotification(String title, String message, String link, String activity, String extras, String savedInfo, int notiUniqueId, String largeIcon) {
 		final String channelId = getString(R.string.default_notification_channel_id);
@@ -163,8 +163,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		final String conTxt = title;
 		final String subConTxt = message;
 		Bitmap bitmap = null;
-		// With a link, posting waits for Glide's onResourceReady. A load that never reaches it
-		// posts no notification.
+		// With a link, posting waits for Glide's onResourceReady. A load that fails or throws posts
+		// the text notification instead.
 		if (!link.isEmpty()) {
 			try {
 				Glide.with(this).asBitmap().load(link).into(new CustomTarget<Bitmap>() {
@@ -176,12 +176,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					}
 
 					@Override
+					public void onLoadFailed(Drawable errorDrawable) {
+						postNotification(notificationManager, channelId, conTxt, subConTxt, null, soundUri,
+								new NotificationsUtils(getApplicationContext()).buildPendingIntent(activity, extras, savedInfo, getApplicationContext()),
+								notiUniqueId, largeIcon);
+					}
+
+					@Override
 					public void onLoadCleared(Drawable placeholder) {
 
 					}
 				});
 			} catch (Exception e) {
-
+				postNotification(notificationManager, channelId, conTxt, subConTxt, bitmap, soundUri,
+						new NotificationsUtils(getApplicationContext()).buildPendingIntent(activity, extras, savedInfo, getApplicationContext()),
+						notiUniqueId, largeIcon);
 			}
 		} else {
 			final PendingIntent pendingIntent = new NotificationsUtils(getApplicationContext()).buildPendingIntent(activity, extras, savedInfo, getApplicationContext());

@@ -49,11 +49,11 @@ public class MyApplication extends Application implements LifecycleObserver {
 	}
 
 	/**
-	 * Returns FLAG_MUTABLE on API 31 and above, and ONE_SHOT|IMMUTABLE below. These are the same
+	 * Returns FLAG_MUTABLE on API 31 and above, and IMMUTABLE below. These are the same
 	 * flags scheduleAlarm uses, so cancelAlarm builds a matching PendingIntent.
 	 */
 	protected static int pendingIntentGetFlag() {
-		return (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_MUTABLE : (PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+		return (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_IMMUTABLE;
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class MyApplication extends Application implements LifecycleObserver {
 		if (Build.VERSION.SDK_INT >= 31) {
 			pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlarm, PendingIntent.FLAG_MUTABLE);
 		} else {
-			pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlarm, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+			pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
 		}
 		int ONE_MINUTE = 60 * 1000;
 		//Set repeat time here

@@ -26,11 +26,11 @@ public class SendRealTimeReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Returns FLAG_MUTABLE on API 31 and above, and ONE_SHOT|IMMUTABLE below. These match
+	 * Returns FLAG_MUTABLE on API 31 and above, and IMMUTABLE below. These match
 	 * scheduleAlarm's flags, so cancelAlarm builds an equal PendingIntent.
 	 */
 	protected static int pendingIntentGetFlag() {
-		return (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_MUTABLE : (PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+		return (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_IMMUTABLE;
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class SendRealTimeReceiver extends BroadcastReceiver {
 		if (Build.VERSION.SDK_INT >= 31) {
 			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
 		} else {
-			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		}
 		//Set repeat time here
 		int sailertime = personalData.getIntervalTime();

@@ -11,6 +11,7 @@ import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiInterface;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 
@@ -42,10 +43,10 @@ public class TestScoreWorker extends Worker {
 		String totaltime = getInputData().getString("totaltime");
 
 		try {
-			// Success is returned as soon as the call is queued, and the network result never
-			// changes it. Only an exception thrown while queuing gives failure.
+			// submitTestScore waits for the answer; a network failure, an error answer or an
+			// unreadable body is retried later. An exception while sending gives failure.
 			submitTestScore(testid, testscore, "" + quizid, totaltime);
-			return Result.success();
+			return (callbackResult.equals("f") || callbackResult.equals("e")) ? Result.retry() : Result.success();
 		} catch (Exception e) {
 
 			return Result.failure();
@@ -53,7 +54,7 @@ public class TestScoreWorker extends Worker {
 		}
 	}
 
-	public void submitTestScore(Integer testid, int testscore, String quizid, String totaltime) {
+	public void submitTestScore(Integer testid, int testscore, String quizid, String totaltime) throws InterruptedException {
 
 		personalData = new MyPersonalData(getApplicationContext());
 		boolean userloggedin = personalData.isLoggedIn();
@@ -61,26 +62,30 @@ public class TestScoreWorker extends Worker {
 		if (userloggedin) {
 			// Sent only for a logged-in user, using the stored "userid".
 			Call<ResponseBody> call1 = ApiClient.getClient().create(ApiInterface.class).testscoreapi(personalData.getStringPref("userid"), "" + testid, "" + testscore, quizid, totaltime, personalData.getApiKey());
+			CountDownLatch answered = new CountDownLatch(1);
 			call1.enqueue(new Callback<ResponseBody>() {
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					try {
 						// callbackResult holds the trimmed body, "e" on a read error, "f" on
-						// network failure, or "r" when not logged in.
-						callbackResult = (response.body() != null) ? response.body().string().trim() : "";
+						// network failure or an error answer, or "r" when not logged in.
+						callbackResult = (response.body() != null) ? response.body().string().trim() : "f";
 						if (callbackResult.equals("a")) {
 
 						}
 					} catch (IOException e) {
 						callbackResult = "e";
 					}
+					answered.countDown();
 				}
 
 				@Override
 				public void onFailure(Call<ResponseBody> call, Throwable t) {
 					callbackResult = "f";
+					answered.countDown();
 				}
 			});
+			answered.await();
 		} else {
 			callbackResult = "r";
 		}

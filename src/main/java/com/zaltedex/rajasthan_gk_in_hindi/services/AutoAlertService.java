@@ -47,9 +47,9 @@ public class AutoAlertService extends Service {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmReceiver.class);
         // The flags depend on the SDK level: from Android 12 (S) the intent is mutable; below that
-        // it is one-shot and immutable.
+        // it is immutable.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_IMMUTABLE);
 
         // Set the alarm to repeat every 12 hours
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.youtube.player.YouTubePlayerFragment;
+import com.google.gson.JsonArray;
 import com.zaltedex.rajasthan_gk_in_hindi.R;
 import com.zaltedex.rajasthan_gk_in_hindi.activity.MainActivity;
 
@@ -76,6 +77,32 @@ public class AlertJobsTest {
         Activity alert = next();
         assertEquals("New quiz", text(alert, R.id.title_box));
         assertEquals("A new history quiz is ready.", text(alert, R.id.my_content));
+    }
+
+    /** Opens the empty list, which fetches and shows its spinner: whether that stops once the server answered. */
+    private static boolean spinnerStops() throws InterruptedException {
+        View spinner = Robolectric.buildActivity(AlertListActivity.class).setup().get().findViewById(R.id.pbar_list_alerts);
+        return Device.runUntil(() -> spinner.getVisibility() == View.GONE, 3000);
+    }
+
+    @Test
+    public void theSpinnerStopsWhenTheServerAnswersAnErrorOrNoAlerts() throws Exception {
+        Device.server().failing("apps_noti_api.php", true);
+        try {
+            assertTrue(spinnerStops());
+        } finally {
+            Device.server().failing("apps_noti_api.php", false);
+        }
+        JsonArray alerts = Device.server().store().data("alerts").getAsJsonArray();
+        JsonArray all = alerts.deepCopy();
+        while (alerts.size() > 0) {
+            alerts.remove(0);
+        }
+        try {
+            assertTrue(spinnerStops());
+        } finally {
+            alerts.addAll(all);
+        }
     }
 
     @Test

@@ -66,6 +66,13 @@ public class MessagingJobsTest {
     }
 
     @Test
+    public void aMessageWhoseImageFailsToLoadIsNotifiedAsText() throws Exception {
+        receive("title", "Results", "message", "Out today", "link", Device.server().baseUrl() + "missing.png");
+        assertTrue(Device.runUntil(() -> notifications.getAllNotifications().size() == 1, 5000));
+        assertEquals("Out today", notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void anUnsavedMessageIsNotStoredAndItsTapGoesWhereItsLinkTypeSaysWithItsExtras() throws Exception {
         receive("title", "Live test", "savedinfo", "false", "activity", "onlinetest", "extras", "comenoti_onlinenoti");
         Intent tap = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();

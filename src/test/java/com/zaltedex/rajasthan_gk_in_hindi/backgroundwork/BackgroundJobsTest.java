@@ -10,9 +10,13 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import com.zaltedex.rajasthan_gk_in_hindi.R;
 import com.zaltedex.rajasthan_gk_in_hindi.activity.MainActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.profileedit.ProfileActivity;
+import com.zaltedex.rajasthan_gk_in_hindi.quiz.ResultQuizActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.services.MyBasicInfoService;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.DBUtils;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.ModelsUtils;
@@ -27,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.util.List;
 
 import standin.Device;
 import standin.Store;
@@ -111,5 +117,28 @@ public class BackgroundJobsTest {
         Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("1", ((TextView) profile.findViewById(R.id.hoursView)).getText().toString());
         assertEquals("30", ((TextView) profile.findViewById(R.id.minutesView)).getText().toString());
+    }
+
+    @Test
+    public void aScoreTheServerFailedToTakeIsKeptToBeSentAgain() throws Exception {
+        Device.signIn("Retry Reader");
+        Device.server().failing("test_score_api.php", true);
+        try {
+            Robolectric.buildActivity(ResultQuizActivity.class, new Intent(app, ResultQuizActivity.class)
+                    .putExtra("realquizid", 1).putExtra("catid", 1).putExtra("score", 18)).setup();
+            assertTrue(Device.runUntil(() -> upload() == WorkInfo.State.ENQUEUED, 5000));
+        } finally {
+            Device.server().failing("test_score_api.php", false);
+        }
+    }
+
+    /** The state of the score upload once it has run once (ENQUEUED again: to be retried), else null. */
+    private WorkInfo.State upload() {
+        try {
+            List<WorkInfo> uploads = WorkManager.getInstance(app).getWorkInfosByTag(TestScoreWorker.class.getName()).get();
+            return uploads.isEmpty() || uploads.get(0).getRunAttemptCount() == 0 ? null : uploads.get(0).getState();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
