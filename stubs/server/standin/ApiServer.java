@@ -19,6 +19,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +44,8 @@ public final class ApiServer {
     private final Store store;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
+    /** Paths of endpoints (e.g. "/api/v3/shortnotes_api.php") that answer 500, as a backend in trouble does; a test empties it again. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private ApiServer(HttpServer http, Store store) {
         this.http = http;
@@ -99,6 +103,10 @@ public final class ApiServer {
             Endpoint endpoint = routes.get(exchange.getRequestURI().getPath());
             if (endpoint == null) {
                 reply(exchange, 404, "text/plain", "no such endpoint");
+                return;
+            }
+            if (failing.contains(exchange.getRequestURI().getPath())) {
+                reply(exchange, 500, "text/plain", "failing");
                 return;
             }
             Map<String, String> form = new LinkedHashMap<>();

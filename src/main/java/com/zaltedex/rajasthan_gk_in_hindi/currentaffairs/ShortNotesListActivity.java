@@ -201,6 +201,10 @@ public class ShortNotesListActivity extends AppCompatActivity {
             // method again.
             return;
         }
+        // Offline with cached notes, the cache stays on screen and no request is made.
+        if (!personalData.isNetworkConnected()) {
+            return;
+        }
 
         //Progress Bar shown until the notes are fetched
         progressBar.setVisibility(View.VISIBLE);
@@ -323,9 +327,12 @@ public class ShortNotesListActivity extends AppCompatActivity {
             // do nothing
         } else {
             selectedMonth = personalData.decodeBase64(((MonthsModel)months.get(index)).getMonth());
-            // The new month's paging starts at its first page.
+            // The new month's paging starts at its first page, and a page still loading for the
+            // old month is dropped.
             page = 0;
             reachedEnd = false;
+            loadedCount = 0;
+            loadMoreProgress.setVisibility(View.GONE);
 
             loadNotes();
         }
@@ -338,15 +345,13 @@ public class ShortNotesListActivity extends AppCompatActivity {
 
 
     /**
-     * The response is cached before the null check, so a null or empty list is also written under
-     * the month key.
+     * Only a non-empty response is cached, so a failed request keeps the months cached earlier.
      */
     private void onMonthsLoaded(List loadedMonths) {
         progressBar.setVisibility(View.GONE);
 
-        new ModelsUtils(this).saveListToDefaultPrefs(loadedMonths, "month_" + personalData.getDataVersion());
-
         if (loadedMonths != null && !loadedMonths.isEmpty()) {
+            new ModelsUtils(this).saveListToDefaultPrefs(loadedMonths, "month_" + personalData.getDataVersion());
             // Reuse the existing months list if there is one
             if (months == null) {
                 months = loadedMonths;
@@ -361,7 +366,8 @@ public class ShortNotesListActivity extends AppCompatActivity {
     }
 
     /**
-     * The full response is written to this month's cache key before the list is shown.
+     * A non-empty response is written to this month's cache key before the list is shown; a null
+     * or empty one keeps the month's cached notes.
      */
     private void showNotes(List notes) {
         progressBar.setVisibility(View.GONE);
@@ -369,9 +375,9 @@ public class ShortNotesListActivity extends AppCompatActivity {
         ModelsUtils modelsUtils = new ModelsUtils(this);
 
         String monthkey = "pdfsmonth" + selectedMonth + "_" + personalData.getDataVersion();
-        modelsUtils.saveListToDefaultPrefs(notes, monthkey);
 
         if (notes != null && !notes.isEmpty()) {
+            modelsUtils.saveListToDefaultPrefs(notes, monthkey);
 
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -422,6 +428,8 @@ public class ShortNotesListActivity extends AppCompatActivity {
                         // duplicate request for the same page.
                         reachedEnd = true;
                         page++;
+                        // The list this page belongs to; choosing another month replaces it.
+                        final List pageNotes = notes;
                         ShortNotesViewModel notesViewModel = new ShortNotesViewModel();
                         notesViewModel.getNotes(
                                         userId,
@@ -432,6 +440,10 @@ public class ShortNotesListActivity extends AppCompatActivity {
                                 .observe(
                                         ShortNotesListActivity.this,
                                         list -> {
+                                            // A page for a month no longer shown is dropped.
+                                            if (pageNotes != notes) {
+                                                return;
+                                            }
                                             // An empty or null page leaves loadedCount at its
                                             // previous value.
                                             int newCount = (list != null && !list.isEmpty()) ? list.size() : loadedCount;

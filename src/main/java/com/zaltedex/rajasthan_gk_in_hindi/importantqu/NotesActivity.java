@@ -55,6 +55,10 @@ public class NotesActivity extends AppCompatActivity {
     }
 
     private void shareNote(Integer position, View view) {
+        // With no cached note at this position there is nothing to share.
+        if (notes == null || position >= notes.size()) {
+            return;
+        }
         String examname = getResources().getString(R.string.examname)+": "+personalData.decodeBase64(((NotesModel) notes.get(position)).getExamName());
         String title = personalData.decodeBase64(((NotesModel) notes.get(position)).getTitle());
         String details = personalData.decodeBase64(((NotesModel) notes.get(position)).getDetail());

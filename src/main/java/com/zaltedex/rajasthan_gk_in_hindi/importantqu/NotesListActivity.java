@@ -248,7 +248,6 @@ public class NotesListActivity extends AppCompatActivity {
         if (this.receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
         }
-        this.receiver = null;
     }
 
     @Override

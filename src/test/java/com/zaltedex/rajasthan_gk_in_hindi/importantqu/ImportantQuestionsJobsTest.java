@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaltedex.rajasthan_gk_in_hindi.R;
+import com.zaltedex.rajasthan_gk_in_hindi.activity.MainActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.DBUtils;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.ModelsUtils;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
@@ -19,6 +20,7 @@ import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +33,7 @@ import standin.Device;
 import static com.zaltedex.rajasthan_gk_in_hindi.lessons.LessonsJobsTest.fromHome;
 import static com.zaltedex.rajasthan_gk_in_hindi.lessons.LessonsJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +119,30 @@ public class ImportantQuestionsJobsTest {
 
         page.findViewById(R.id.report_tv).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aListPausedAndResumedStillShowsWhatTheServiceFetches() throws Exception {
+        Activity lessons = fromHome("Lessons");
+        tapRow(lessons.findViewById(R.id.recycler_view), 0, R.id.openit);
+        Activity list = Robolectric.buildActivity(NotesListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().pause().resume().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue(Device.runUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 3, 5000));
+        assertEquals(View.GONE, list.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void theResumeSheetReopensAQuestionOfALessonNotCachedAndShareThereStartsNothing() throws Exception {
+        Device.signIn("Reader");
+        new MyPersonalData(RuntimeEnvironment.getApplication()).savePref("lastactivity", "notesactivity#lessonposition_0,position_1,lessonname_राजस्थान का इतिहास_string,lessonid_1_string");
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("savedinfo", "true")).setup();
+        assertTrue(Device.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue) != null, 5000));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        Activity question = Device.next();
+        assertEquals(NotesActivity.class, question.getClass());
+        question.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
