@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * Serves the app's endpoints under /api/v3/ (ApiClient) and /v1/ (ApiNotiClient). Form fields come
  * from the query string and from an url-encoded POST body; any other body is passed whole under
  * {@link #RAW_BODY} (the parts of a multipart body also join the form). A known endpoint answers 200 with JSON
- * (or plain text when it returns a String, a PNG image when it returns bytes); an unknown one answers 404.
+ * (or plain text when it returns a String, a PNG image when it returns bytes); an unknown one answers 404,
+ * and one named in {@link #failing} answers 500.
  */
 public final class ApiServer {
 

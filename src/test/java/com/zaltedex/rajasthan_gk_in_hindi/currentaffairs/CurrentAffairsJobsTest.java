@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Set;
+
 import standin.Device;
 
 import static com.zaltedex.rajasthan_gk_in_hindi.lessons.LessonsJobsTest.fromHome;
@@ -100,7 +102,7 @@ public class CurrentAffairsJobsTest {
         assertTrue(Device.runUntil(() -> ((RecyclerView) first.findViewById(R.id.recyclerView)).getChildCount() > 0, 5000));
         ModelsUtils models = new ModelsUtils(first);
         String version = "_" + new MyPersonalData(first).getDataVersion();
-        java.util.Set<String> failing = Device.server().failing;
+        Set<String> failing = Device.server().failing;
         try {
             failing.add("/api/v3/shortnotes_api.php");
             Robolectric.buildActivity(ShortNotesListActivity.class).setup();
