@@ -19,6 +19,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,12 +36,16 @@ public final class ApiServer {
         Object handle(Map<String, String> form) throws Exception;
     }
 
+    /** What an endpoint returns to answer nothing: the connection closes, as when the network fails. */
+    public static final Object NO_ANSWER = new Object();
+
     /** Key under which a body that is not url-encoded form (e.g. a JSON array) reaches the endpoint. */
     public static final String RAW_BODY = "_body";
 
     private final HttpServer http;
     private final Store store;
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final Map<String, Endpoint> answers = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
 
     private ApiServer(HttpServer http, Store store) {
@@ -84,6 +89,19 @@ public final class ApiServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /**
+     * For a test: until {@link #restore()}, the ApiClient endpoint name answers what the given one
+     * returns (500 when it throws, nothing for {@link #NO_ANSWER}) in place of its own answer.
+     */
+    public void answer(String name, Endpoint endpoint) {
+        answers.put("/api/v3/" + name, endpoint);
+    }
+
+    /** Every endpoint answers its own answer again. */
+    public void restore() {
+        answers.clear();
+    }
+
     public Store store() {
         return store;
     }
@@ -96,7 +114,7 @@ public final class ApiServer {
         try {
             byte[] raw = readAll(exchange.getRequestBody());
             String body = new String(raw, StandardCharsets.UTF_8);
-            Endpoint endpoint = routes.get(exchange.getRequestURI().getPath());
+            Endpoint endpoint = answers.getOrDefault(exchange.getRequestURI().getPath(), routes.get(exchange.getRequestURI().getPath()));
             if (endpoint == null) {
                 reply(exchange, 404, "text/plain", "no such endpoint");
                 return;
@@ -116,6 +134,9 @@ public final class ApiServer {
             boolean json;
             try {
                 Object result = endpoint.handle(form);
+                if (result == NO_ANSWER) {
+                    return;
+                }
                 if (result instanceof byte[]) {
                     reply(exchange, 200, "image/png", (byte[]) result);
                     return;

@@ -2,6 +2,7 @@ package com.zaltedex.rajasthan_gk_in_hindi;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Before;
 
 import standin.Device;
@@ -12,6 +13,12 @@ public abstract class PeopleJobs {
     @Before
     public void server() throws Exception {
         Device.server();
+    }
+
+    /** Every endpoint of the server stand-in answers its own answer again after a test. */
+    @After
+    public void restoreServer() throws Exception {
+        Device.server().restore();
     }
 
     /** The screen the app starts next, opened once it is started (null when none is within 5 s). */

@@ -15,6 +15,9 @@ public class FirebaseMessaging {
     private final String token = UUID.randomUUID().toString();
     private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
+    /** Stand-in only (not in the real library): while set, getToken fails with it, as when the service can't be reached. */
+    public static Exception tokenFailure;
+
     private FirebaseMessaging() {
     }
 
@@ -26,7 +29,7 @@ public class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        return Tasks.forResult(token);
+        return tokenFailure != null ? Tasks.forException(tokenFailure) : Tasks.forResult(token);
     }
 
     public Task<Void> subscribeToTopic(String topic) {

@@ -159,7 +159,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.PageVi
     public String formatTimeAgo(String sentDate){
         String timeAgoText = null;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                "yyy-MM-dd hh:mm:ss", Locale.ENGLISH
+                "yyy-MM-dd HH:mm:ss", Locale.ENGLISH
                 );
 
         try{

@@ -133,9 +133,8 @@ public class FeedsListActivity extends AppCompatActivity {
                                     adapter.notifyItemRangeInserted(feeds.size() - feedcList.size(), feedcList.size());
                                     saveFeedsCache(feeds, "feeds" + personalData.getDataVersion());
                                 }
-                                // After an empty or null page, loading stays true, which stops
-                                // further scroll loads. If the request fails, nothing is
-                                // delivered, so loading also stays true from above.
+                                // After an empty or null page (also a failed request), loading
+                                // stays true, which stops further scroll loads.
                                 loading = (
                                         feedcList == null || feedcList.size() == 0
                                 );

@@ -43,11 +43,10 @@ public class FeedsViewModel extends ViewModel {
                 liveData.setValue(response.body());
             }
 
-            // Nothing is posted on failure, so an observer waiting for this page never gets a
-            // callback.
+            // A failed request posts null, as an unsuccessful HTTP status does.
             @Override
             public void onFailure(Call<List<FeedModel>> call, Throwable t) {
-
+                liveData.setValue(null);
             }
         });
     }

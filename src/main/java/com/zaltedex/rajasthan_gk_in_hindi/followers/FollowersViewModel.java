@@ -42,12 +42,14 @@ public class FollowersViewModel extends ViewModel {
                 @Override
                 public void onResponse(Call<List<UserInfoAddModel>> call, Response<List<UserInfoAddModel>> response) {
                     // For an unsuccessful HTTP response Retrofit's body() is null, so observers
-                    // receive null, which the activity handles like an empty result.
+                    // receive null, as for a failed request, which the activity handles like an
+                    // empty result.
                     followersData.setValue(response.body());
                 }
 
                 @Override
                 public void onFailure(Call<List<UserInfoAddModel>> call, Throwable t) {
+                    followersData.setValue(null);
                 }
             });
         }

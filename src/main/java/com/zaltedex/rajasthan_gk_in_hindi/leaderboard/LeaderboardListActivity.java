@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +46,7 @@ public class LeaderboardListActivity extends AppCompatActivity {
     ProgressBar mProgress;
     List<TestToppersModel> toppersList;
     List<UserInfoAddModel> userInfoList;
+    LiveData toppersLiveData;
 
     public void closeScreen() {
         finish();
@@ -79,7 +81,11 @@ public class LeaderboardListActivity extends AppCompatActivity {
         }
 
         // A new view model is made on every call. Its getToppers only starts a request on the
-        // first call per instance, so this is what lets each tab switch fetch again.
+        // first call per instance, so this is what lets each tab switch fetch again. The earlier
+        // load stops being observed, so its late answer cannot fill the list of this type.
+        if (toppersLiveData != null) {
+            toppersLiveData.removeObservers(this);
+        }
         LeaderboardViewModel viewModel = new LeaderboardViewModel();
         String userId = myPersonalData.getStringPref("userid");
 
@@ -94,7 +100,8 @@ public class LeaderboardListActivity extends AppCompatActivity {
         } else {
             // The observer is bound to this activity's lifecycle, so no result is delivered after
             // it is destroyed.
-            viewModel.getToppers(userId, ranktype + "", myPersonalData.getApiKey()).observe(this, testToppersModels -> onToppersLoaded(ranktype, (List<TestToppersModel>) testToppersModels));
+            toppersLiveData = viewModel.getToppers(userId, ranktype + "", myPersonalData.getApiKey());
+            toppersLiveData.observe(this, testToppersModels -> onToppersLoaded(ranktype, (List<TestToppersModel>) testToppersModels));
         }
 
     }
@@ -104,18 +111,18 @@ public class LeaderboardListActivity extends AppCompatActivity {
     }
 
     /**
-     * The response is written to the cache under this type's key before any check is made on it.
+     * Only a response that holds topper rows is written to the cache under this type's key.
      */
     private void onToppersLoaded(int ranktype, List<TestToppersModel> testToppersModels) {
         mProgress.setVisibility(View.GONE);
         ModelsUtils modelsUtils = new ModelsUtils(LeaderboardListActivity.this);
-        modelsUtils.saveListToAppPrefs(testToppersModels, "toppers" + ranktype + myPersonalData.getDataVersion());
         mProgress.setVisibility(View.GONE);
         // Element 1 carries the topper rows, and element 0 carries the user's own rank and score.
         // A missing or empty topper list leaves the recycler hidden.
-        if (testToppersModels == null || testToppersModels.get(1).getTopperData() == null || testToppersModels.get(1).getTopperData().isEmpty()) {
+        if (testToppersModels == null || testToppersModels.size() < 2 || testToppersModels.get(1).getTopperData() == null || testToppersModels.get(1).getTopperData().isEmpty()) {
             recyclerView.setVisibility(View.GONE);
         } else {
+            modelsUtils.saveListToAppPrefs(testToppersModels, "toppers" + ranktype + myPersonalData.getDataVersion());
             recyclerView.setVisibility(View.VISIBLE);
             toppersList = testToppersModels;
             toppersList = insertCurrentUser(toppersList);

@@ -38,13 +38,15 @@ public class LeaderboardViewModel extends ViewModel {
 
                     @Override
                     public void onFailure(Call call, Throwable t) {
+                        toppersLiveData.setValue(null);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) {
 
                         // Retrofit on Android calls back on the main thread. A non-success
-                        // response has a null body, and that null reaches the observer.
+                        // response has a null body, and that null reaches the observer, as it
+                        // does for a failed request.
                         toppersLiveData.setValue((List<TestToppersModel>) response.body());
                     }
                 });

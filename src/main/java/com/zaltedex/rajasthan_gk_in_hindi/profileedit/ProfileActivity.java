@@ -367,9 +367,13 @@ public class ProfileActivity extends AppCompatActivity {
     /**
      * The list must hold at least three UserProfileInfoModel entries: index 0 is the profile data,
      * index 1 the viewed user's points history, and index 2 the viewer's own. Mode 0 is the own
-     * profile: it caches the data, sets the public switch and hides share and follow.
+     * profile: it caches the data, sets the public switch (when there is profile data) and hides
+     * share and follow. A failed load (null) leaves the screen as it is.
      */
     private void onProfileLoaded(int i, List list) {
+        if (list == null) {
+            return;
+        }
         guestLayout.setVisibility(LinearLayout.VISIBLE);
         List profileModels = ((UserProfileInfoModel) list.get(0)).getUserProfiledata();
         ArrayList pointsHistory = ((UserProfileInfoModel) list.get(1)).getUser1Scores();
@@ -379,7 +383,9 @@ public class ProfileActivity extends AppCompatActivity {
         profileList = profileModels;
         if (i == 0) {
             new ModelsUtils(ProfileActivity.this).saveListToAppPrefs(profileModels, "profiledata");
-            setupDayNightSwitch(profileModels);
+            if (profileModels != null && !profileModels.isEmpty()) {
+                setupDayNightSwitch(profileModels);
+            }
             shareButton.setVisibility(ImageButton.GONE);
             followButton.setVisibility(Button.GONE);
         }

@@ -113,6 +113,13 @@ public class ProfileEditActivity extends AppCompatActivity {
                                     "", stateId, "",
                                     phoneEdit.getText().toString(), prefs.getApiKey())
                             .observe(this, response -> {
+                                // A failed submit (null) ends the progress and lets the user send again.
+                                if (response == null) {
+                                    btnSubmit.setClickable(true);
+                                    progressBar.setVisibility(View.GONE);
+                                    Snackbar.make(rootLayout, getResources().getString(R.string.failed), Snackbar.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 //open MainActivity
                                 openMainActivity(response);
                             });

@@ -44,14 +44,14 @@ public class ProfileEditViewModel extends ViewModel {
         call.enqueue(new Callback<List<ResultSignInModel>>() {
             @Override
             public void onResponse(Call<List<ResultSignInModel>> call, Response<List<ResultSignInModel>> response) {
-                // A non-2xx response yields a null body. ProfileEditActivity's observer then
-                // reaches a null list in openMainActivity.
+                // A non-2xx response yields a null body, as a failed request does, and
+                // ProfileEditActivity's observer takes null as a failed submit.
                 data.setValue(response.body());
             }
 
             @Override
             public void onFailure(Call<List<ResultSignInModel>> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
     }

@@ -177,12 +177,11 @@ public class GoogleSignInActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * On failure this only shows a toast. Unlike showError, it leaves the progress bar and button
-     * state unchanged.
+     * On failure showError hides the progress bar and re-enables the sign-in button.
      */
     private void onAuthComplete(Task<AuthResult> task){
         if (!task.isSuccessful()) {
-            Toast.makeText(this, "Authentication failed.", Toast.LENGTH_SHORT).show();
+            showError("Authentication failed.");
         } else {
             onFirebaseUserReady();
         }
@@ -218,8 +217,8 @@ public class GoogleSignInActivity extends AppCompatActivity implements View.OnCl
         startActivity(intent);
     }
     private void onSignInResponse(@Nullable List<ResultSignInModel> signInModels) {
-        if (signInModels != null && !signInModels.isEmpty()) {
-            // Expects at least two elements and reads the user data from the second one.
+        if (signInModels != null && signInModels.size() > 1) {
+            // Reads the user data from the second element.
             ResultSignInModel resultSignInModel = signInModels.get(1);
             ArrayList<UserInfoAddModel> userDataList = resultSignInModel.getUsersData();
             // Stays 0 when the user list is null or empty. openHome and openNextScreen route on
@@ -266,19 +265,22 @@ public class GoogleSignInActivity extends AppCompatActivity implements View.OnCl
                 openHome(numUserData);
             }
         } else {
-            // A null or empty response opens this screen again without finishing the current
-            // instance.
+            // A null response (a failed request too) or one without the second element opens this
+            // screen again without finishing the current instance.
             Intent intent = new Intent(this, GoogleSignInActivity.class);
             startActivity(intent);
         }
     }
     /**
-     * If the token request fails, the server sign-in is not attempted.
+     * If the token request fails, the server sign-in is not attempted and showError lets the user
+     * try again.
      */
     private void onFcmTokenReceived(Task<String> task){
         if (task.isSuccessful()) {
             fcmToken = task.getResult();
             signInToServer();
+        } else {
+            showError("Google Sign In Failed. Try Again.");
         }
     }
     private void showError(String message) {

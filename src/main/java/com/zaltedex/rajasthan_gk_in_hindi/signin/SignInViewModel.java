@@ -51,13 +51,13 @@ public class SignInViewModel extends ViewModel {
             @Override
             public void onResponse(Call<List<ResultSignInModel>> call, Response<List<ResultSignInModel>> response) {
                 // response.body() is null for a non-2xx status, and that null is passed on
-                // unchanged.
+                // unchanged, as it is for a failed request.
                 liveData.setValue(response.body());
             }
 
             @Override
             public void onFailure(Call<List<ResultSignInModel>> call, Throwable t) {
-
+                liveData.setValue(null);
             }
         });
     }

@@ -15,9 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
+import standin.ApiServer;
 import standin.Device;
 import standin.Store;
 
@@ -74,5 +79,28 @@ public class FeedsJobsTest extends PeopleJobs {
         RecyclerView rows = openFeeds(2);
         assertFalse(rows.getChildAt(0).findViewById(R.id.btn_action).isClickable());
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.btn_action).getVisibility());
+    }
+
+    @Test
+    public void aFeedSentInTheNoonHourShowsItsAgeInHours() throws Exception {
+        Store.User me = Device.signIn("Noon Reader");
+        // The latest time of the noon hour that lies between 1 and 24 hours ago.
+        LocalDateTime now = LocalDateTime.now(), at = now.getHour() >= 13 ? LocalDate.now().atTime(12, 0)
+                : LocalDate.now().minusDays(1).atTime(12, now.getHour() == 12 ? 59 : 0, now.getHour() == 12 ? 59 : 0);
+        Device.server().store().recordAt("feeds", Map.of("userid", "2", "receiver", me.userid, "feed_id", "2", "feed_actionid", "3", "feedmappingid", ""),
+                at.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        TextView time = openFeeds(1).getChildAt(0).findViewById(R.id.time);
+        assertEquals(Duration.between(at, now).toHours() + " hours ago", time.getText().toString());
+    }
+
+    @Test
+    public void aFailedFeedRequestEndsTheSpinnerAndShowsTheEmptyText() throws Exception {
+        Device.signIn("Offline Reader");
+        Device.server().answer("feed_list_api.php", form -> ApiServer.NO_ANSWER);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_feeds).performClick();
+        Activity feeds = next();
+        assertTrue(Device.runUntil(() -> feeds.findViewById(R.id.progress_bar).getVisibility() == View.GONE, 5000));
+        assertEquals(View.VISIBLE, feeds.findViewById(R.id.empty_text).getVisibility());
     }
 }

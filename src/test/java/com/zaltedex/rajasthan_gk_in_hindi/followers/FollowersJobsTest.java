@@ -2,6 +2,7 @@ package com.zaltedex.rajasthan_gk_in_hindi.followers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import standin.ApiServer;
 import standin.Device;
 import standin.Store;
 
@@ -56,6 +58,16 @@ public class FollowersJobsTest extends PeopleJobs {
         followers.getChildAt(0).findViewById(R.id.root_item).performClick();
         assertEquals("1", next().getIntent().getStringExtra("user_userid"));
         assertTrue(((Activity) followers.getContext()).isFinishing());
+    }
+
+    @Test
+    public void aFailedRequestEndsTheSpinnerAndShowsTheEmptyList() throws Exception {
+        Store.User me = Device.signIn("Unreached Person");
+        Device.server().answer("followers_list_api.php", form -> ApiServer.NO_ANSWER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowersListActivity.class).putExtra("userid", me.userid).putExtra("datatype", "0");
+        Activity list = Robolectric.buildActivity(FollowersListActivity.class, intent).setup().get();
+        assertTrue(Device.runUntil(() -> list.findViewById(R.id.progressBar).getVisibility() == View.GONE, 5000));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyView).getVisibility());
     }
 
     @Test

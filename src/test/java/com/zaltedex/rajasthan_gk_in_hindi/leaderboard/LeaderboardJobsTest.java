@@ -1,6 +1,9 @@
 package com.zaltedex.rajasthan_gk_in_hindi.leaderboard;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,14 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
 import java.util.Map;
 
+import standin.ApiServer;
 import standin.Device;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardJobsTest extends PeopleJobs {
@@ -74,5 +81,38 @@ public class LeaderboardJobsTest extends PeopleJobs {
         Device.runUntil(() -> rows.findViewHolderForAdapterPosition(21) != null, 2000);
         String own = row(rows, 21);
         assertTrue(own, own.matches("#(2[2-9]|[3-9]\\d|\\d{3,}) Low Scorer 3"));
+    }
+
+    @Test
+    public void anAnswerWithoutTopperRowsOrAFailedRequestHidesTheListAndTheNextVisitStillShowsTheBoard() throws Exception {
+        Store.User me = Device.signIn("Lone Scorer");
+        score(me.userid, 50);
+        score(Device.server().store().signIn(Map.of("email", "runner.up@example.com", "name", "Runner Up")).userid, 40);
+        for (ApiServer.Endpoint answer : new ApiServer.Endpoint[]{form -> List.of(Map.of("testdata", List.of())), form -> ApiServer.NO_ANSWER}) {
+            Device.server().answer("leaderboard_new_api.php", answer);
+            Robolectric.buildActivity(MainActivity.class).setup().get().goLeaderboard(null);
+            Activity board = next();
+            assertTrue(Device.runUntil(() -> board.findViewById(R.id.progressBar).getVisibility() == View.GONE, 5000));
+            assertEquals(View.GONE, board.findViewById(R.id.recycler_view).getVisibility());
+        }
+        Device.server().restore();
+        openLeaderboard();
+    }
+
+    @Test
+    public void aLateAnswerForTheTabLeftDoesNotFillTheTabChosen() throws Exception {
+        Store.User me = Device.signIn("Tab Switcher");
+        score(me.userid, 50);
+        score(Device.server().store().signIn(Map.of("email", "runner.up@example.com", "name", "Runner Up")).userid, 40);
+        // Created, not yet shown: the first tab's answer waits until the screen starts.
+        ActivityController<LeaderboardListActivity> screen = Robolectric.buildActivity(LeaderboardListActivity.class).create();
+        for (NetworkInfo network : ((ConnectivityManager) screen.get().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        screen.get().findViewById(R.id.rank_button_3).performClick();
+        Device.runUntil(() -> false, 1500);
+        screen.start().resume();
+        Device.runUntil(() -> false, 300);
+        assertEquals(View.GONE, screen.get().findViewById(R.id.recycler_view).getVisibility());
     }
 }

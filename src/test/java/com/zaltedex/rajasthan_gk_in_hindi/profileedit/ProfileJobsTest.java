@@ -3,6 +3,7 @@ package com.zaltedex.rajasthan_gk_in_hindi.profileedit;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -32,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 
+import standin.ApiServer;
 import standin.Device;
 import standin.Store;
 
@@ -152,5 +155,40 @@ public class ProfileJobsTest extends PeopleJobs {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue(Device.runUntil(() -> !me.profile_image.isEmpty(), 5000));
         assertEquals(me.profile_image, cached(profile).getProfileImage());
+    }
+
+    @Test
+    public void aFailedProfileSubmitEndsTheSpinnerAndTheFormCanBeSentAgain() throws Exception {
+        Device.signIn("Ravi Kumar");
+        Robolectric.buildService(MyBasicInfoService.class).create().startCommand(0, 1);
+        assertTrue(Device.runUntil(() -> new ModelsUtils(RuntimeEnvironment.getApplication()).getBasicInfo("basicdata_47") != null, 5000));
+        Activity form = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.edtPhone)).setText("9222222222");
+        ((Spinner) form.findViewById(R.id.stateSpinner)).setSelection(2);
+        Device.runUntil(() -> false, 300);
+        Button submit = form.findViewById(R.id.btnSubmitDetail);
+        // The server answers an error status, then the network fails.
+        for (ApiServer.Endpoint failure : new ApiServer.Endpoint[]{posted -> { throw new IllegalStateException("down"); }, posted -> ApiServer.NO_ANSWER}) {
+            Device.server().answer("profile_api.php", failure);
+            submit.performClick();
+            assertTrue(Device.runUntil(() -> form.findViewById(R.id.progressBar).getVisibility() == View.GONE, 5000));
+            assertTrue(submit.isClickable());
+        }
+        Device.server().restore();
+        submit.performClick();
+        assertEquals(MainActivity.class, next().getClass());
+    }
+
+    @Test
+    public void ownProfileStaysOpenWhenTheServerSendsNoProfileDataOrAnErrorStatus() throws Exception {
+        Device.signIn("Lost Profile");
+        Device.server().answer("profile_data_api.php", form -> List.of(Map.of("user_profiledata", List.of()), Map.of("user1_scores", List.of()), Map.of("user2_scores", List.of())));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertTrue(Device.runUntil(() -> profile.findViewById(R.id.guestViewLayout).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, profile.findViewById(R.id.followButton).getVisibility());
+        Device.server().answer("profile_data_api.php", form -> { throw new IllegalStateException("down"); });
+        ProfileActivity failed = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Device.runUntil(() -> false, 1000);
+        assertFalse(failed.isFinishing());
     }
 }

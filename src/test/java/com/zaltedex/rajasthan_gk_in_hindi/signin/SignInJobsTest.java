@@ -3,6 +3,7 @@ package com.zaltedex.rajasthan_gk_in_hindi.signin;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -20,9 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 
+import standin.ApiServer;
 import standin.Device;
 import standin.Store;
 
@@ -82,5 +87,29 @@ public class SignInJobsTest extends PeopleJobs {
         Store.User user = Device.server().store().userById(personalData.getStringPref("userid"));
         assertEquals(personalData.getStringPref("email") + " Guest User false false", user.email + " " + user.displayname + " " + user.self + " " + personalData.getStringPref("self"));
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains(screen.getString(R.string.msgtopic) + "guest"));
+    }
+
+    @Test
+    public void aFailedFirebaseSignInOrTokenRequestLetsTheUserTryAgain() throws Exception {
+        try {
+            for (String name : new String[]{null, "Token Less"}) {
+                FirebaseMessaging.tokenFailure = name == null ? null : new IOException("SERVICE_NOT_AVAILABLE");
+                Activity screen = signInWithGoogle(Activity.RESULT_OK, "token.less@example.com", name);
+                assertTrue(Device.runUntil(() -> screen.findViewById(R.id.progress).getVisibility() == View.GONE, 5000));
+                assertTrue(screen.findViewById(R.id.sign_in_button).isEnabled());
+            }
+        } finally {
+            FirebaseMessaging.tokenFailure = null;
+        }
+        assertNull(Device.server().store().userByEmail("token.less@example.com"));
+    }
+
+    @Test
+    public void aFailedOrShortServerSignInOpensTheSignInScreenAgain() throws Exception {
+        for (ApiServer.Endpoint answer : new ApiServer.Endpoint[]{form -> ApiServer.NO_ANSWER, form -> List.of(Map.of("result", "new"))}) {
+            Device.server().answer("reg_new_api.php", answer);
+            Robolectric.buildActivity(GoogleSignInActivity.class).setup().get().findViewById(R.id.guest_signin).performClick();
+            assertEquals(GoogleSignInActivity.class, next().getClass());
+        }
     }
 }
