@@ -19,7 +19,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,13 +36,21 @@ public final class ApiServer {
         Object handle(Map<String, String> form) throws Exception;
     }
 
+    /** What an endpoint returns to answer nothing: the connection closes, as when the network fails. */
+    public static final Object NO_ANSWER = new Object();
+
+    /** An answer for {@link #answer}: 500, a server error. */
+    public static final Endpoint SERVER_ERROR = form -> {
+        throw new IllegalStateException("server error");
+    };
+
     /** Key under which a body that is not url-encoded form (e.g. a JSON array) reaches the endpoint. */
     public static final String RAW_BODY = "_body";
 
     private final HttpServer http;
     private final Store store;
     private final Map<String, Endpoint> routes = new HashMap<>();
-    private final Set<String> failing = ConcurrentHashMap.newKeySet();
+    private final Map<String, Endpoint> answers = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
 
     private ApiServer(HttpServer http, Store store) {
@@ -87,17 +94,21 @@ public final class ApiServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    public Store store() {
-        return store;
+    /**
+     * For a test: until {@link #restore()}, the endpoint name (of ApiClient or ApiNotiClient) answers
+     * what the given one returns (500 when it throws, nothing for {@link #NO_ANSWER}) in place of its own answer.
+     */
+    public void answer(String name, Endpoint endpoint) {
+        answers.put(name, endpoint);
     }
 
-    /** While on, the endpoint of that name (e.g. "test_score_api.php") answers 500, a server error. */
-    public void failing(String name, boolean on) {
-        if (on) {
-            failing.add(name);
-        } else {
-            failing.remove(name);
-        }
+    /** Every endpoint answers its own answer again. */
+    public void restore() {
+        answers.clear();
+    }
+
+    public Store store() {
+        return store;
     }
 
     public void stop() {
@@ -108,13 +119,9 @@ public final class ApiServer {
         try {
             byte[] raw = readAll(exchange.getRequestBody());
             String body = new String(raw, StandardCharsets.UTF_8);
-            Endpoint endpoint = routes.get(exchange.getRequestURI().getPath());
+            Endpoint endpoint = answers.getOrDefault(exchange.getRequestURI().getPath().replaceFirst(".*/", ""), routes.get(exchange.getRequestURI().getPath()));
             if (endpoint == null) {
                 reply(exchange, 404, "text/plain", "no such endpoint");
-                return;
-            }
-            if (failing.contains(exchange.getRequestURI().getPath().replaceFirst(".*/", ""))) {
-                reply(exchange, 500, "text/plain", "server error");
                 return;
             }
             Map<String, String> form = new LinkedHashMap<>();
@@ -132,6 +139,9 @@ public final class ApiServer {
             boolean json;
             try {
                 Object result = endpoint.handle(form);
+                if (result == NO_ANSWER) {
+                    return;
+                }
                 if (result instanceof byte[]) {
                     reply(exchange, 200, "image/png", (byte[]) result);
                     return;

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 
+import standin.ApiServer;
 import standin.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -87,11 +88,11 @@ public class AlertJobsTest {
 
     @Test
     public void theSpinnerStopsWhenTheServerAnswersAnErrorOrNoAlerts() throws Exception {
-        Device.server().failing("apps_noti_api.php", true);
+        Device.server().answer("apps_noti_api.php", ApiServer.SERVER_ERROR);
         try {
             assertTrue(spinnerStops());
         } finally {
-            Device.server().failing("apps_noti_api.php", false);
+            Device.server().restore();
         }
         JsonArray alerts = Device.server().store().data("alerts").getAsJsonArray();
         JsonArray all = alerts.deepCopy();

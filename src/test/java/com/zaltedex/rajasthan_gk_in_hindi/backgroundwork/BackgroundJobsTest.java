@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.List;
 
+import standin.ApiServer;
 import standin.Device;
 import standin.Store;
 
@@ -122,13 +123,13 @@ public class BackgroundJobsTest {
     @Test
     public void aScoreTheServerFailedToTakeIsKeptToBeSentAgain() throws Exception {
         Device.signIn("Retry Reader");
-        Device.server().failing("test_score_api.php", true);
+        Device.server().answer("test_score_api.php", ApiServer.SERVER_ERROR);
         try {
             Robolectric.buildActivity(ResultQuizActivity.class, new Intent(app, ResultQuizActivity.class)
                     .putExtra("realquizid", 1).putExtra("catid", 1).putExtra("score", 18)).setup();
             assertTrue(Device.runUntil(() -> upload() == WorkInfo.State.ENQUEUED, 5000));
         } finally {
-            Device.server().failing("test_score_api.php", false);
+            Device.server().restore();
         }
     }
 

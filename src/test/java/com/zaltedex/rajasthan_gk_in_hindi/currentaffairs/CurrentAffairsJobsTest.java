@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 
+import standin.ApiServer;
 import standin.Device;
 
 import static com.zaltedex.rajasthan_gk_in_hindi.lessons.LessonsJobsTest.fromHome;
@@ -102,12 +103,12 @@ public class CurrentAffairsJobsTest {
         ModelsUtils models = new ModelsUtils(first);
         String version = "_" + new MyPersonalData(first).getDataVersion();
         try {
-            Device.server().failing("shortnotes_api.php", true);
+            Device.server().answer("shortnotes_api.php", ApiServer.SERVER_ERROR);
             Robolectric.buildActivity(ShortNotesListActivity.class).setup();
             Device.runUntil(() -> false, 1000);
             assertEquals(20, models.getShortNotes("pdfsmonth2024-07" + version).size());
 
-            Device.server().failing("monthdate_api.php", true);
+            Device.server().answer("monthdate_api.php", ApiServer.SERVER_ERROR);
             Robolectric.buildActivity(ShortNotesListActivity.class).setup();
             Device.runUntil(() -> false, 1000);
             assertEquals(2, models.getMonths("month" + version).size());
@@ -120,8 +121,7 @@ public class CurrentAffairsJobsTest {
             assertFalse(Device.runUntil(() -> offline.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE, 1500));
             assertEquals(20, ((RecyclerView) offline.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         } finally {
-            Device.server().failing("shortnotes_api.php", false);
-            Device.server().failing("monthdate_api.php", false);
+            Device.server().restore();
         }
     }
 }
