@@ -42,6 +42,8 @@ public final class ApiServer {
     private final Store store;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
+    /** While true, every request is dropped unanswered (the connection closes), as when the network fails. */
+    public volatile boolean unreachable;
 
     private ApiServer(HttpServer http, Store store) {
         this.http = http;
@@ -94,6 +96,9 @@ public final class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
+            if (unreachable) {
+                return;
+            }
             byte[] raw = readAll(exchange.getRequestBody());
             String body = new String(raw, StandardCharsets.UTF_8);
             Endpoint endpoint = routes.get(exchange.getRequestURI().getPath());

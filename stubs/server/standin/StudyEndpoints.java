@@ -120,10 +120,15 @@ final class StudyEndpoints {
         return item;
     }
 
-    /** List<PdfCatModel>: every PDF category with the number of its PDFs. */
+    /**
+     * List<PdfCatModel>: page offsetvalue (from 0, the first when not sent) of the PDF categories,
+     * 20 a page (the app sends no itemcount), each with the number of its PDFs.
+     */
     Object pdfCategories(Map<String, String> form) {
         List<Object> categories = new ArrayList<>();
-        for (JsonObject category : items(store, "pdfcats")) {
+        form.putIfAbsent("offsetvalue", "0");
+        form.putIfAbsent("itemcount", "20");
+        for (JsonObject category : page(items(store, "pdfcats"), form)) {
             Map<String, Object> item = map("_id", b64(text(category, "id")));
             item.put("catname", b64(text(category, "name")));
             item.put("catimg", b64(""));

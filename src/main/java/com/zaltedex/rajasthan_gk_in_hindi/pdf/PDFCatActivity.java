@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Two-column grid of PDF categories. The cached list is shown at once, then replaced by a fetched
- * one, with more pages added on scroll.
+ * non-empty one, with more pages added on scroll.
  */
 public class PDFCatActivity extends AppCompatActivity {
     RecyclerView recyclerView;
@@ -137,7 +137,7 @@ public class PDFCatActivity extends AppCompatActivity {
                                     PDFsCatViewModel pdFsViewModel = new PDFsCatViewModel();
                                     LiveData<List<PdfCatModel>> dataViewModel =
                                         pdFsViewModel.getCategories(
-                                            personalData.getApiKey());
+                                            personalData.getApiKey(), pageNumber);
                                     dataViewModel.observe(
                                             PDFCatActivity.this, this::onPageLoaded);
                                 }
@@ -184,15 +184,17 @@ public class PDFCatActivity extends AppCompatActivity {
         loadingBar.setVisibility(View.VISIBLE);
         ModelsUtils modelsUtils = new ModelsUtils(PDFCatActivity.this);
         String pdfCatjsonKey = "pdfsdata_" + personalData.getDataVersion();
-        // The fetched list is passed here before the empty check, so a null or empty reply is
-        // passed too.
-        modelsUtils.saveListToDefaultPrefs(pdfPageItems, pdfCatjsonKey);
-        // On a null or empty reply the grid is hidden and emptyText is shown. loadingBar is hidden
-        // only on the non-empty branch.
+        // A null or empty reply hides loadingBar and keeps the cached list and the grid showing it;
+        // only with no cached list is the grid hidden and emptyText shown.
         if (pdfPageItems == null || pdfPageItems.isEmpty()) {
-            recyclerView.setVisibility(View.GONE);
-            emptyText.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.GONE);
+            if (items == null || items.isEmpty()) {
+                recyclerView.setVisibility(View.GONE);
+                emptyText.setVisibility(View.VISIBLE);
+            }
         } else {
+            // Only a non-empty list replaces the cached one.
+            modelsUtils.saveListToDefaultPrefs(pdfPageItems, pdfCatjsonKey);
             loadingBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
@@ -229,7 +231,7 @@ public class PDFCatActivity extends AppCompatActivity {
             userId = personalData.getStringPref("userid");
             PDFsCatViewModel pdFsViewModel = new PDFsCatViewModel();
             LiveData<List<PdfCatModel>> dataViewModel =
-                pdFsViewModel.getCategories(personalData.getApiKey());
+                pdFsViewModel.getCategories(personalData.getApiKey(), pageNumber);
             dataViewModel.observe(this, this::onDataLoaded);
         } else {
             Snackbar.make(

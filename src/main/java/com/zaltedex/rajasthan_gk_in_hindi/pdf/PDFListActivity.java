@@ -204,8 +204,9 @@ public class PDFListActivity extends AppCompatActivity {
         String pdfjsonKey =
             "pdfsdata"
                     + lessonId  + "_" + personalData.getDataVersion();
-        modelsUtils.saveListToDefaultPrefs(pdfItemModels, pdfjsonKey);
         if (pdfItemModels != null && !pdfItemModels.isEmpty()) {
+            // Only a non-empty list replaces the cached one.
+            modelsUtils.saveListToDefaultPrefs(pdfItemModels, pdfjsonKey);
             recyclerView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
             // An empty cached list is replaced, together with a new adapter. A non-empty one is
@@ -225,7 +226,8 @@ public class PDFListActivity extends AppCompatActivity {
                     ? items.size()
                     : 0;
             setupPagination();
-        } else {
+        } else if (items == null || items.isEmpty()) {
+            // A null or empty reply keeps a cached list on screen.
             recyclerView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
         }

@@ -88,7 +88,7 @@ public class PDFListAdapter extends RecyclerView.Adapter<PDFListAdapter.PageView
         String title = prefs.decodeBase64(pojo.getTitle());
         String detail = prefs.decodeBase64(pojo.getDetail());
         // An absent or empty link leaves url as "". The file name below is then "" too, and the
-        // download check looks up the bare directory.
+        // download check finds no file (the bare directory is not one).
         String url = "";
         if (pojo.getPdfLink() != null && !pojo.getPdfLink().isEmpty()) {
             url = prefs.decodeBase64(pojo.getPdfLink());
@@ -152,9 +152,9 @@ public class PDFListAdapter extends RecyclerView.Adapter<PDFListAdapter.PageView
 
         File file = new File(downloadDir, fileName);
 
-        // Only the downloaded state installs a click handler on the icon, and that handler offers
-        // deletion.
-        if (file.exists()) {
+        // In the downloaded state the icon's click handler offers deletion; otherwise it starts the
+        // download, as the row's button does.
+        if (file.isFile()) {
             // File exists, update UI to show "Delete" option
             downloadIcon.setImageResource(R.drawable.baseline_delete);
             imgStatusIcon.setImageResource(R.drawable.baseline_beenhere_24);
@@ -165,6 +165,7 @@ public class PDFListAdapter extends RecyclerView.Adapter<PDFListAdapter.PageView
             // File does not exist, reset to download UI
             downloadIcon.setImageResource(R.drawable.baseline_download);
             imgStatusIcon.setImageResource(R.drawable.baseline_local_library_24);
+            downloadIcon.setOnClickListener(v -> startDownload(url, fileName, v));
         }
     }
 

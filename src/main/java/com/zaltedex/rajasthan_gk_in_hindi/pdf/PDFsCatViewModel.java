@@ -22,12 +22,12 @@ public class PDFsCatViewModel extends ViewModel {
 
     /**
      * The fetch runs only on the first call. Later calls return the same LiveData, even with a
-     * different language, and do not refetch.
+     * different language or page, and do not refetch.
      */
-    public LiveData<List<PdfCatModel>> getCategories(String language) {
+    public LiveData<List<PdfCatModel>> getCategories(String language, Integer page) {
         if (data == null) {
             data = new MutableLiveData<>();
-            fetchCategories(language);
+            fetchCategories(language, page);
         }
         return data;
     }
@@ -36,9 +36,9 @@ public class PDFsCatViewModel extends ViewModel {
      * data must already exist, which means getCategories has been called first. Otherwise the
      * callback dereferences null.
      */
-    public void fetchCategories(String language) {
+    public void fetchCategories(String language, Integer page) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<PdfCatModel>> call = apiService.gePDFCatData(language);
+        Call<List<PdfCatModel>> call = apiService.gePDFCatData(language, page);
         call.enqueue(new Callback<List<PdfCatModel>>() {
             @Override
             public void onResponse(Call<List<PdfCatModel>> call, Response<List<PdfCatModel>> response) {
@@ -49,7 +49,8 @@ public class PDFsCatViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<List<PdfCatModel>> call, Throwable t) {
-
+                // A failed call delivers null too, as an unsuccessful status does.
+                data.setValue(null);
             }
         });
     }

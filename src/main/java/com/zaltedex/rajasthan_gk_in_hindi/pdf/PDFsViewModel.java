@@ -33,8 +33,8 @@ public class PDFsViewModel extends ViewModel {
     }
 
     /**
-     * Requires data to be set up by getPdfs first. A failed call publishes nothing, so observers
-     * keep their previous state.
+     * Requires data to be set up by getPdfs first. A failed call publishes null, as an unsuccessful
+     * status does.
      */
     public void fetchPdfs(String language, String category, Integer page, Integer limit, String lang) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -47,6 +47,7 @@ public class PDFsViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<List<PdfsModel>> call, Throwable t) {
+                data.setValue(null);
             }
         });
     }

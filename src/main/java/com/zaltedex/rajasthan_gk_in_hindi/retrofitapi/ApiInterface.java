@@ -176,7 +176,8 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("pdfcat_api.php")
     @Keep
-    Call<List<PdfCatModel>> gePDFCatData(@Field("apikey") String apikey);
+    Call<List<PdfCatModel>> gePDFCatData(@Field("apikey") String apikey,
+                                         @Field("offsetvalue") Integer offsetValue);
     @FormUrlEncoded
     @POST("send_score_data.php")
     @Keep

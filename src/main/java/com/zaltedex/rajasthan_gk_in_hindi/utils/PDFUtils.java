@@ -35,8 +35,8 @@ public class PDFUtils {
     private final Context context;
 
     /**
-     * Queues a one-time download job and watches it until it ends. The key names in inputData must
-     * match the ones DownloadFileWorker reads, including "chapName".
+     * Queues a one-time download job and watches it until it ends; its success opens PDFActivity.
+     * The key names in inputData must match the ones DownloadFileWorker reads.
      */
     public void startDownload(String fileUrl, String fileName, String chapname, String activityname, String lessonid) {
         ProgressDialog progressDialog = new ProgressDialog(context);
@@ -128,9 +128,6 @@ public class PDFUtils {
         public Result doWork() {
             String fileUrl = getInputData().getString("fileUrl");
             String fileName = getInputData().getString("fileName");
-            String chapName = getInputData().getString("chapName");
-            String activityname = getInputData().getString("activityname");
-            String lessonid = getInputData().getString("lessonid");
 
             // getExternalFilesDir returns null when external storage is unavailable.
             // requireNonNull turns that into an immediate NullPointerException.
@@ -151,8 +148,8 @@ public class PDFUtils {
             File file = new File(dir, fileName);
 
             // An existing file with the same name is reused without downloading. Only a missing
-            // file triggers the network fetch.
-            if (!file.exists()) {
+            // file triggers the network fetch (a name that is empty names the folder, not a file).
+            if (!file.isFile()) {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(fileUrl).openConnection());
                     connection.connect();
@@ -165,6 +162,12 @@ public class PDFUtils {
                     byte[] buffer = new byte[1024 * 1024];
                     int len;
                     while ((len = inputStream.read(buffer)) > 0) {
+                        // A cancelled download stops here and leaves no partial file behind.
+                        if (isStopped()) {
+                            fileOutputStream.close();
+                            file.delete();
+                            return Result.failure();
+                        }
                         total += len;
                         fileOutputStream.write(buffer, 0, len);
                         // Percentage of bytes written so far. For example, 524288 of 2097152 bytes
@@ -175,18 +178,12 @@ public class PDFUtils {
                     }
                     fileOutputStream.close();
                 } catch (IOException e) {
+                    // A failed download leaves no partial file to be taken for a whole one.
+                    file.delete();
                     return Result.failure();
                 }
             }
-            // Opened from the application context, so NEW_TASK is required here too.
-            Intent intent = new Intent(getApplicationContext(), PDFActivity.class);
-            intent.putExtra("lessonname", chapName);
-            intent.putExtra("savednamepdf", fileName);
-            intent.putExtra("activityname", activityname);
-            intent.putExtra("lessonid", lessonid);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getApplicationContext().startActivity(intent);
-
+            // The watcher in startDownload opens PDFActivity once it sees this success.
             return Result.success();
         }
     }
