@@ -52,8 +52,6 @@ public final class ApiServer {
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Map<String, Endpoint> answers = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
-    /** While true, every request is dropped unanswered (the connection closes), as when the network fails. */
-    public volatile boolean unreachable;
 
     private ApiServer(HttpServer http, Store store) {
         this.http = http;
@@ -119,9 +117,6 @@ public final class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            if (unreachable) {
-                return;
-            }
             byte[] raw = readAll(exchange.getRequestBody());
             String body = new String(raw, StandardCharsets.UTF_8);
             Endpoint endpoint = answers.getOrDefault(exchange.getRequestURI().getPath().replaceFirst(".*/", ""), routes.get(exchange.getRequestURI().getPath()));

@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import standin.ApiServer;
 import standin.Device;
 
 import static com.zaltedex.rajasthan_gk_in_hindi.lessons.LessonsJobsTest.fromHome;
@@ -136,17 +137,19 @@ public class PdfJobsTest {
 
     @Test
     public void offlineTheCategoriesScreenStopsItsSpinnerAndCachedListsStayOnScreen() throws Exception {
-        Device.server().unreachable = true;
+        Device.server().answer("pdfcat_api.php", form -> ApiServer.NO_ANSWER);
+        Device.server().answer("pdffiles_api.php", form -> ApiServer.NO_ANSWER);
         try {
             Activity empty = Robolectric.buildActivity(PDFCatActivity.class).setup().get();
             assertTrue(Device.runUntil(() -> empty.findViewById(R.id.loading_bar).getVisibility() == View.GONE
                     && empty.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE, 5000));
         } finally {
-            Device.server().unreachable = false;
+            Device.server().restore();
         }
         Activity list = openList();
         assertTrue(Device.runUntil(() -> ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter() != null, 5000));
-        Device.server().unreachable = true;
+        Device.server().answer("pdfcat_api.php", form -> ApiServer.NO_ANSWER);
+        Device.server().answer("pdffiles_api.php", form -> ApiServer.NO_ANSWER);
         try {
             Activity categories = Robolectric.buildActivity(PDFCatActivity.class).setup().get();
             Activity pdfs = Robolectric.buildActivity(PDFListActivity.class, new Intent().putExtra("lessonid", "1")).setup().get();
@@ -161,7 +164,7 @@ public class PdfJobsTest {
             assertEquals(2, new ModelsUtils(list).getPdfCategories("pdfsdata_" + data.getDataVersion()).size());
             assertEquals(2, new ModelsUtils(list).getPdfs("pdfsdata1_" + data.getDataVersion()).size());
         } finally {
-            Device.server().unreachable = false;
+            Device.server().restore();
         }
     }
 
