@@ -24,10 +24,10 @@ public class CategoryAdaptor extends ResourceCursorAdapter {
         view_count = 1;
     }
 
-    // One view type per row, so row views are never recycled
+    // One view type per row, so row views are never recycled; at least one, as a list requires
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     @Override

@@ -20,10 +20,10 @@ public class MainCategoryAdaptor extends ResourceCursorAdapter {
         super(context, layout, c, flags);
     }
 
-    // One view type per row, so row views are never recycled
+    // One view type per row, so row views are never recycled; at least one, as a list requires
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     @Override

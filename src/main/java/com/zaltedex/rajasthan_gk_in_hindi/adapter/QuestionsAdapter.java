@@ -50,11 +50,11 @@ public class QuestionsAdapter extends ResourceCursorAdapter {
 
     /**
      * This must cover every value returned by getItemViewType. With 10 rows, the types are 0..9
-     * and the count is 10.
+     * and the count is 10. With no rows it is 1, the least a list accepts.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount(); // The number of view types equals the number of items
+        return Math.max(getCount(), 1); // The number of view types equals the number of items
     }
 
     @Override

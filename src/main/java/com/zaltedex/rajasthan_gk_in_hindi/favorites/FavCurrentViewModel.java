@@ -50,7 +50,8 @@ public class FavCurrentViewModel extends ViewModel {
 
                     @Override
                     public void onFailure(Call<List<ShortNotesModel>> call, Throwable t) {
-
+                        // A failed request delivers null too, as a non-2xx status does.
+                        notesLiveData.setValue(null);
                     }
                 });
     }

@@ -65,14 +65,16 @@ public class FavListActivity extends AppCompatActivity {
     ProgressBar loadMoreBar;
     ProgressBar progressBar;
     String userId;
+    // pageNumber pages the exam questions and currentPageNumber the current affairs.
     int pageNumber;
+    int currentPageNumber;
 
     final int pageSize = 20;
 
     /**
-     * 1 means the next chip selection reads the cache and also fetches page pageNumber from the
-     * network. 0 means it reuses the in-memory list. Each mode only changes to 0 after a non-empty
-     * server result.
+     * 1 means the next chip selection reads the cache and also fetches the list's first page from
+     * the network. 0 means it reuses the in-memory list. Each mode only changes to 0 after a
+     * non-empty server result.
      */
     int currentLoadMode = 1;
     int oldLoadMode = 1;
@@ -175,6 +177,8 @@ public class FavListActivity extends AppCompatActivity {
         // Only clicks that leave the chip checked reload a list. Unchecking a chip does nothing.
         boolean isChecked = chip.isChecked();
         if (isChecked) {
+            // Only the list about to be shown keeps a scroll listener.
+            recyclerView.clearOnScrollListeners();
             if (position == 0) {
                 loadFavQuestions();
             } else if (position == 1) {
@@ -305,17 +309,17 @@ public class FavListActivity extends AppCompatActivity {
                 recyclerView.setVisibility(View.GONE);
             }
 
-            // pageNumber is shared with the exam-question paging and keeps whatever value earlier
-            // scrolling left it at.
+            // Only the current-affairs paging moves currentPageNumber, so this first fetch asks for
+            // page 0.
             if (personalData.isNetworkConnected()) {
                 progressBar.setVisibility(View.VISIBLE);
                 FavCurrentViewModel notesViewModel = new FavCurrentViewModel();
-                notesViewModel.observeNotes(userId, "", pageNumber, pageSize, personalData.getApiKey()).
+                notesViewModel.observeNotes(userId, "", currentPageNumber, pageSize, personalData.getApiKey()).
                         observe(this, list -> handleCurrentList((List) list));
             }
         } else {
-            // Later selections reuse the list already in memory and attach another scroll
-            // listener, so more pages can still load.
+            // Later selections reuse the list already in memory and attach its scroll listener
+            // again, so more pages can still load.
             if (favCurrentList != null && !favCurrentList.isEmpty()) {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
@@ -380,15 +384,18 @@ public class FavListActivity extends AppCompatActivity {
 
 
     /**
-     * The server result is saved under the cache key before the null/empty check. saveShortNotes
-     * therefore also receives null or empty results.
+     * The server result is saved under the cache key before the empty check, so an empty result
+     * is cached too. A failed request (null) leaves the cache and the shown list as they are, and
+     * a result that arrives after another chip was picked is only cached.
      */
     private void handleCurrentList(List currentList) {
 
         progressBar.setVisibility(View.GONE);
+        if (currentList == null) return;
 
         modelsUtils.saveListToDefaultPrefs(currentList,
                 "favcurrent" + personalData.getDataVersion());
+        if (!((Chip) chipGroup.getChildAt(2)).isChecked()) return;
 
         if (currentList != null && !currentList.isEmpty()) {
 
@@ -427,11 +434,11 @@ public class FavListActivity extends AppCompatActivity {
                             if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == favCurrentList.size() - 1) {
                                 loadMoreBar.setVisibility(View.VISIBLE);
                                 loading = true;
-                                pageNumber++;
+                                currentPageNumber++;
                                 // A new view model is created for each page because one instance
                                 // sends only a single request.
                                 FavCurrentViewModel notesViewModel = new FavCurrentViewModel();
-                                notesViewModel.observeNotes(userId, "", pageNumber, pageSize,
+                                notesViewModel.observeNotes(userId, "", currentPageNumber, pageSize,
                                                 personalData.getApiKey()).
                                         observe(FavListActivity.this, newVal -> onPageLoaded((List) newVal));
                             }
@@ -476,9 +483,11 @@ public class FavListActivity extends AppCompatActivity {
     private void handleOldList(List currentList) {
 
         progressBar.setVisibility(View.GONE);
+        if (currentList == null) return;
 
         modelsUtils.saveListToAppPrefs(currentList,
                 "favoldqu" + personalData.getDataVersion());
+        if (!((Chip) chipGroup.getChildAt(1)).isChecked()) return;
 
 
         if (currentList != null && !currentList.isEmpty()) {

@@ -49,7 +49,8 @@ public class FavOldQuViewModel extends ViewModel {
 
                     @Override
                     public void onFailure(Call<List<NotesModel>> call, Throwable t) {
-
+                        // A failed request delivers null too, as a non-2xx status does.
+                        notesLiveData.setValue(null);
                     }
                 });
     }

@@ -90,10 +90,8 @@ public class FavoriteSenderService extends Service {
             }
             cursor.close();
             if (cursor.getCount()>0) {
-                // Saved before the request is sent, so the next start skips these rows whatever
-                // the upload result.
-                personalData.savePref("lastserverfavid", lastFavId);
-
+                // lastserverfavid moves on only once the server took the rows, so a failed upload
+                // sends them again on the next start.
                 ApiClient.getClient().create(ApiInterface.class).addFavInfo(favoriteModels)
                         .enqueue(new Callback<ResponseBody>() {
                             @Override
@@ -104,6 +102,7 @@ public class FavoriteSenderService extends Service {
                                         response.body().string();
                                     }
 
+                                    if (response.isSuccessful())
                                             personalData.savePref("lastserverfavid", lastFavId);
 
                                     long currentTime = new Date().getTime();

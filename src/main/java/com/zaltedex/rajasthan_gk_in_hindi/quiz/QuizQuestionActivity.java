@@ -654,18 +654,15 @@ public class QuizQuestionActivity extends AppCompatActivity
 	public void onDestroy()
 	{
 		try {
-			// A player is stopped and released only while it is playing; onPause applies the same
-			// rule.
-			if (tickSound != null && tickSound.isPlaying()) {
-				tickSound.stop();
+			// Every player is released, playing or not; release also stops one that plays, and
+			// one that onPause released already takes a second release.
+			if (tickSound != null) {
 				tickSound.release();
 			}
-			if (wrongSound != null && wrongSound.isPlaying()) {
-				wrongSound.stop();
+			if (wrongSound != null) {
 				wrongSound.release();
 			}
-			if (correctSound != null && correctSound.isPlaying()) {
-				correctSound.stop();
+			if (correctSound != null) {
 				correctSound.release();
 			}
 		} catch (Exception ignored) {}

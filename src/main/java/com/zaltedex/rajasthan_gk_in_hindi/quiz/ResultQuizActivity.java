@@ -527,8 +527,9 @@ public class ResultQuizActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The player is stopped and released only when voice status is 1.
-        if (voiceStatus == 1 && soundPlayer != null) {
+        // The player is created whatever the voice status, so it is stopped and released whenever
+        // it exists.
+        if (soundPlayer != null) {
             soundPlayer.stop();
             soundPlayer.release();
         }

@@ -13,11 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zaltedex.rajasthan_gk_in_hindi.R;
 import com.zaltedex.rajasthan_gk_in_hindi.activity.MainActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.quiz.MainCategoryActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.quiz.QuizListActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.quiz.QuizQuestionActivity;
+import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiClient;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.DBUtils;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.FavoriteUtils;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.ModelsUtils;
@@ -30,11 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import standin.ApiServer;
 import standin.Device;
 import standin.Store;
@@ -87,6 +95,30 @@ public class FavoritesJobsTest {
         Activity list = Robolectric.buildActivity(FavListActivity.class).setup().get();
         ((ViewGroup) list.findViewById(R.id.chipgroup)).getChildAt(chip).performClick();
         return list;
+    }
+
+    /** Runs what the app does while its server can't be reached: a closed port on 127.0.0.1. */
+    private static void unreachable(Runnable run) throws Exception {
+        Retrofit server = ApiClient.getClient();
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = closed.getLocalPort();
+        }
+        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", new Retrofit.Builder()
+                .baseUrl("http://127.0.0.1:" + port + "/api/v3/").addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            run.run();
+        } finally {
+            ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", server);
+        }
+    }
+
+    private static void run(long ms) {
+        try {
+            Device.runUntil(() -> false, ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -159,12 +191,64 @@ public class FavoritesJobsTest {
     }
 
     @Test
+    public void offlineTheServerFavouritesShowTheirCacheAndStopLoading() throws Exception {
+        posted("3", "101", "1");
+        posted("1", "302", "1");
+        Activity exam = chip(1);
+        assertTrue(Device.runUntil(() -> Device.screen(exam).contains("Who founded Jaipur?"), 5000));
+        Activity current = chip(2);
+        assertTrue(Device.runUntil(() -> Device.screen(current).contains("July note 2"), 5000));
+        unreachable(() -> {
+            for (int tab = 1; tab <= 2; tab++) {
+                Activity list = chip(tab);
+                run(1000);
+                assertEquals(View.GONE, list.findViewById(R.id.proressbar).getVisibility());
+                assertTrue(Device.screen(list).contains(tab == 1 ? "Who founded Jaipur?" : "July note 2"));
+            }
+        });
+        assertEquals(1, new ModelsUtils(app).getNotes("favoldqu" + personalData.getDataVersion()).size());
+        assertEquals(1, new ModelsUtils(app).getShortNotes("favcurrent" + personalData.getDataVersion()).size());
+    }
+
+    @Test
+    public void eachFavouriteListPagesOnItsOwnAndShowsOnlyUnderItsChip() throws Exception {
+        for (int id = 1; id <= 20; id++) {
+            new FavoriteUtils(app).saveFavorite(id, "2", "2024-07-01 10:00:00", "1");
+        }
+        for (int id = 301; id <= 322; id++) {
+            posted("1", "" + id, "1");
+        }
+        posted("3", "101", "1");
+        Activity list = chip(2);
+        ViewGroup chips = list.findViewById(R.id.chipgroup);
+        RecyclerView rows = list.findViewById(R.id.favlistview);
+        // Back to the questions before the current affairs arrive: they stay under their chip.
+        chips.getChildAt(0).performClick();
+        Device.runUntil(() -> false, 1000);
+        assertTrue(Device.screen(list).contains("Who founded the city of Jaipur in 1727?"));
+        assertFalse(Device.screen(list).contains("July note"));
+        chips.getChildAt(2).performClick();
+        assertTrue(Device.runUntil(() -> list.findViewById(R.id.proressbar).getVisibility() == View.GONE, 5000));
+        // Scrolling the questions to their end loads no page of current affairs.
+        chips.getChildAt(0).performClick();
+        rows.scrollToPosition(19);
+        Device.runUntil(() -> false, 1000);
+        assertEquals(20, new ModelsUtils(app).getShortNotes("favcurrent" + personalData.getDataVersion()).size());
+        // The current affairs' second page leaves the exam questions on their first.
+        chips.getChildAt(2).performClick();
+        rows.scrollToPosition(19);
+        assertTrue(Device.runUntil(() -> new ModelsUtils(app).getShortNotes("favcurrent" + personalData.getDataVersion()).size() == 22, 5000));
+        chips.getChildAt(1).performClick();
+        assertTrue(Device.runUntil(() -> Device.screen(list).contains("Who founded Jaipur?"), 5000));
+    }
+
+    @Test
     public void favouritesMarkedInTheQuizAreSentOnceAndComeBackOnANewInstall() throws Exception {
         Intent intent = new Intent(app, QuizQuestionActivity.class).putExtra("catid", 1).putExtra("qunumber", 3);
         List<Map<String, String>> favorites = store.records("favorites");
         int before = favorites.size();
         Robolectric.buildActivity(QuizQuestionActivity.class, intent).setup().get().findViewById(R.id.favorite).performClick();
-        assertTrue(Device.runUntil(() -> favorites.size() > before, 5000));
+        assertTrue(Device.runUntil(() -> favorites.size() > before && !personalData.getStringPref("lastserverfavid").isEmpty(), 5000));
         int sent = favorites.size();
         Robolectric.buildService(FavoriteSenderService.class).create().startCommand(0, 2);
         Device.runUntil(() -> false, 1000);
@@ -175,5 +259,20 @@ public class FavoritesJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup().get().gofav(null);
         open();
         assertTrue(Device.screen(open()).contains("Jaisalmer was founded in 1156 by?"));
+    }
+
+    @Test
+    public void aFavouriteMarkedWhileTheServerIsUnreachableIsSentOnTheNextStart() throws Exception {
+        Intent intent = new Intent(app, QuizQuestionActivity.class).putExtra("catid", 1).putExtra("qunumber", 4);
+        unreachable(() -> {
+            Robolectric.buildActivity(QuizQuestionActivity.class, intent).setup().get().findViewById(R.id.favorite).performClick();
+            run(1000);
+        });
+        List<Map<String, String>> favorites = store.records("favorites");
+        int before = favorites.size();
+        Robolectric.buildService(FavoriteSenderService.class).create().startCommand(0, 2);
+        assertTrue(Device.runUntil(() -> favorites.size() > before, 5000));
+        JsonObject row = new JsonParser().parse(favorites.get(before).get(ApiServer.RAW_BODY)).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("5 " + user.userid, personalData.decodeBase64(row.get("qunum").getAsString()) + " " + personalData.decodeBase64(row.get("userid").getAsString()));
     }
 }

@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -225,6 +227,49 @@ public class QuizJobsTest {
         assertEquals("1", column("SELECT status FROM voice"));
         shadowOf(question).clickMenuItem(R.id.quiz_favorites_menu);
         assertEquals(FavListActivity.class, open().getClass());
+    }
+
+    @Test
+    public void leavingAQuestionOrAResultReleasesItsSounds() throws Exception {
+        // The device plays the app's tones, each a second long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        start(QuizQuestionActivity.class, "catid", 1, "position", 0, "subjectid", 1).findViewById(R.id.voiceonoff).performClick();
+        players.clear();
+        Intent second = new Intent(app, QuizQuestionActivity.class).putExtra("catid", 1).putExtra("qunumber", 1);
+        ActivityController<QuizQuestionActivity> question = Robolectric.buildActivity(QuizQuestionActivity.class, second).setup();
+        assertEquals(3, players.size());
+        question.pause().stop().destroy();
+        // The result screen without the voice.
+        Intent result = new Intent(app, ResultQuizActivity.class).putExtra("catid", 1).putExtra("realquizid", 1).putExtra("score", 10);
+        Robolectric.buildActivity(ResultQuizActivity.class, result).setup().pause().stop().destroy();
+        assertEquals(4, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
+    }
+
+    @Test
+    public void aSubjectWithoutCategoriesAQuizWithoutQuestionsAndNoSubjectsShowEmptyLists() throws Exception {
+        // A new subject and a category of it whose questions have not arrived yet.
+        ContentValues subject = new ContentValues();
+        subject.put("_id", 90);
+        subject.put("subject", "नया विषय");
+        subject.put("subjectorder", 90);
+        db().insert("subjects", null, subject);
+        Activity categories = start(MainCategoryActivity.class, "subjectid", 90);
+        assertEquals(0, ((AdapterView<?>) categories.findViewById(R.id.categories_Grid)).getCount());
+        ContentValues category = new ContentValues();
+        category.put("_id", 90);
+        category.put("catname", "नई श्रेणी");
+        category.put("subjectid", 90);
+        db().insert("category", null, category);
+        Activity result = start(ResultQuizActivity.class, "realquizid", 1, "catid", 90, "score", 0, "position", 0, "subjectid", 90);
+        assertEquals(0, ((AdapterView<?>) result.findViewById(R.id.lst_questioreviewquiz)).getCount());
+        db().delete("subjects", null, null);
+        Activity subjects = start(MainSubjectQuizActivity.class);
+        assertEquals(0, ((AdapterView<?>) subjects.findViewById(R.id.categories_Grid)).getCount());
     }
 
     @Test
