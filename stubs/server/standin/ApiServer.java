@@ -19,6 +19,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +44,8 @@ public final class ApiServer {
     private final Store store;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new Gson();
+    /** Endpoint names (e.g. "adfree_api.php") that answer HTTP 500 while listed, as a failing server does. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private ApiServer(HttpServer http, Store store) {
         this.http = http;
@@ -99,6 +103,11 @@ public final class ApiServer {
             Endpoint endpoint = routes.get(exchange.getRequestURI().getPath());
             if (endpoint == null) {
                 reply(exchange, 404, "text/plain", "no such endpoint");
+                return;
+            }
+            String path = exchange.getRequestURI().getPath();
+            if (failing.contains(path.substring(path.lastIndexOf('/') + 1))) {
+                reply(exchange, 500, "text/plain", "server error");
                 return;
             }
             Map<String, String> form = new LinkedHashMap<>();

@@ -85,6 +85,7 @@ public class MainActivity extends AppCompatActivity {
     List profileList;
     ModelsUtils modelsUtils;
     BottomSheetDialog bottomSheet;
+    final Handler sheetHandler = new Handler();
 
     private void onAdFreeClicked(View view) {
         startActivity(new Intent(this, AdFreeActivity.class));
@@ -546,7 +547,7 @@ public class MainActivity extends AppCompatActivity {
         if(!isFinishing() && !isDestroyed() && !lastActivity.isEmpty() && SavedInfoStr != null && SavedInfoStr.equals("true"))
         {
             // The delay lets the home screen render before the sheet slides up.
-            new Handler().postDelayed(this::showResumeSheet, 1000);
+            sheetHandler.postDelayed(this::showResumeSheet, 1000);
         }
 
         startService(new Intent(this, FavoriteSenderService.class));
@@ -561,7 +562,8 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // The sheet is only ever shown from onCreate. Once dismissed here or in onPause, it does
-        // not come back on resume.
+        // not come back on resume. A sheet still pending is dropped with this activity.
+        sheetHandler.removeCallbacksAndMessages(null);
         if (bottomSheet != null) {
             bottomSheet.dismiss();
         }

@@ -120,11 +120,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // The receiver is nulled after unregistering, so onResume never registers it again. A
-        // broadcast that arrives after the first pause is not handled.
+        // Unregistered while paused; onResume registers it again, so a broadcast that arrives
+        // after the splash is back is still handled.
         if (dataReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(dataReceiver);
-        dataReceiver = null;
     }
 
     @Override

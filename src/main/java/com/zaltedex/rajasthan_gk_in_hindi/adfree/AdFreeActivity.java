@@ -146,8 +146,8 @@ public class AdFreeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        // The registered back callback already returns to main.
         super.onBackPressed();
-        returnToMain();
     }
 
     public void loadAdFreeData() {

@@ -198,18 +198,17 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
     }
 
     /**
-     * This returns the MediaStore DATA column for the URI. If the query returns no cursor, the
-     * URI's own path is returned instead.
+     * This returns the MediaStore DATA column for the URI. If the query returns no cursor, no such
+     * column, no row or no value, the URI's own path is returned instead.
      */
     private String getRealPathFromUri(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String path = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
-            return path;
+            return path != null ? path : contentUri.getPath();
         } else {
             return contentUri.getPath();
         }
@@ -251,8 +250,14 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         // The image is decoded down toward 1024x1024 and then re-encoded as JPEG at quality 80.
         Bitmap rotatedBitmap = loadScaledBitmap(rotatedImageFile);
 
-        // Save the scaled bitmap to a file in the app's cache directory
-        File compressedImageFile = saveBitmapToCache(rotatedBitmap, "compressed_image.jpg");
+        // Save the scaled bitmap to a file in the app's cache directory. An image that does not
+        // decode, or a failed write, ends the upload as a failure.
+        File compressedImageFile = rotatedBitmap == null ? null : saveBitmapToCache(rotatedBitmap, "compressed_image.jpg");
+        if (compressedImageFile == null) {
+            Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
+            progressBar.setVisibility(View.GONE);
+            return;
+        }
         // This fixed cache name is also overwritten on every upload.
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), compressedImageFile);
         MultipartBody.Part photofile = MultipartBody.Part.createFormData("image", compressedImageFile.getName(), requestFile);
@@ -307,9 +312,13 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
                         refreshContent(Step2_AdFreeActivity.this);
 
 
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
+                        progressBar.setVisibility(View.GONE);
                     }
                 } catch (Exception ignored) {
-
+                    Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }

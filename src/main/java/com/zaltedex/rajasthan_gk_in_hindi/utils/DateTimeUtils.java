@@ -75,11 +75,11 @@ public class DateTimeUtils {
 	}
 
 	// to get date in desired format
-	// date1 : yyyy-MM-dd hh:mm:ss
+	// date1 : yyyy-MM-dd HH:mm:ss
 	public String formatDateTime(String date1, String format) {
 
 		// date1 must parse, otherwise date stays null and formatting it throws.
-		DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",Locale.ENGLISH);
+		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH);
 		Date date = null;
 		try {
 			date = df.parse(date1);
@@ -91,7 +91,7 @@ public class DateTimeUtils {
 	}
 
 	// to format time range
-	// date1 : yyyy-MM-dd hh:mm:ss
+	// date1 : yyyy-MM-dd HH:mm:ss
     // format time as h:mma
 	public String formatTimeRange(String date1, String date2) {
 

@@ -147,7 +147,7 @@ public class IntentUtils {
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        i.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(2131951675) + " एप");
+        i.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.appname) + " एप");
         i.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.moreapphi) + "\n"+
                 "------------"+ "\n" +
                  context.getResources().getString(R.string.describe_app) +

@@ -204,8 +204,8 @@ public class MyPersonalData {
         } else {
             if (modelsUtils.getBasicInfo("basicdata_" + getDataVersion()) != null) {
                 List<BasicInfoModel> basicInfoModels = modelsUtils.getBasicInfo("basicdata_" + getDataVersion());
-                // Needs the cached list to hold at least two entries.
-                if (basicInfoModels.get(1) != null) {
+                // A list of fewer than two entries keeps the default key.
+                if (basicInfoModels.size() > 1 && basicInfoModels.get(1) != null) {
                     if (basicInfoModels.get(1).getAppConstants() != null && basicInfoModels.get(1).getAppConstants().size() > 1) {
                         List<ConstantModel> appConstants = basicInfoModels.get(1).getAppConstants();
                         if (appConstants.get(0).getStringValue() != null && !appConstants.get(0).getStringValue().isEmpty()) {
@@ -245,7 +245,7 @@ public class MyPersonalData {
         int interval = 300000;
         if (modelsUtils.getBasicInfo("basicdata_" + getDataVersion()) != null) {
             List<BasicInfoModel> basicInfoModels = modelsUtils.getBasicInfo("basicdata_" + getDataVersion());
-            if (basicInfoModels.get(1) != null) {
+            if (basicInfoModels.size() > 1 && basicInfoModels.get(1) != null) {
                 if (basicInfoModels.get(1).getAppConstants() != null && basicInfoModels.get(1).getAppConstants().size() > 1) {
                     List<ConstantModel> appConstants = basicInfoModels.get(1).getAppConstants();
                     if (appConstants.get(1).getStringValue() != null && !appConstants.get(1).getStringValue().isEmpty()) {

@@ -147,6 +147,18 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void homeTurnedBeforeItsResumeSheetShowsTheSheetOnce() throws Exception {
+        new MyPersonalData(RuntimeEnvironment.getApplication()).savePref("lastactivity", "lessonsactivity");
+        Device.signIn("Turning Reader");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent[] home = new Intent[1];
+        assertTrue(Device.runUntil(() -> (home[0] = started()) != null, 5000));
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class, home[0]).setup().recreate();
+        assertTrue(Device.runUntil(() -> turned.get().bottomSheet != null && turned.get().bottomSheet.isShowing(), 5000));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+    }
+
+    @Test
     public void exitLeavesOnceTheReviewRequestHasFailed() throws Exception {
         home("Leaving Reader").onBackPressed();
         ExitActivity exit = (ExitActivity) Device.next();

@@ -38,6 +38,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void withNoCacheAPauseBeforeTheDataArrivesStillGoesOn() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().resume();
+        Activity[] next = new Activity[1];
+        assertTrue(Device.runUntil(() -> (next[0] = Device.next()) != null, 5000));
+        assertEquals(GoogleSignInActivity.class, next[0].getClass());
+    }
+
+    @Test
     public void withCachedDataAndAStoredUserGoesOnToHome() throws Exception {
         MyPersonalData personalData = new MyPersonalData(RuntimeEnvironment.getApplication());
         new ModelsUtils(RuntimeEnvironment.getApplication()).saveListToAppPrefs(new java.util.ArrayList<>(java.util.Arrays.asList(new Object(), new Object())), "basicdata_" + personalData.getDataVersion());

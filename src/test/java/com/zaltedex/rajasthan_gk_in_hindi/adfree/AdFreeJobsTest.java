@@ -5,13 +5,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.Gson;
 import com.zaltedex.rajasthan_gk_in_hindi.R;
 import com.zaltedex.rajasthan_gk_in_hindi.activity.HomeJobsTest;
+import com.zaltedex.rajasthan_gk_in_hindi.activity.MainActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.activity.SingleSliderActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.otherpages.ImageZoomActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.signin.UserInfoAddModel;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -73,6 +78,12 @@ public class AdFreeJobsTest {
         return step2;
     }
 
+    /** Step 2: pay and pick what uri names from the gallery. */
+    private static void pick(Activity step2, Uri uri) {
+        step2.findViewById(R.id.paymentButton).performClick();
+        shadowOf(step2).receiveResult(HomeJobsTest.started(), Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
     private static String profileStatus() {
         List<UserInfoAddModel> profile = new ModelsUtils(RuntimeEnvironment.getApplication()).getUserInfoAppPrefs("profiledata");
         return profile.get(0).getAdfreeVerified();
@@ -91,6 +102,13 @@ public class AdFreeJobsTest {
         adFree.findViewById(R.id.step3).performClick();
         assertEquals(Step3_AdFreeActivity.class.getName(), HomeJobsTest.started().getComponent().getClassName());
         assertEquals("0", profileStatus());
+    }
+
+    @Test
+    public void backFromTheStatusScreenOpensHomeOnce() throws Exception {
+        adFree(HomeJobsTest.home("Returning Payer")).onBackPressed();
+        assertEquals(MainActivity.class.getName(), HomeJobsTest.started().getComponent().getClassName());
+        assertNull(HomeJobsTest.started());
     }
 
     @Test
@@ -124,6 +142,50 @@ public class AdFreeJobsTest {
         assertTrue(Device.runUntil(() -> ((ImageView) step2.findViewById(R.id.ProfileImageView)).getDrawable() != null, 3000));
         assertEquals("2", profileStatus());
         assertTrue(Device.screen(adFree(home)).contains(home.getString(R.string.alreadyactive)));
+    }
+
+    @Test
+    public void aReceiptPickedFromAFileProviderUploadsToo() throws Exception {
+        Activity home = HomeJobsTest.home("Provider Payer");
+        adFree(home).findViewById(R.id.step2).performClick();
+        Activity step2 = Device.next();
+        File receipt = new File(Environment.getExternalStorageDirectory(), "receipt.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", receipt);
+        pick(step2, FileProvider.getUriForFile(step2, home.getPackageName() + ".provider", receipt));
+        assertTrue(Device.runUntil(() -> step2.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE, 5000));
+    }
+
+    @Test
+    public void aFailedUploadHidesTheSpinnerAndSaysSo() throws Exception {
+        Activity home = HomeJobsTest.home("Failing Payer");
+        adFree(home).findViewById(R.id.step2).performClick();
+        Activity step2 = Device.next();
+        View spinner = step2.findViewById(R.id.progressBar);
+        File receipt = new File(step2.getCacheDir(), "receipt.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", receipt);
+        // The scaled copy cannot be written to the cache.
+        File scaled = new File(step2.getCacheDir(), "compressed_image.jpg");
+        assertTrue(scaled.mkdir());
+        pick(step2, Uri.fromFile(receipt));
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(scaled.delete());
+        Device.server().failing.add("upload_payment_recipt.php");
+        try {
+            ShadowToast.reset();
+            pick(step2, Uri.fromFile(receipt));
+            assertTrue(Device.runUntil(() -> spinner.getVisibility() == View.GONE, 5000));
+            assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Device.server().failing.remove("upload_payment_recipt.php");
+        }
+        // A user the server does not know is answered "no user" instead of a link.
+        new MyPersonalData(home).savePref("userid", "0");
+        ShadowToast.reset();
+        pick(step2, Uri.fromFile(receipt));
+        assertTrue(Device.runUntil(() -> spinner.getVisibility() == View.GONE, 5000));
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, step2.findViewById(R.id.contentLayout).getVisibility());
     }
 
     @Test

@@ -59,6 +59,13 @@ public class MyPersonalDataTest {
     }
 
     @Test
+    public void basicInfoOfOneEntryKeepsTheDefaultKeyAndInterval() {
+        new ModelsUtils(context).saveListToAppPrefs(new Gson().fromJson("[{}]", new TypeToken<List<BasicInfoModel>>() { }.getType()), "basicdata_" + personalData.getDataVersion());
+        assertEquals(context.getString(R.string.default_api_key), personalData.getApiKey());
+        assertEquals(300000, personalData.getIntervalTime());
+    }
+
+    @Test
     public void aUserIsLoggedInOnceAnEmailIsStored() {
         assertEquals(false, personalData.isLoggedIn());
         personalData.savePref("email", "reader@example.com");
