@@ -58,7 +58,8 @@ public class PreOnlineTestActivity extends AppCompatActivity {
     String lessonName, courseId, endTime, startDate, testId, periodMinute, rightMarks, wrongMarks, testAttempted, testCatId;
     private InterstitialAd mInterstitialAd;
     private CountDownTimer yaCounter;
-    int remainingTime;
+    long remainingTime;
+    boolean testEnded;
     private DateTimeUtils dateTimeUtils;
     private ModelsUtils modelsUtils;
     private IntentUtils intentUtils;
@@ -138,9 +139,8 @@ public class PreOnlineTestActivity extends AppCompatActivity {
         // with endTime.
         String currentDate = dateTimeUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
         long timeDifferenceInMillis = dateTimeUtils.getElapsedMillis(currentDate, endTime);
-        // The difference must fit in an int, about 24.8 days of milliseconds. A larger value makes
-        // parseInt throw.
-        remainingTime = Integer.parseInt("" + timeDifferenceInMillis);
+        // Kept as a long, so an end time more than about 24.8 days away still counts down.
+        remainingTime = timeDifferenceInMillis;
         // Ticks once a second. If endTime has already passed, the duration is zero or negative and
         // CountDownTimer calls onFinish at once, with no tick.
         yaCounter = new CountDownTimer(remainingTime, 1000) {
@@ -163,6 +163,7 @@ public class PreOnlineTestActivity extends AppCompatActivity {
 
             public void onFinish() {
                 textView.setText("STOPPED");
+                testEnded = true;
                 submitButton.setClickable(false);
             }
         }.start();
@@ -268,7 +269,7 @@ public class PreOnlineTestActivity extends AppCompatActivity {
         // writes under the same key.
         List<QuestionsModel> list = modelsUtils.getQuestions("livetest" + testId + "_" + myPersonalData.getDataVersion());
         if (list != null && !list.isEmpty() && !myPersonalData.isNetworkConnected()) {
-            updateButtonState(1);
+            updateButtonState(testEnded && lastStatus == 1 ? 0 : 1);
             progressBar_qu.setVisibility(View.GONE);
         } else if (!myPersonalData.isNetworkConnected()) {
             Toast.makeText(this, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -287,9 +288,10 @@ public class PreOnlineTestActivity extends AppCompatActivity {
             progressBar_qu.setVisibility(View.GONE);
             submitButton.setVisibility(View.GONE);
         } else {
-            // Cached so the test can still be started later while offline.
+            // Cached so the test can still be started later while offline. A live test whose end
+            // time has passed stays disabled; a practice attempt (lstatus 0) may start after it.
             modelsUtils.saveListToDefaultPrefs(response, "livetest" + testId + "_" + myPersonalData.getDataVersion());
-            updateButtonState(1);
+            updateButtonState(testEnded && lastStatus == 1 ? 0 : 1);
             progressBar_qu.setVisibility(View.GONE);
             submitButton.setVisibility(View.VISIBLE);
         }
@@ -310,6 +312,9 @@ public class PreOnlineTestActivity extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
+        if (yaCounter != null) {
+            yaCounter.cancel();
+        }
         super.onDestroy();
     }
     @Override

@@ -36,6 +36,7 @@ public class ResultViewModel extends ViewModel {
         call.enqueue(new Callback<List<UserInfoAddModel>>() {
             @Override
             public void onFailure(Call<List<UserInfoAddModel>> call, Throwable t) {
+                result.setValue(null);
             }
             @Override
             public void onResponse(Call<List<UserInfoAddModel>> call, Response<List<UserInfoAddModel>> response) {

@@ -37,6 +37,16 @@ public class TestFullAdapter extends RecyclerView.Adapter<TestFullAdapter.MyView
     ReportedUtils reportedUtils;
     ModelsUtils modelsUtils;
 
+    public TestFullAdapter(Context context, List questions, ArrayList answers) {
+        this.context = context;
+        // Kept by reference, so setAnswer writes into the caller's answer list.
+        this.questions = questions;
+        this.answers = answers;
+        personalData = new MyPersonalData(context);
+        reportedUtils = new ReportedUtils(context);
+        modelsUtils = new ModelsUtils(context);
+    }
+
     /**
      * Holds one question page. The clear button, tag and source start hidden.
      */

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.zaltedex.rajasthan_gk_in_hindi.R;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.ModelsUtils;
@@ -103,7 +104,9 @@ public class TestResultActivity extends AppCompatActivity {
     }
 
     public void submitResult(String userId, int attempted, String score, ArrayList answers, int outer, Context context, String duration, int status) {
-        ResultViewModel resultViewModel = new ResultViewModel();
+        // Kept across a re-creation (e.g. rotation), so the cached result is shown again instead of
+        // the score being posted twice.
+        ResultViewModel resultViewModel = new ViewModelProvider(this).get(ResultViewModel.class);
 
         resultViewModel
                 .fetchResult(userId, attempted, score, answers.toString(), outer, duration, status, lastStatus)

@@ -23,6 +23,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zaltedex.rajasthan_gk_in_hindi.R;
 import com.zaltedex.rajasthan_gk_in_hindi.activity.MainActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.onlinetests.attempted.QuestionReviewActivity;
@@ -38,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,12 +145,31 @@ public class OnlineTestsJobsTest {
     }
 
     @Test
+    public void resultIsPostedOnceWhenItsScreenIsRecreated() throws Exception {
+        Store.User user = Device.signIn("Pooja Rotate");
+        Activity full = fullTest();
+        answer(full, 0, R.id.linearLayoutB);
+        submit(full).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(Device.runUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, WAIT));
+        ActivityController<TestResultActivity> result = Robolectric.buildActivity(TestResultActivity.class, started[0]).setup();
+        assertTrue(Device.runUntil(() -> "Test submitted.".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+        result.recreate(); // e.g. the screen turns
+        Device.runUntil(() -> false, 1500);
+        assertEquals(1, attempts(user).size());
+        assertEquals(View.VISIBLE, result.get().findViewById(R.id.resultlayout).getVisibility());
+    }
+
+    @Test
     public void attemptedTestListsTheAttemptsAndReviewsTheAnswersAgainstTheRightOnes() throws Exception {
         attempt(Device.signIn("Prem Review"), "101", "0.750", "[b, c, 0]", 1);
         tap(tab(testList(), 2, "Rajasthan History Live Test"), "Review");
         Activity attempts = next();
         assertTrue(Device.runUntil(() -> texts(attempts.getWindow().getDecorView()).contains("#1\n25\n"), WAIT));
         assertTrue(texts(attempts.getWindow().getDecorView()).contains("आपके अंक: 0.75/3"));
+        tap(attempts.getWindow().getDecorView(), "Share");
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Rajasthan History Live Test\n10 मिनट\n3 प्रश्न\n"));
         tap(attempts.getWindow().getDecorView(), "Review");
         Activity review = next();
         assertEquals(QuestionReviewActivity.class, review.getClass());
@@ -154,6 +177,25 @@ public class OnlineTestsJobsTest {
         Device.runUntil(() -> false, 300);
         String shown = texts(review.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Right Answer") && shown.contains("Wrong Answer") && shown.contains("Unattempted"));
+    }
+
+    @Test
+    public void reviewShowsATextExplanationAndQuestionsPastTheAnswersAsUnattempted() throws Exception {
+        JsonObject first = Device.server().store().data("testquestions").getAsJsonObject().get("101").getAsJsonArray().get(0).getAsJsonObject();
+        first.addProperty("explanation", "1576 में महाराणा प्रताप और मान सिंह के बीच।");
+        try {
+            attempt(Device.signIn("Rekha Short"), "101", "1.000", "[b]", 1); // fewer answers than questions
+            tap(tab(testList(), 2, "Rajasthan History Live Test"), "Review");
+            Activity attempts = next();
+            assertTrue(Device.runUntil(() -> find(attempts.getWindow().getDecorView(), "Review") != null, WAIT));
+            tap(attempts.getWindow().getDecorView(), "Review");
+            Activity review = next();
+            Device.runUntil(() -> false, 300);
+            String shown = texts(review.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("1576 में महाराणा प्रताप और मान सिंह के बीच।") && shown.contains("Right Answer") && shown.contains("Unattempted"));
+        } finally {
+            first.addProperty("explanation", "");
+        }
     }
 
     @Test
@@ -195,14 +237,43 @@ public class OnlineTestsJobsTest {
         assertEquals(CertificateActivity.class, certificate.getClass());
         assertTrue(certificate.getIntent().getStringExtra("imagelink").startsWith(Device.server().baseUrl()));
         ImageView image = certificate.findViewById(R.id.imagelinkview);
-        assertTrue(Device.runUntil(() -> image.getDrawable() instanceof BitmapDrawable, WAIT));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Downloads lies in the external storage root, as on a device (the root the file provider shares).
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        tap(certificate.getWindow().getDecorView(), "Download"); // before the image is in: nothing to save yet
+        assertTrue(Device.runUntil(() -> image.getDrawable() instanceof BitmapDrawable, WAIT));
         tap(certificate.getWindow().getDecorView(), "Download");
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles((dir, name) -> name.startsWith("rajasthan_"));
         assertTrue(saved.length == 1 && saved[0].length() > 0);
         assertEquals("Downloaded!", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Open
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getData() != null && (open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         tap(certificate.getWindow().getDecorView(), "Share");
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void testsMoreThanAMonthAwayCountDownInTheListsAndBeforeTheTest() throws Exception {
+        JsonArray tests = Device.server().store().data("onlinetests").getAsJsonArray();
+        JsonObject live = tests.get(0).getAsJsonObject(), upcoming = tests.get(1).getAsJsonObject();
+        live.addProperty("ends_in_minutes", 40 * 1440);
+        upcoming.addProperty("starts_in_minutes", 40 * 1440);
+        upcoming.addProperty("ends_in_minutes", 40 * 1440 + 120);
+        try {
+            Device.signIn("Zoya Month");
+            Activity list = testList();
+            assertTrue(texts(tab(list, 1, "Rajasthan Geography Test")).contains("के बाद शुरू करें"));
+            tap(tab(list, 0, "Start"), "Start");
+            Activity pre = next();
+            assertTrue(Device.runUntil(() -> pre.findViewById(R.id.btn_folow_qu_loader).isClickable(), WAIT));
+        } finally {
+            live.addProperty("ends_in_minutes", 120);
+            upcoming.addProperty("starts_in_minutes", 1440);
+            upcoming.addProperty("ends_in_minutes", 1560);
+        }
     }
 
     @Test

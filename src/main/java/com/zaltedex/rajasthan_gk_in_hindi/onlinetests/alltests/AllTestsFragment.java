@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -86,7 +85,7 @@ public class AllTestsFragment extends Fragment {
                         LiveTestViewModel liveTestViewModel = new LiveTestViewModel();
                         liveTestViewModel
                                 .getOnlineTests(currentPage, userId, personalData.encodeBase64(cachePrefix), personalData.encodeBase64(preferenceKey), personalData.getApiKey())
-                                .observe((LifecycleOwner) requireContext(), this::onMoreLoaded);
+                                .observe(getViewLifecycleOwner(), this::onMoreLoaded);
                     }
                 }
             }
@@ -132,7 +131,7 @@ public class AllTestsFragment extends Fragment {
         LiveTestViewModel liveTestViewModel = new LiveTestViewModel();
         liveTestViewModel
                 .getOnlineTests(currentPage, userId, personalData.encodeBase64(cachePrefix), personalData.encodeBase64(preferenceKey), personalData.getApiKey())
-                .observe((LifecycleOwner) requireContext(), this::onTestsLoaded);
+                .observe(getViewLifecycleOwner(), this::onTestsLoaded);
     }
 
     @Override
@@ -172,6 +171,9 @@ public class AllTestsFragment extends Fragment {
         recyclerView.setItemAnimator(itemAnimator);
 
         pageCount = 0;
+        // A re-created view starts again from the first page.
+        currentPage = 0;
+        endReached = false;
 
         loadTests();
         attachScrollLoader();

@@ -134,6 +134,9 @@ public class AttemptedSingleTestActivity extends AppCompatActivity {
         if (getIntent().hasExtra("totalqu") && extras != null) {
             totalQuestions = extras.getInt("totalqu");
         } else totalQuestions = 0; // Default or error handling
+        // Shared as the test's title and its minutes and question count.
+        shareHeading = testTitle;
+        shareDetail = periodMinutes + " मिनट" + "\n" + totalQuestions + " प्रश्न";
 
         resultLayout = findViewById(R.id.result_layout);
         resultLayout.setVisibility(View.GONE);

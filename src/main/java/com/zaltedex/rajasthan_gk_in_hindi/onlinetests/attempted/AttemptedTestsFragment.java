@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -100,6 +99,10 @@ public class AttemptedTestsFragment extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         offset = 0;
+        // A re-created view starts again from the first page.
+        pageIndex = 0;
+        loadedCount = 0;
+        loading = false;
         loadTests();
         setupScrollListener();
 
@@ -132,7 +135,7 @@ public class AttemptedTestsFragment extends Fragment {
                         new LiveTestViewModel().getOnlineTests(pageIndex, userId,
                                         personalData.encodeBase64(categoryName), personalData.encodeBase64(languageName),
                                         personalData.getApiKey())
-                                .observe((LifecycleOwner) requireContext(), new Observer<List>() {
+                                .observe(getViewLifecycleOwner(), new Observer<List>() {
                                     @Override
                                     public void onChanged(List loadedTests) {
                                         if (loadedTests != null && !loadedTests.isEmpty()) {
@@ -190,7 +193,7 @@ public class AttemptedTestsFragment extends Fragment {
         new LiveTestViewModel().getOnlineTests(pageIndex, userId,
                         personalData.encodeBase64(categoryName), personalData.encodeBase64(languageName),
                         personalData.getApiKey())
-                .observe((LifecycleOwner) requireContext(), this::showTests);
+                .observe(getViewLifecycleOwner(), this::showTests);
 
     }
 

@@ -41,7 +41,9 @@ public class QuestionsPaperViewModel extends ViewModel {
                 questionsLiveData.setValue((List<QuestionsModel>) response.body());
             }
             @Override
-            public void onFailure(Call call, @NonNull Throwable t) { }
+            public void onFailure(Call call, @NonNull Throwable t) {
+                questionsLiveData.setValue(null);
+            }
         });
     }
 }

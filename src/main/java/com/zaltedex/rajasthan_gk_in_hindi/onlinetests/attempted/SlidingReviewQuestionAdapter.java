@@ -141,8 +141,9 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
         loadImage(personalData.decodeBase64(questionsModel.getCimg()), cImg);
         loadImage(personalData.decodeBase64(questionsModel.getDimg()), dImg);
 
-        // An empty answer list or a "0" answer means the question was not attempted
-        if ("[]".equals(answers.toString())
+        // No recorded answer for this question (the list is empty or shorter) or a "0" answer
+        // means the question was not attempted
+        if (position >= answers.size()
                 || "0".equals(((String) answers.get(position)).trim())) {
 
 
@@ -204,8 +205,8 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
         loadImage(imgLink, explanationImg);
 
         // The explanation text and title stay visible only when the text is non-empty and not
-        // "nothing", and an explanation image link exists. Otherwise both are hidden.
-        if (questionsModel.getExplanation().isEmpty() || imgLink.isEmpty() || questionsModel.getExplanation().equals("nothing")) {
+        // "nothing", with or without an explanation image. Otherwise both are hidden.
+        if (questionsModel.getExplanation().isEmpty() || questionsModel.getExplanation().equals("nothing")) {
 
             explanation.setVisibility(View.GONE);
             explanationTitle.setVisibility(View.GONE);

@@ -169,10 +169,10 @@ public class CertificateActivity extends AppCompatActivity {
 
     private void openSavedFile(DialogInterface dialog, int which) {
         Intent share = new Intent(Intent.ACTION_VIEW);
-        share.setType("image/*");
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         Uri uriToImage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", savedfile) : Uri.fromFile(savedfile);
-        share.putExtra(Intent.EXTRA_STREAM, uriToImage);
+        share.setDataAndType(uriToImage, "image/*");
         startActivity(Intent.createChooser(share, "Open Certificate!"));
     }
 
@@ -204,8 +204,11 @@ public class CertificateActivity extends AppCompatActivity {
             String filename = "rajasthan_" + currentdatetimefileappend + ".png";
 
 
-            // The view must hold a BitmapDrawable, so saving needs the image to have finished
+            // The view must hold a BitmapDrawable, so nothing is saved until the image has finished
             // loading.
+            if (!(imageView.getDrawable() instanceof BitmapDrawable)) {
+                return;
+            }
             BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
             Bitmap bitmap = drawable.getBitmap();
 

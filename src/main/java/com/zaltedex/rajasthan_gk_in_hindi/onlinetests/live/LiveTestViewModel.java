@@ -44,6 +44,7 @@ public class LiveTestViewModel extends ViewModel{
             }
             @Override
             public void onFailure(Call<List<TestsModel>> call, Throwable t) {
+                liveData.setValue(null);
             }
         });
     }

@@ -37,8 +37,7 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
     final List tests;
     MyPersonalData personalData;
     private DateTimeUtils dateTimeUtils;
-    int remainingTime;
-    CountDownTimer countDownTimer;
+    long remainingTime;
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         final RelativeLayout itemLayout;
@@ -54,6 +53,7 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
         final ImageView imageView;
         final TextView startButton;
         final AppCompatButton certificateButton;
+        CountDownTimer countDownTimer;
         private MyViewHolder(View view) {
             super(view);
             itemLayout=view.findViewById(R.id.homepage);
@@ -117,10 +117,10 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
         holder.titleText.setText(personalData.toHtml(title));
         holder.subtitleText.setText(detail);
         String Date = dateTimeUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
-        // The value from getElapsedMillis becomes the countdown length in milliseconds. parseInt
-        // throws if it exceeds Integer.MAX_VALUE, which is about 24.8 days.
+        // The value from getElapsedMillis becomes the countdown length in milliseconds, kept as a
+        // long, so an end more than about 24.8 days away still counts down.
         Date = String.valueOf(dateTimeUtils.getElapsedMillis(Date, end_time));
-        remainingTime = Integer.parseInt(Date);
+        remainingTime = Long.parseLong(Date);
         // detail is reused for the duration label after the description has already been set.
         detail = period_minute + " मिनट परीक्षा";
         holder.questionCountText.setText(total_qu + " " + this.context.getResources().getString(R.string.question_label));
@@ -141,8 +141,12 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
         // shown.
         holder.startButton.setVisibility(View.GONE);
         String status = testAttempted;
-        // Unattempted tests show the start button; attempted ones count down to the result.
-        countDownTimer = new CountDownTimer(remainingTime, 1000) {
+        // Unattempted tests show the start button; attempted ones count down to the result. The
+        // timer of an earlier bind of this holder is cancelled first.
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
+        holder.countDownTimer = new CountDownTimer(remainingTime, 1000) {
             // Example: 3,725,000 ms left gives 3725 s, which is shown as "Result after 1:02:05".
             @Override
             public void onTick(long millisUntilFinished) {
@@ -232,6 +236,16 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
         intent.putExtra("certid", certi_id);
         this.context.startActivity(intent);
     }
+    /**
+     * A recycled card's countdown stops; the fragment recycles all cards when its view is destroyed.
+     */
+    @Override
+    public void onViewRecycled(MyViewHolder holder) {
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
+    }
+
     @Override
     public int getItemCount() {
         return this.tests.size();

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,9 +111,8 @@ public class LiveTestsFragment extends Fragment {
                 // Created directly rather than through a ViewModelProvider, so every loadTests
                 // call gets a fresh instance and sends a new request.
                 LiveTestViewModel liveTestViewModel = new LiveTestViewModel();
-                // The host context must be a LifecycleOwner, such as a FragmentActivity, or the
-                // cast throws. Observation follows the activity's lifecycle, not this fragment's.
-                liveTestViewModel.getOnlineTests(page, uid, this.personalData.encodeBase64(ckey), this.personalData.encodeBase64(customkey), this.personalData.getApiKey()).observe((LifecycleOwner) requireContext(), items -> showTests(items));
+                // Observation follows this fragment's view, so it ends when the view is destroyed.
+                liveTestViewModel.getOnlineTests(page, uid, this.personalData.encodeBase64(ckey), this.personalData.encodeBase64(customkey), this.personalData.getApiKey()).observe(getViewLifecycleOwner(), items -> showTests(items));
             } else {
                 Toast.makeText(getContext(), getResources().getString(R.string.checkInternet), Toast.LENGTH_SHORT).show();
             }
@@ -144,6 +142,13 @@ public class LiveTestsFragment extends Fragment {
         this.adapter = new LiveTestsAdapter(getContext(), this.tests);
         this.adapter.setHasStableIds(true);
         this.recyclerView.setAdapter(this.adapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Recycles the cards, which stops their countdowns.
+        recyclerView.setAdapter(null);
+        super.onDestroyView();
     }
 
 }

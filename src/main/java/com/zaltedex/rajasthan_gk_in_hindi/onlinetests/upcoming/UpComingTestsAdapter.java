@@ -35,8 +35,7 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
     private final Context context;
     private final List items;
 
-    private int remainingTime;
-    private CountDownTimer countDownTimer;
+    private long remainingTime;
     MyPersonalData personalData;
     DateTimeUtils dateTimeUtils;
 
@@ -53,6 +52,7 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
         final TextView liveBadge;
         final ProgressBar progressBar;
         final ImageView imageView;
+        private CountDownTimer countDownTimer;
 
         private MyViewHolder(View view) {
             super(view);
@@ -131,9 +131,9 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
         long timeDiff = dateTimeUtils.getElapsedMillis(currentDateStr, createdAt) ;
 
 
-        // CountDownTimer reads this value as milliseconds. A difference above Integer.MAX_VALUE
-        // (about 24.8 days of milliseconds) makes parseInt throw.
-        remainingTime =  Integer.parseInt(timeDiff+"");
+        // CountDownTimer reads this value as milliseconds; kept as a long, so a start more than
+        // about 24.8 days away still counts down.
+        remainingTime = timeDiff;
 
         String testDurationTxt = testDuration+" मिनट परीक्षा";
         String questionsInfo = totalQuestions+ " " + context.getResources().getString(R.string.questions);
@@ -153,9 +153,12 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
             holder.liveBadge.setVisibility(View.GONE);
         }
 
-        // Every bind starts its own timer that writes into this holder, and the field keeps only
-        // the latest one. A zero or negative remainingTime goes straight to onFinish.
-        countDownTimer = new CountDownTimer(remainingTime, 1000) {
+        // Every bind replaces this holder's timer; the one from an earlier bind is cancelled. A
+        // zero or negative remainingTime goes straight to onFinish.
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
+        holder.countDownTimer = new CountDownTimer(remainingTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -229,6 +232,16 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
         intent.putExtra("fragid","1");
         context.sendBroadcast(intent);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    /**
+     * A recycled row's countdown stops; the fragment recycles all rows when its view is destroyed.
+     */
+    @Override
+    public void onViewRecycled(MyViewHolder holder) {
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
     }
 
     @Override

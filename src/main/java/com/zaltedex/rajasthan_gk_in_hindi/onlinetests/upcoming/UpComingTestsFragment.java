@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -133,13 +132,11 @@ public class UpComingTestsFragment extends Fragment {
 
         // Offline only shows a toast. Cached rows stay, and the loading bar is not hidden.
         if (prefs.isNetworkConnected()) {
-            // requireContext() is cast to LifecycleOwner, so the host must be one (for example an
-            // AppCompatActivity) or this throws. Observation follows the activity's lifecycle, not
-            // this fragment's.
+            // Observation follows this fragment's view, so it ends when the view is destroyed.
             testViewModel.getOnlineTests(categoryId, userId,
                             prefs.encodeBase64(cacheKeyPrefix),
                     prefs.encodeBase64(apiToken), prefs.getApiKey())
-                    .observe((LifecycleOwner) requireContext(), this::showTests);
+                    .observe(getViewLifecycleOwner(), this::showTests);
         }
         else {
             Toast.makeText(getContext(), getResources().getString(R.string.network_connect_msg),
@@ -175,6 +172,13 @@ public class UpComingTestsFragment extends Fragment {
             emptyLayout.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Recycles the rows, which stops their countdowns.
+        recyclerView.setAdapter(null);
+        super.onDestroyView();
     }
 
 }
