@@ -277,6 +277,24 @@ public class OnlineTestsJobsTest {
     }
 
     @Test
+    public void anUpcomingRowShownFromTheCacheAndThenTheServerAnnouncesItsStartOnce() throws Exception {
+        JsonObject upcoming = Device.server().store().data("onlinetests").getAsJsonArray().get(1).getAsJsonObject();
+        upcoming.addProperty("starts_in_minutes", 2);
+        try {
+            Device.signIn("Sunil Soon");
+            tab(testList(), 1, "के बाद शुरू करें"); // fills the cache
+            tab(testList(), 1, "के बाद शुरू करें"); // the cached row, then the server's
+            Device.runUntil(() -> false, 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+            // one start broadcast from each list screen's row
+            assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .filter(intent -> "data_action".equals(intent.getAction())).count());
+        } finally {
+            upcoming.addProperty("starts_in_minutes", 1440);
+        }
+    }
+
+    @Test
     public void leavingTheTestAsksFirstAndTimeUpSubmits() throws Exception {
         Device.signIn("Uma Timer");
         Activity full = fullTest();
