@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -52,6 +53,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import standin.Device;
 import standin.Store;
 
@@ -333,6 +336,30 @@ public class OnlineTestsJobsTest {
     }
 
     @Test
+    public void failedRequestsEndTheWaitOfTheResultThePreTestAndTheList() throws Exception {
+        Device.signIn("Farhan Failure");
+        Activity list = testList();
+        View live = tab(list, 0, "Start");
+        Activity full = fullTest();
+        apiAt("http://127.0.0.1:1/"); // a closed port: every request fails
+        try {
+            submit(full).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            next();
+            assertTrue(Device.runUntil(() -> "Error.".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+            tap(live, "Start");
+            Activity pre = next();
+            assertTrue(Device.runUntil(() -> pre.findViewById(R.id.progress_qu_loader).getVisibility() == View.GONE, WAIT));
+            ((ViewPager2) list.findViewById(R.id.pager)).setCurrentItem(3, false);
+            assertTrue(Device.runUntil(() -> {
+                Fragment all = ((FragmentActivity) list).getSupportFragmentManager().findFragmentByTag("f3");
+                return all != null && all.getView() != null && all.getView().findViewById(R.id.empty_view).isShown();
+            }, WAIT));
+        } finally {
+            apiAt(null);
+        }
+    }
+
+    @Test
     public void oldTestNotYetAttemptedOffersToStartItAsPractice() throws Exception {
         Device.signIn("Yash Practice");
         Activity list = testList();
@@ -360,6 +387,12 @@ public class OnlineTestsJobsTest {
     private static void attempt(Store.User user, String testid, String score, String answers, int lstatus) throws Exception {
         assertNotNull(ApiClient.getClient().create(ApiInterface.class)
                 .onlinetestscoreapi(user.userid, Integer.valueOf(testid), score, answers, 0, "42", 3, lstatus).execute().body());
+    }
+
+    /** Points the app's API client at base (null: back at the server stand-in). */
+    private static void apiAt(String base) {
+        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", base == null ? null
+                : new Retrofit.Builder().baseUrl(base + "api/v3/").addConverterFactory(GsonConverterFactory.create()).build());
     }
 
     private static List<Map<String, String>> attempts(Store.User user) throws Exception {
