@@ -95,8 +95,9 @@ public final class ApiServer {
     }
 
     /**
-     * For a test: until {@link #restore()}, the endpoint name (of ApiClient or ApiNotiClient) answers
-     * what the given one returns (500 when it throws, nothing for {@link #NO_ANSWER}) in place of its own answer.
+     * For a test: until {@link #restore()}, the endpoint name (of ApiClient or ApiNotiClient; "*" for
+     * every one) answers what the given one returns (500 when it throws, nothing for {@link #NO_ANSWER})
+     * in place of its own answer.
      */
     public void answer(String name, Endpoint endpoint) {
         answers.put(name, endpoint);
@@ -119,7 +120,7 @@ public final class ApiServer {
         try {
             byte[] raw = readAll(exchange.getRequestBody());
             String body = new String(raw, StandardCharsets.UTF_8);
-            Endpoint endpoint = answers.getOrDefault(exchange.getRequestURI().getPath().replaceFirst(".*/", ""), routes.get(exchange.getRequestURI().getPath()));
+            Endpoint endpoint = answers.getOrDefault(exchange.getRequestURI().getPath().replaceFirst(".*/", ""), answers.getOrDefault("*", routes.get(exchange.getRequestURI().getPath())));
             if (endpoint == null) {
                 reply(exchange, 404, "text/plain", "no such endpoint");
                 return;

@@ -20,7 +20,6 @@ import com.zaltedex.rajasthan_gk_in_hindi.activity.MainActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.quiz.MainCategoryActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.quiz.QuizListActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.quiz.QuizQuestionActivity;
-import com.zaltedex.rajasthan_gk_in_hindi.retrofitapi.ApiClient;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.DBUtils;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.FavoriteUtils;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.ModelsUtils;
@@ -33,16 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import standin.ApiServer;
 import standin.Device;
 import standin.Store;
@@ -97,19 +91,13 @@ public class FavoritesJobsTest {
         return list;
     }
 
-    /** Runs what the app does while its server can't be reached: a closed port on 127.0.0.1. */
+    /** Runs what the app does while its server can't be reached: no request is answered. */
     private static void unreachable(Runnable run) throws Exception {
-        Retrofit server = ApiClient.getClient();
-        int port;
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            port = closed.getLocalPort();
-        }
-        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", new Retrofit.Builder()
-                .baseUrl("http://127.0.0.1:" + port + "/api/v3/").addConverterFactory(GsonConverterFactory.create()).build());
+        Device.server().answer("*", form -> ApiServer.NO_ANSWER);
         try {
             run.run();
         } finally {
-            ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", server);
+            Device.server().restore();
         }
     }
 

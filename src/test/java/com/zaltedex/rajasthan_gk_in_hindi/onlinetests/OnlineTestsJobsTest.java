@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -53,8 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
+import standin.ApiServer;
 import standin.Device;
 import standin.Store;
 
@@ -341,7 +339,7 @@ public class OnlineTestsJobsTest {
         Activity list = testList();
         View live = tab(list, 0, "Start");
         Activity full = fullTest();
-        apiAt("http://127.0.0.1:1/"); // a closed port: every request fails
+        Device.server().answer("*", form -> ApiServer.NO_ANSWER); // every request fails
         try {
             submit(full).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             next();
@@ -355,7 +353,7 @@ public class OnlineTestsJobsTest {
                 return all != null && all.getView() != null && all.getView().findViewById(R.id.empty_view).isShown();
             }, WAIT));
         } finally {
-            apiAt(null);
+            Device.server().restore();
         }
     }
 
@@ -387,12 +385,6 @@ public class OnlineTestsJobsTest {
     private static void attempt(Store.User user, String testid, String score, String answers, int lstatus) throws Exception {
         assertNotNull(ApiClient.getClient().create(ApiInterface.class)
                 .onlinetestscoreapi(user.userid, Integer.valueOf(testid), score, answers, 0, "42", 3, lstatus).execute().body());
-    }
-
-    /** Points the app's API client at base (null: back at the server stand-in). */
-    private static void apiAt(String base) {
-        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", base == null ? null
-                : new Retrofit.Builder().baseUrl(base + "api/v3/").addConverterFactory(GsonConverterFactory.create()).build());
     }
 
     private static List<Map<String, String>> attempts(Store.User user) throws Exception {
