@@ -22,12 +22,12 @@ public class PDFsCatViewModel extends ViewModel {
 
     /**
      * The fetch runs only on the first call. Later calls return the same LiveData, even with a
-     * different language or page, and do not refetch.
+     * different API key or page, and do not refetch.
      */
-    public LiveData<List<PdfCatModel>> getCategories(String language, Integer page) {
+    public LiveData<List<PdfCatModel>> getCategories(String apiKey, Integer page) {
         if (data == null) {
             data = new MutableLiveData<>();
-            fetchCategories(language, page);
+            fetchCategories(apiKey, page);
         }
         return data;
     }
@@ -36,9 +36,9 @@ public class PDFsCatViewModel extends ViewModel {
      * data must already exist, which means getCategories has been called first. Otherwise the
      * callback dereferences null.
      */
-    public void fetchCategories(String language, Integer page) {
+    public void fetchCategories(String apiKey, Integer page) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<PdfCatModel>> call = apiService.gePDFCatData(language, page);
+        Call<List<PdfCatModel>> call = apiService.gePDFCatData(apiKey, page);
         call.enqueue(new Callback<List<PdfCatModel>>() {
             @Override
             public void onResponse(Call<List<PdfCatModel>> call, Response<List<PdfCatModel>> response) {

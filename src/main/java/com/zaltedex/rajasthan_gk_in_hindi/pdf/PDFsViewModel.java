@@ -21,13 +21,13 @@ public class PDFsViewModel extends ViewModel {
     private MutableLiveData<List<PdfsModel>> data;
 
     /**
-     * Only the first call fetches. Later calls with another category, page or limit return the
+     * Only the first call fetches. Later calls with another lesson, page or limit return the
      * first result unchanged.
      */
-    public LiveData<List<PdfsModel>> getPdfs(String language, String category, Integer page, Integer limit, String lang) {
+    public LiveData<List<PdfsModel>> getPdfs(String userId, String lessonId, Integer page, Integer limit, String apiKey) {
         if (data == null) {
             data = new MutableLiveData<>();
-            fetchPdfs(language, category, page, limit, lang);
+            fetchPdfs(userId, lessonId, page, limit, apiKey);
         }
         return data;
     }
@@ -36,9 +36,9 @@ public class PDFsViewModel extends ViewModel {
      * Requires data to be set up by getPdfs first. A failed call publishes null, as an unsuccessful
      * status does.
      */
-    public void fetchPdfs(String language, String category, Integer page, Integer limit, String lang) {
+    public void fetchPdfs(String userId, String lessonId, Integer page, Integer limit, String apiKey) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<PdfsModel>> call = apiService.getPDFsData(language, category, page, limit, lang);
+        Call<List<PdfsModel>> call = apiService.getPDFsData(userId, lessonId, page, limit, apiKey);
         call.enqueue(new Callback<List<PdfsModel>>() {
             @Override
             public void onResponse(Call<List<PdfsModel>> call, Response<List<PdfsModel>> response) {
