@@ -134,11 +134,11 @@ public class PDFCatActivity extends AppCompatActivity {
                                     // same gesture cannot start a second fetch.
                                     isLoadingMore = true;
                                     pageNumber++;
-                                    PDFsCatViewModel pdFsViewModel = new PDFsCatViewModel();
-                                    LiveData<List<PdfCatModel>> dataViewModel =
-                                        pdFsViewModel.getCategories(
+                                    PDFsCatViewModel pdfsCatViewModel = new PDFsCatViewModel();
+                                    LiveData<List<PdfCatModel>> categoriesData =
+                                        pdfsCatViewModel.getCategories(
                                             personalData.getApiKey(), pageNumber);
-                                    dataViewModel.observe(
+                                    categoriesData.observe(
                                             PDFCatActivity.this, this::onPageLoaded);
                                 }
                             }
@@ -229,10 +229,10 @@ public class PDFCatActivity extends AppCompatActivity {
         // screen. Otherwise an indefinite snackbar offers retry, which calls loadData again.
         if (personalData.isNetworkConnected() || items != null) {
             userId = personalData.getStringPref("userid");
-            PDFsCatViewModel pdFsViewModel = new PDFsCatViewModel();
-            LiveData<List<PdfCatModel>> dataViewModel =
-                pdFsViewModel.getCategories(personalData.getApiKey(), pageNumber);
-            dataViewModel.observe(this, this::onDataLoaded);
+            PDFsCatViewModel pdfsCatViewModel = new PDFsCatViewModel();
+            LiveData<List<PdfCatModel>> categoriesData =
+                pdfsCatViewModel.getCategories(personalData.getApiKey(), pageNumber);
+            categoriesData.observe(this, this::onDataLoaded);
         } else {
             Snackbar.make(
                             rootLayout,

@@ -154,8 +154,8 @@ public class PDFListActivity extends AppCompatActivity {
                                 // Incremented before the request, so the first scroll fetch asks
                                 // for page 1 after the initial load used 0.
                                 pageNumber++;
-                                PDFsViewModel pdFsViewModel = new PDFsViewModel();
-                                pdFsViewModel.getPdfs(
+                                PDFsViewModel pdfsViewModel = new PDFsViewModel();
+                                pdfsViewModel.getPdfs(
                                                 userId,
                                                 lessonId,
                                                 pageNumber,
@@ -247,8 +247,8 @@ public class PDFListActivity extends AppCompatActivity {
         // fetch.
         if (personalData.isNetworkConnected() || items != null) {
             userId = personalData.getStringPref("userid");
-            PDFsViewModel pdFsViewModel = new PDFsViewModel();
-            pdFsViewModel.getPdfs(
+            PDFsViewModel pdfsViewModel = new PDFsViewModel();
+            pdfsViewModel.getPdfs(
                     userId,
                     lessonId,
                     pageNumber,
