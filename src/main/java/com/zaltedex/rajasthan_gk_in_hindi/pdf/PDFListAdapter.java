@@ -33,24 +33,24 @@ public class PDFListAdapter extends RecyclerView.Adapter<PDFListAdapter.PageView
     final List items;
     final Context context;
     final String category;
-    MyPersonalData prefs;
-    PDFUtils utils;
+    MyPersonalData personalData;
+    PDFUtils pdfUtils;
     DateTimeUtils dateTimeUtils;
 
     public PDFListAdapter(Context context, List items, String category) {
         this.context = context;
         this.items = items;
         this.category = category;
-        prefs = new MyPersonalData(context);
+        personalData = new MyPersonalData(context);
         dateTimeUtils = new DateTimeUtils(context);
-        utils = new PDFUtils(context);
+        pdfUtils = new PDFUtils(context);
     }
 
     public static class PageViewHolder extends RecyclerView.ViewHolder {
         final TextView txtTitle;
         final TextView txtDetail;
         final ImageView imgStatusIcon;
-        final TextView txtCatID;
+        final TextView txtPublishedDate;
         final ImageView imgDownload, newLabel;
         final RelativeLayout downloadButton;
 
@@ -59,7 +59,7 @@ public class PDFListAdapter extends RecyclerView.Adapter<PDFListAdapter.PageView
             txtTitle = itemView.findViewById(R.id.txtTitle);
             txtDetail = itemView.findViewById(R.id.txtDetail);
             imgStatusIcon = itemView.findViewById(R.id.statusIndicator);
-            txtCatID = itemView.findViewById(R.id.publishedDate);
+            txtPublishedDate = itemView.findViewById(R.id.publishedDate);
             imgDownload = itemView.findViewById(R.id.downloadIcon);
             newLabel = itemView.findViewById(R.id.newLabel);
             downloadButton = itemView.findViewById(R.id.downloadButton);
@@ -72,29 +72,29 @@ public class PDFListAdapter extends RecyclerView.Adapter<PDFListAdapter.PageView
      */
     @NonNull
     @Override
-    public com.zaltedex.rajasthan_gk_in_hindi.pdf.PDFListAdapter.PageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+    public PageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_currentaffair,
                 viewGroup, false);
-        return new com.zaltedex.rajasthan_gk_in_hindi.pdf.PDFListAdapter.PageViewHolder(view);
+        return new PageViewHolder(view);
 
     }
 
 
     @Override
-    public void onBindViewHolder(com.zaltedex.rajasthan_gk_in_hindi.pdf.PDFListAdapter.PageViewHolder holder, int position) {
-        PdfsModel pojo = (PdfsModel) items.get(position);
+    public void onBindViewHolder(PageViewHolder holder, int position) {
+        PdfsModel pdf = (PdfsModel) items.get(position);
         // Title and detail are stored Base64-encoded and decoded on every bind before being
         // rendered as HTML.
-        String title = prefs.decodeBase64(pojo.getTitle());
-        String detail = prefs.decodeBase64(pojo.getDetail());
+        String title = personalData.decodeBase64(pdf.getTitle());
+        String detail = personalData.decodeBase64(pdf.getDetail());
         // An absent or empty link leaves url as "". The file name below is then "" too, and the
         // download check finds no file (the bare directory is not one).
         String url = "";
-        if (pojo.getPdfLink() != null && !pojo.getPdfLink().isEmpty()) {
-            url = prefs.decodeBase64(pojo.getPdfLink());
+        if (pdf.getPdfLink() != null && !pdf.getPdfLink().isEmpty()) {
+            url = personalData.decodeBase64(pdf.getPdfLink());
         }
-        prefs.setHtmlText(holder.txtTitle, title);
-        prefs.setHtmlText(holder.txtDetail, detail);
+        personalData.setHtmlText(holder.txtTitle, title);
+        personalData.setHtmlText(holder.txtDetail, detail);
         // The file name is the last path segment. For example, "docs/notes.pdf" gives "notes.pdf".
         // A URL with no slash is used whole, because lastIndexOf returns -1 and substring(0) keeps
         // everything.
@@ -111,7 +111,7 @@ public class PDFListAdapter extends RecyclerView.Adapter<PDFListAdapter.PageView
                 .parseDate(dateTimeUtils.formatCurrentDate("yyyy-MM-dd"), "yyyy-MM-dd");
 
         // Dated differences
-        Date postDated = dateTimeUtils.parseDate(prefs.decodeBase64(pojo.getDated()), "yyyy-MM-dd");
+        Date postDated = dateTimeUtils.parseDate(personalData.decodeBase64(pdf.getDated()), "yyyy-MM-dd");
         // The current date is formatted and re-parsed so that, like the post date, it has no time
         // part. Both sides then count whole days.
         long difference = dateTimeUtils.getDaysBetween(currentDate, postDated);
@@ -133,7 +133,7 @@ public class PDFListAdapter extends RecyclerView.Adapter<PDFListAdapter.PageView
      * through as fixed values, and the View is not used.
      */
     private void startDownload(String link, String pdfname, View v) {
-        utils.startDownload(link, pdfname, "", "pdfsactivity", category);
+        pdfUtils.startDownload(link, pdfname, "", "pdfsactivity", category);
     }
 
 
@@ -174,15 +174,15 @@ public class PDFListAdapter extends RecyclerView.Adapter<PDFListAdapter.PageView
      */
     private void showDeleteDialog(File file, String url, ImageView downloadIcon, ImageView statusIcon, View v) {
         new AlertDialog.Builder(context).setMessage(context.getResources().getString(R.string.delete_have_file))
-                .setNegativeButton(context.getResources().getString(R.string.cancel), (dialogInterface, i) -> dismissDialog(dialogInterface, i))
-                .setPositiveButton(context.getResources().getString(R.string.delete), (dialogInterface, i) -> deletePdf(file, url, downloadIcon, statusIcon, dialogInterface, i)).show();
+                .setNegativeButton(context.getResources().getString(R.string.cancel), (dialogInterface, which) -> dismissDialog(dialogInterface, which))
+                .setPositiveButton(context.getResources().getString(R.string.delete), (dialogInterface, which) -> deletePdf(file, url, downloadIcon, statusIcon, dialogInterface, which)).show();
     }
 
     /**
      * Intentionally empty. AlertDialog buttons dismiss the dialog on their own, so Cancel needs no
      * extra work.
      */
-    private static void dismissDialog(DialogInterface dialogInterface, int i) {
+    private static void dismissDialog(DialogInterface dialogInterface, int which) {
 
     }
 
@@ -190,8 +190,8 @@ public class PDFListAdapter extends RecyclerView.Adapter<PDFListAdapter.PageView
      * The quiet delete runs first. A plain delete follows only if the file survived, and the UI
      * refreshes only once the file is gone.
      */
-    private void deletePdf(File file, String url, ImageView downloadIcon, ImageView statusIcon, DialogInterface dialogInterface, int i) {
-        utils.deleteQuietly(file);
+    private void deletePdf(File file, String url, ImageView downloadIcon, ImageView statusIcon, DialogInterface dialogInterface, int which) {
+        pdfUtils.deleteQuietly(file);
         // Check if file still exists before attempting to delete
         if (file.exists()) {
             // Try to delete if the file still exists
