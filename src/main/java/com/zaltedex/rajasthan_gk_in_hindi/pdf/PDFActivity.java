@@ -119,8 +119,7 @@ public class PDFActivity extends AppCompatActivity
         String path = dir.getAbsolutePath();
         // For example, savedPdfName "a.pdf" gives <downloads dir>/<app_name>/a.pdf. An empty name
         // leaves the path ending at the app folder.
-        path = path + "/" + getResources().getString(R.string.app_name) + "/" + savedPdfName;
-        pdfFullPath = path;
+        pdfFullPath = path + "/" + getResources().getString(R.string.app_name) + "/" + savedPdfName;
         pdfView = findViewById(R.id.pdfView);
         loadPdf(pdfFullPath);
         FrameLayout adContainerView = findViewById(R.id.ad_container_view);
@@ -136,12 +135,12 @@ public class PDFActivity extends AppCompatActivity
     }
 
     // Walks the bookmark tree recursively through every bookmark that has children
-    public void addBookmarks(List<PdfDocument.Bookmark> bookmarks, String prefix) {
+    public void walkBookmarks(List<PdfDocument.Bookmark> bookmarks, String prefix) {
         // Only bookmarks that have children are descended into, and prefix grows by one "-" per
         // level.
         for (PdfDocument.Bookmark bookmark : bookmarks) {
             if (bookmark.hasChildren()) {
-                addBookmarks(bookmark.getChildren(), prefix + "-");
+                walkBookmarks(bookmark.getChildren(), prefix + "-");
             }
         }
     }
@@ -180,7 +179,7 @@ public class PDFActivity extends AppCompatActivity
     @Override
     public void loadComplete(int nbPages) {
         // The walk starts at the top level with prefix "-".
-        addBookmarks(pdfView.getTableOfContents(), "-");
+        walkBookmarks(pdfView.getTableOfContents(), "-");
         // Both callbacks hide the progress bar, so whichever one arrives first removes it.
         progressBar.setVisibility(View.GONE);
     }
