@@ -56,11 +56,11 @@ public class PDFCatAdapter extends RecyclerView.Adapter<PDFCatAdapter.PageViewHo
         String categoryName = personalData.decodeBase64(pdfCatModel.getCatName());
         // The id is captured on each bind, so each card opens PDFListActivity with its own
         // lessonid.
-        String categoryid = personalData.decodeBase64(pdfCatModel.getId());
+        String categoryId = personalData.decodeBase64(pdfCatModel.getId());
         holder.titleView.setText(categoryName);
-        String lessonCount = "Total " + personalData.decodeBase64(pdfCatModel.getTotalCount()) + " e-Books";
-        holder.countView.setText(lessonCount);
-        holder.cardView.setOnClickListener(v -> openPdfList(categoryid, v));
+        String countText = "Total " + personalData.decodeBase64(pdfCatModel.getTotalCount()) + " e-Books";
+        holder.countView.setText(countText);
+        holder.cardView.setOnClickListener(v -> openPdfList(categoryId, v));
         Glide.with(context)
                 .load(personalData.decodeBase64(pdfCatModel.getCatImage()))
                 .override(holder.thumbnailView.getWidth(), holder.thumbnailView.getHeight())
