@@ -159,10 +159,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			notificationManager.createNotificationChannel(channel);
 		}
 
-		final Uri soundUri = defaultSoundUri;
-		final String conTxt = title;
-		final String subConTxt = message;
-		Bitmap bitmap = null;
 		// With a link, posting waits for Glide's onResourceReady. A load that fails or throws posts
 		// the text notification instead.
 		if (!link.isEmpty()) {
@@ -170,14 +166,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				Glide.with(this).asBitmap().load(link).into(new CustomTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-						postNotification(notificationManager, channelId, conTxt, subConTxt, resource, soundUri,
+						postNotification(notificationManager, channelId, title, message, resource, defaultSoundUri,
 								new NotificationsUtils(getApplicationContext()).buildPendingIntent(activity, extras, savedInfo, getApplicationContext()),
 								notiUniqueId, largeIcon);
 					}
 
 					@Override
 					public void onLoadFailed(Drawable errorDrawable) {
-						postNotification(notificationManager, channelId, conTxt, subConTxt, null, soundUri,
+						postNotification(notificationManager, channelId, title, message, null, defaultSoundUri,
 								new NotificationsUtils(getApplicationContext()).buildPendingIntent(activity, extras, savedInfo, getApplicationContext()),
 								notiUniqueId, largeIcon);
 					}
@@ -188,13 +184,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					}
 				});
 			} catch (Exception e) {
-				postNotification(notificationManager, channelId, conTxt, subConTxt, bitmap, soundUri,
+				postNotification(notificationManager, channelId, title, message, null, defaultSoundUri,
 						new NotificationsUtils(getApplicationContext()).buildPendingIntent(activity, extras, savedInfo, getApplicationContext()),
 						notiUniqueId, largeIcon);
 			}
 		} else {
 			final PendingIntent pendingIntent = new NotificationsUtils(getApplicationContext()).buildPendingIntent(activity, extras, savedInfo, getApplicationContext());
-			postNotification(notificationManager, channelId, conTxt, subConTxt, bitmap, soundUri, pendingIntent, notiUniqueId, largeIcon);
+			postNotification(notificationManager, channelId, title, message, null, defaultSoundUri, pendingIntent, notiUniqueId, largeIcon);
 		}
 	}
 
@@ -203,39 +199,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 * image selects BigText with the full message. Both branches return without posting unless
 	 * POST_NOTIFICATIONS is granted.
 	 */
-	public void postNotification(NotificationManagerCompat notificationManager, String channelId, String conTxt, String subConTxt, Bitmap resource, Uri soundUri, PendingIntent pendingIntent, Integer notiRandomId, String largeIcon) {
+	public void postNotification(NotificationManagerCompat notificationManager, String channelId, String title, String message, Bitmap image, Uri soundUri, PendingIntent pendingIntent, Integer notiUniqueId, String largeIcon) {
 		NotificationCompat.Builder builder;
-		if (null != resource) {
+		if (null != image) {
 			builder =
 					new NotificationCompat.Builder(getApplicationContext(), channelId)
 							.setSmallIcon(R.drawable.notify)
-							.setContentTitle(personalData.toHtml(conTxt))
-							.setContentText(personalData.toHtml(subConTxt))
+							.setContentTitle(personalData.toHtml(title))
+							.setContentText(personalData.toHtml(message))
 							.setAutoCancel(true)
-							.setLargeIcon(resource)
+							.setLargeIcon(image)
 							.setStyle(new NotificationCompat.BigPictureStyle()
-									.bigPicture(resource)
+									.bigPicture(image)
 									.bigLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)))
 							.setSound(soundUri)
 							.setContentIntent(pendingIntent);
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
-			notificationManager.notify(notiRandomId, builder.build());
+			notificationManager.notify(notiUniqueId, builder.build());
 		} else {
 			builder =
 					new NotificationCompat.Builder(getApplicationContext(), channelId)
 							.setSmallIcon(R.drawable.notify)
-							.setContentTitle(personalData.toHtml(conTxt))
-							.setContentText(personalData.toHtml(subConTxt))
+							.setContentTitle(personalData.toHtml(title))
+							.setContentText(personalData.toHtml(message))
 							.setAutoCancel(true)
-							.setStyle(new NotificationCompat.BigTextStyle().bigText(personalData.toHtml(subConTxt)))
+							.setStyle(new NotificationCompat.BigTextStyle().bigText(personalData.toHtml(message)))
 							.setSound(soundUri)
 							.setContentIntent(pendingIntent);
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
-			notificationManager.notify(notiRandomId, builder.build());
+			notificationManager.notify(notiUniqueId, builder.build());
 		}
 	}
 
