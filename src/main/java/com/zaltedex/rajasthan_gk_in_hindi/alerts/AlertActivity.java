@@ -3,6 +3,7 @@ package com.zaltedex.rajasthan_gk_in_hindi.alerts;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -176,10 +177,10 @@ public class AlertActivity extends AppCompatActivity {
         DBUtils dbUtils = new DBUtils(this);
         SQLiteDatabase sqLiteDatabase = dbUtils.openDatabase();
         // The total row count decides whether the next button is shown.
-        Cursor cursorc = sqLiteDatabase.rawQuery("select count(*) as ac from alerts", null);
-        cursorc.moveToFirst();
-        int alertCount = cursorc.getInt(0);
-        cursorc.close();
+        Cursor countCursor = sqLiteDatabase.rawQuery("select count(*) as ac from alerts", null);
+        countCursor.moveToFirst();
+        int alertCount = countCursor.getInt(0);
+        countCursor.close();
 
         adContainer = findViewById(R.id.adContainer);
         AdsUtils adsUtils = new AdsUtils(this);
@@ -325,9 +326,8 @@ public class AlertActivity extends AppCompatActivity {
      * to tap again. With a link, the thumbnail's current image is shared; otherwise bgimage_grey
      * is shared.
      */
-    public void sharenow(View ww) {
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+    public void sharenow(View view) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             PermissionsUtils permissionsUtils = new PermissionsUtils(this);
             permissionsUtils.requestStoragePermission(this);
         } else {
