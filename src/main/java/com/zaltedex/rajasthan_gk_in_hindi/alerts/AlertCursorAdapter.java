@@ -39,23 +39,23 @@ public class AlertCursorAdapter extends ResourceCursorAdapter {
      * After a successful delete, the list activity is started again to show the change, instead of
      * refreshing this adapter's cursor.
      */
-    private void deleteAlert(int id, DialogInterface dialog_delfav, int id_btn){
+    private void deleteAlert(int id, DialogInterface dialog, int which){
         DBUtils dbUtils = new DBUtils(context);
         SQLiteDatabase sqLiteDatabase = dbUtils.openDatabase();
         boolean deleted = sqLiteDatabase.delete("alerts", "_id=" + id, null) > 0;
         if (deleted) {
             Toast.makeText(context, "DELETED", Toast.LENGTH_SHORT).show();
-            dialog_delfav.cancel();
+            dialog.cancel();
             Intent in = new Intent(context, AlertListActivity.class);
             context.startActivity(in);
         }else{
             Toast.makeText(context, "ERROR", Toast.LENGTH_SHORT).show();
-            dialog_delfav.cancel();
+            dialog.cancel();
         }
     }
 
-    private static void cancelDialog(DialogInterface dialog_delfav, int id) {
-        dialog_delfav.cancel();
+    private static void cancelDialog(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 
     // Shows the YouTube thumbnail of the video id taken from the link
@@ -74,18 +74,18 @@ public class AlertCursorAdapter extends ResourceCursorAdapter {
     }
 
     public void showDeleteDialog(int id){
-        AlertDialog.Builder nonDeletableDialogBuilder = new AlertDialog.Builder(context);
-        nonDeletableDialogBuilder.setCancelable(false);
-        nonDeletableDialogBuilder.setMessage("Are you sure you want to delete this entry?");
-        nonDeletableDialogBuilder
+        AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder(context);
+        deleteDialogBuilder.setCancelable(false);
+        deleteDialogBuilder.setMessage("Are you sure you want to delete this entry?");
+        deleteDialogBuilder
                 .setPositiveButton("Delete",
-                        (dialog, id1) -> {
-                            this.deleteAlert(id,dialog,id1);
+                        (dialog, which) -> {
+                            this.deleteAlert(id,dialog,which);
                         })
                 .setNegativeButton("Cancel ",
                         AlertCursorAdapter::cancelDialog);
-        AlertDialog godialog = nonDeletableDialogBuilder.create();
-        godialog.show();
+        AlertDialog deleteDialog = deleteDialogBuilder.create();
+        deleteDialog.show();
     }
 
     public AlertCursorAdapter(Context context, int layout, Cursor c, int flags) {
@@ -103,11 +103,11 @@ public class AlertCursorAdapter extends ResourceCursorAdapter {
         String link = cursor.getString(cursor.getColumnIndex("link")) != null ? cursor.getString(cursor.getColumnIndex("link")) : "";
         int id = cursor.getInt(cursor.getColumnIndex("_id"));
 
-        TextView titleTextView = (TextView) view.findViewById(R.id.title_box);
-        TextView messageTextView = (TextView) view.findViewById(R.id.my_content);
-        TextView liveTextView = (TextView) view.findViewById(R.id.alert_live);
-        ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-        ImageView playButton = (ImageView) view.findViewById(R.id.ytplay);
+        TextView titleTextView = view.findViewById(R.id.title_box);
+        TextView messageTextView = view.findViewById(R.id.my_content);
+        TextView liveTextView = view.findViewById(R.id.alert_live);
+        ImageView thumbnail = view.findViewById(R.id.thumbnail);
+        ImageView playButton = view.findViewById(R.id.ytplay);
         // Row views are reused, so the play button is reset for every row. Only YouTube links show
         // it again.
         playButton.setVisibility(View.GONE);
@@ -127,10 +127,10 @@ public class AlertCursorAdapter extends ResourceCursorAdapter {
         if( (link==null || link.equals("") ||link.equals("null"))){
             thumbnail.setVisibility(View.GONE);
         }else{
-            if(link.toString().contains("https://www.youtube.com/")) {
-                this.loadThumbnail(link+"", "https://www.youtube.com/watch?v=", thumbnail, playButton);
-            }else if(link.toString().contains("https://youtu.be/")){
-                this.loadThumbnail(link+"", "https://youtu.be/", thumbnail, playButton);
+            if(link.contains("https://www.youtube.com/")) {
+                this.loadThumbnail(link, "https://www.youtube.com/watch?v=", thumbnail, playButton);
+            }else if(link.contains("https://youtu.be/")){
+                this.loadThumbnail(link, "https://youtu.be/", thumbnail, playButton);
             }else{
                 RequestOptions requestOptions = new RequestOptions();
                 Glide.with(context)
@@ -149,8 +149,8 @@ public class AlertCursorAdapter extends ResourceCursorAdapter {
         ImageView deleteImg = view.findViewById(R.id.favdel_btn);
         // The listener captures this row's id and is replaced on every bind, so a reused view
         // always deletes the row it currently shows.
-        deleteImg.setOnClickListener(ww -> {
-            onDeleteClicked(id, ww);
+        deleteImg.setOnClickListener(button -> {
+            onDeleteClicked(id, button);
         });
     }
 }
