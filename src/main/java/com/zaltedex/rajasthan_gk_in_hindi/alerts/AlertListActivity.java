@@ -44,9 +44,8 @@ public class AlertListActivity extends AppCompatActivity {
     Toolbar toolbar;
 
     // Caches the server response, stores the decoded alerts and reloads the list
-    private void handleAlerts(List<AlertsListModel> cdata) {
+    private void handleAlerts(List<AlertsListModel> alertsListModels) {
         ModelsUtils modelsUtils = new ModelsUtils(this);
-        List<AlertsListModel> alertsListModels = cdata;
         // The cache key includes the data version, so each version stores its response under its
         // own key.
         modelsUtils.saveListToAppPrefs(alertsListModels, "alertsdata_"+personalData.getDataVersion());
@@ -99,15 +98,15 @@ public class AlertListActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
 
                 // The package name is sent Base64-encoded.
-                String pckg = getApplication().getPackageName() != null ? getApplication().getPackageName() : "com.example.questions_answers";
-                String paarogram = "c2FoaW1l";
-                String pckgEncoded = personalData.encodeBase64(pckg);
+                String packageName = getApplication().getPackageName() != null ? getApplication().getPackageName() : "com.example.questions_answers";
+                String apiPin = "c2FoaW1l";
+                String encodedPackageName = personalData.encodeBase64(packageName);
 
                 AlertsListViewModel alertsListViewModel = new AlertsListViewModel();
                 // The view model is created directly, not through ViewModelProvider, so its
                 // LiveData does not outlive this activity. Results are delivered only while this
                 // activity's lifecycle allows.
-                alertsListViewModel.getAlerts(paarogram, pckgEncoded).observe(this, this::handleAlerts);
+                alertsListViewModel.getAlerts(apiPin, encodedPackageName).observe(this, this::handleAlerts);
             } else {
                 Snackbar.make(rootLayout, "Connect your Internet to add Content!", Snackbar.LENGTH_INDEFINITE).show();
             }
@@ -160,7 +159,7 @@ public class AlertListActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.pbar_list_alerts);
         progressBar.setVisibility(View.GONE);
 
-        ListView listView = (ListView) findViewById(R.id.lv_versions);
+        ListView listView = findViewById(R.id.lv_versions);
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM alerts", null);
         AlertCursorAdapter alertCursorAdapter = new AlertCursorAdapter(this, R.layout.alert_list_item, cursor, 0);
         listView.setAdapter(alertCursorAdapter);
@@ -175,8 +174,8 @@ public class AlertListActivity extends AppCompatActivity {
         if(alertCount <= 1){
             this.fetchAlerts();
             messageBox.setVisibility(View.VISIBLE);
-            TextView msgtxt = findViewById(R.id.msg_text);
-            msgtxt.setText(R.string.add_list_alerts);
+            TextView messageText = findViewById(R.id.msg_text);
+            messageText.setText(R.string.add_list_alerts);
         }else{
             messageBox.setVisibility(View.GONE);
             adContainer = findViewById(R.id.adContainer);

@@ -21,17 +21,17 @@ public class AlertsListViewModel extends ViewModel {
      * The LiveData is created and the request sent only on the first call. Later calls return the
      * same LiveData and ignore their arguments.
      */
-    public LiveData<List<AlertsListModel>> getAlerts(String pro, String appman){
+    public LiveData<List<AlertsListModel>> getAlerts(String apiPin, String appLink){
         if(alertsLiveData == null){
             alertsLiveData = new MutableLiveData<>();
-            this.fetchAlerts(pro, appman);
+            this.fetchAlerts(apiPin, appLink);
         }
         return alertsLiveData;
     }
 
-    public void fetchAlerts(String pro, String appman) {
+    public void fetchAlerts(String apiPin, String appLink) {
         ApiInterface apiInterface = ApiNotiClient.getNotiClient().create(ApiInterface.class);
-        Call<List<AlertsListModel>> call = apiInterface.getAlertsData(pro, appman);
+        Call<List<AlertsListModel>> call = apiInterface.getAlertsData(apiPin, appLink);
         call.enqueue(new Callback<List<AlertsListModel>>() {
             @Override
             public void onResponse(Call<List<AlertsListModel>> call, Response<List<AlertsListModel>> response) {
