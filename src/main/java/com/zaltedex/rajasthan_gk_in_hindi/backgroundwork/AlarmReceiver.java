@@ -30,17 +30,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private final String ALARM_MESSAGE2 = "Use Rajasthan GK Number 1 App to clear your Exams.";
 	private final String ALARM_TITLE3 = "राजस्थान सामान्य ज्ञान एप";
 	private final String ALARM_TITLE4 = "क्या आप राजस्थान सामान्य ज्ञान की तैयारी कर रहे हैं?";
-	private final String ALARM_TITLE5 = "Rajasthan GK App is waiting for you";
-	private final String ALARM_MESSAGE5 = "प्रतियोगिता परीक्षाओं के लिए नं.1 राजस्थान सामान्य ज्ञान एप से प\u095dाई करें।";
+	private final String ALARM_MESSAGE3 = "Rajasthan GK App is waiting for you";
+	private final String ALARM_MESSAGE4 = "प्रतियोगिता परीक्षाओं के लिए नं.1 राजस्थान सामान्य ज्ञान एप से प\u095dाई करें।";
 
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
 		// The two arrays are paired by index and must both hold exactly 4 entries to match
-		// nextInt(4). Slot 2 pairs ALARM_TITLE3 with ALARM_TITLE5, which serves as the message.
+		// nextInt(4).
 		String[] alarmTitle = {ALARM_TITLE, ALARM_TITLE2, ALARM_TITLE3, ALARM_TITLE4};
-		String[] alarmMessage = {ALARM_MESSAGE, ALARM_MESSAGE2, ALARM_TITLE5, ALARM_MESSAGE5};
+		String[] alarmMessage = {ALARM_MESSAGE, ALARM_MESSAGE2, ALARM_MESSAGE3, ALARM_MESSAGE4};
 
 		final Random random = new Random();
 		int randomInt = random.nextInt(4);
@@ -50,7 +50,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	}
 
-	private void showAlarmNotification(String title, String subConTxt, Context context) {
+	private void showAlarmNotification(String title, String message, Context context) {
 
 		final String channelId = context.getResources().getString(R.string.default_notification_channel_id);
 
@@ -85,7 +85,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				new NotificationCompat.Builder(context, channelId)
 						.setSmallIcon(R.drawable.notify)
 						.setContentTitle(title)
-						.setContentText(subConTxt)
+						.setContentText(message)
 						.setAutoCancel(true)
 						.setStyle(new NotificationCompat.BigTextStyle())
 						.setSound(defaultSoundUri)
@@ -97,6 +97,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 * Returns FLAG_IMMUTABLE on API 31 and above, and FLAG_ONE_SHOT below.
 	 */
 	protected int pendingIntentGetFlag() {
-		return (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT;
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT;
 	}
 }
