@@ -27,7 +27,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLEngine;
 
 /**
  * Process-wide setup: security provider, lifecycle-driven alarms, and the crash-report identifier.
@@ -53,7 +52,7 @@ public class MyApplication extends Application implements LifecycleObserver {
 	 * flags scheduleAlarm uses, so cancelAlarm builds a matching PendingIntent.
 	 */
 	protected static int pendingIntentGetFlag() {
-		return (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_IMMUTABLE;
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_IMMUTABLE;
 	}
 
 	/**
@@ -63,7 +62,7 @@ public class MyApplication extends Application implements LifecycleObserver {
 	public static void scheduleAlarm(Context context) {
 		Intent intentAlarm = new Intent(context, AlarmReceiver.class);
 		PendingIntent pendingIntent;
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlarm, PendingIntent.FLAG_MUTABLE);
 		} else {
 			pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
@@ -74,7 +73,6 @@ public class MyApplication extends Application implements LifecycleObserver {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 		if (alarmManager != null) {
 			try {
-				long firstRun = System.currentTimeMillis();
 				alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + REPEATALARMTIME, REPEATALARMTIME, pendingIntent);
 			} catch (Exception e) {
 
@@ -103,7 +101,7 @@ public class MyApplication extends Application implements LifecycleObserver {
 			ProviderInstaller.installIfNeeded(getApplicationContext());
 			SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
 			sslContext.init(null, null, null);
-			SSLEngine engine = sslContext.createSSLEngine();
+			sslContext.createSSLEngine();
 		} catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException | NoSuchAlgorithmException | KeyManagementException e) {
 		}
 
@@ -115,8 +113,8 @@ public class MyApplication extends Application implements LifecycleObserver {
 		// that user has a non-empty phone.
 		String uid = "" + personalData.getDataVersion();
 		if (null != modelList && !modelList.isEmpty()) {
-			boolean chkphoneno = modelList.get(0).getPhonenumber() != null && !modelList.get(0).getPhonenumber().isEmpty();
-			if (chkphoneno) {
+			boolean hasPhoneNumber = modelList.get(0).getPhonenumber() != null && !modelList.get(0).getPhonenumber().isEmpty();
+			if (hasPhoneNumber) {
 				uid = modelList.get(0).getUserid();
 			}
 		}

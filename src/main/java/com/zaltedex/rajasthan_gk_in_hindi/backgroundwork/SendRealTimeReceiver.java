@@ -30,7 +30,7 @@ public class SendRealTimeReceiver extends BroadcastReceiver {
 	 * scheduleAlarm's flags, so cancelAlarm builds an equal PendingIntent.
 	 */
 	protected static int pendingIntentGetFlag() {
-		return (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_IMMUTABLE;
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_IMMUTABLE;
 	}
 
 	/**
@@ -45,14 +45,14 @@ public class SendRealTimeReceiver extends BroadcastReceiver {
 		Intent intent = new Intent(context, SendRealTimeReceiver.class);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pendingIntent;
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
 		} else {
 			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		}
 		//Set repeat time here
-		int sailertime = personalData.getIntervalTime();
-		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), sailertime, pendingIntent);
+		int intervalTime = personalData.getIntervalTime();
+		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), intervalTime, pendingIntent);
 	}
 
 	@Override

@@ -61,9 +61,9 @@ public class TestScoreWorker extends Worker {
 
 		if (userloggedin) {
 			// Sent only for a logged-in user, using the stored "userid".
-			Call<ResponseBody> call1 = ApiClient.getClient().create(ApiInterface.class).testscoreapi(personalData.getStringPref("userid"), "" + testid, "" + testscore, quizid, totaltime, personalData.getApiKey());
+			Call<ResponseBody> scoreCall = ApiClient.getClient().create(ApiInterface.class).testscoreapi(personalData.getStringPref("userid"), "" + testid, "" + testscore, quizid, totaltime, personalData.getApiKey());
 			CountDownLatch answered = new CountDownLatch(1);
-			call1.enqueue(new Callback<ResponseBody>() {
+			scoreCall.enqueue(new Callback<ResponseBody>() {
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					try {
