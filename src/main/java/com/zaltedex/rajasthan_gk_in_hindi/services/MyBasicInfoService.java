@@ -55,10 +55,10 @@ public class MyBasicInfoService extends Service {
         personalData = new MyPersonalData(this);
 
         new AnalyticsUtils(this).trackEvent();
-        BasicInfoViewModel model=new BasicInfoViewModel();
+        BasicInfoViewModel basicInfoViewModel=new BasicInfoViewModel();
         // The data version is turned into a string by concatenation, and the third argument is
         // sent as an empty string.
-        model.loadBasicInfo(personalData.getStringPref("userid"),personalData.getDataVersion()+"","").observeForever(data->{
+        basicInfoViewModel.loadBasicInfo(personalData.getStringPref("userid"),personalData.getDataVersion()+"","").observeForever(data->{
             saveBasicInfo(data);
 
         });

@@ -64,9 +64,9 @@ public class MyImportantQuService extends Service {
     public void fetchQuestions(String lessonId){
         personalData = new MyPersonalData(this);
 
-        NotesViewModel impmodel = new NotesViewModel();
+        NotesViewModel notesViewModel = new NotesViewModel();
         // The lesson id is Base64-encoded for the request but stays plain in the cache key.
-        impmodel.getNotes(personalData.encodeBase64(lessonId)).observeForever(data->{
+        notesViewModel.getNotes(personalData.encodeBase64(lessonId)).observeForever(data->{
             saveQuestions(lessonId,data);
 
         });

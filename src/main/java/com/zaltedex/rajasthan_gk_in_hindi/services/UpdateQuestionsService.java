@@ -85,19 +85,19 @@ public class UpdateQuestionsService extends Service {
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         String userId = personalData.getStringPref("userid");
-        Call quFavCall = apiInterface.insertquapi(userId, lastQuNum + "", personalData.getApiKey());
-        quFavCall.enqueue(new Callback<List<FavQuestionsModel>>() {
+        Call questionsCall = apiInterface.insertquapi(userId, lastQuNum + "", personalData.getApiKey());
+        questionsCall.enqueue(new Callback<List<FavQuestionsModel>>() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Any exception, for example from a malformed Base64 field, silently drops the
                 // rest of the batch. Rows already inserted stay.
                 try {
-                    List<FavQuestionsModel> quFavModelList = (List<FavQuestionsModel>) response.body();
-                    if (quFavModelList != null) {
-                        if (!quFavModelList.isEmpty()) {
+                    List<FavQuestionsModel> questionList = (List<FavQuestionsModel>) response.body();
+                    if (questionList != null) {
+                        if (!questionList.isEmpty()) {
 
-                            for (int i = 0; i < quFavModelList.size(); i++) {
-                                FavQuestionsModel quModel = quFavModelList.get(i);
+                            for (int i = 0; i < questionList.size(); i++) {
+                                FavQuestionsModel quModel = questionList.get(i);
                                 String quId = personalData.decodeBase64(quModel.get_id());
                                 String qu = quModel.getQuestion();
                                 String opta = quModel.getOpta();
@@ -128,9 +128,9 @@ public class UpdateQuestionsService extends Service {
                                 values.put("yourans", 0);
                                 database.insert("questions", null, values);
                             }
-                            String lastQuUpdateTime = personalData.decodeBase64(quFavModelList.get(quFavModelList.size() - 1).getUpdatetime());
+                            String lastQuUpdateTime = personalData.decodeBase64(questionList.get(questionList.size() - 1).getUpdatetime());
                             new NotificationsUtils(getApplicationContext())
-                                    .showNotification("New " + quFavModelList.size() + " Questions added!", "New questions added in Rajasthan GK app.");
+                                    .showNotification("New " + questionList.size() + " Questions added!", "New questions added in Rajasthan GK app.");
                             // Saves the id that was sent in the request, not the highest id just
                             // inserted.
                             personalData.savePref("lastqunum", lastQuNum + "");
@@ -160,17 +160,17 @@ public class UpdateQuestionsService extends Service {
         String lastupdated = (personalData.getStringPref("lastquupdated") != null && !personalData.getStringPref("lastquupdated").isEmpty()) ? personalData.getStringPref("lastquupdated") : "2022-06-08 05:25:02";
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         String userId = personalData.getStringPref("userid");
-        Call quFavCall = apiInterface.updatequapi(userId, lastupdated, personalData.getApiKey());
-        quFavCall.enqueue(new Callback<List<FavQuestionsModel>>() {
+        Call questionsCall = apiInterface.updatequapi(userId, lastupdated, personalData.getApiKey());
+        questionsCall.enqueue(new Callback<List<FavQuestionsModel>>() {
             @Override
             public void onResponse(Call call, Response response) {
                 try{
-                    List<FavQuestionsModel> quFavModelList = (List<FavQuestionsModel>) response.body();
-                    if (quFavModelList != null){
-                        if (!quFavModelList.isEmpty()){
+                    List<FavQuestionsModel> questionList = (List<FavQuestionsModel>) response.body();
+                    if (questionList != null){
+                        if (!questionList.isEmpty()){
 
-                            for (int i=0;i<quFavModelList.size();i++){
-                                FavQuestionsModel quModel=quFavModelList.get(i);
+                            for (int i=0;i<questionList.size();i++){
+                                FavQuestionsModel quModel=questionList.get(i);
                                 String quId = personalData.decodeBase64(quModel.get_id());
                                 String qu = quModel.getQuestion();
                                 String opta = quModel.getOpta();
@@ -201,7 +201,7 @@ public class UpdateQuestionsService extends Service {
                             }
                             // The last item's updatetime becomes the new cursor, so later changes
                             // are picked up next time only if the server lists items oldest first.
-                            String lastQuUpdateTime = personalData.decodeBase64(quFavModelList.get(quFavModelList.size() - 1).getUpdatetime());
+                            String lastQuUpdateTime = personalData.decodeBase64(questionList.get(questionList.size() - 1).getUpdatetime());
                             personalData.savePref("lastquupdated", lastQuUpdateTime);
 
                         }
