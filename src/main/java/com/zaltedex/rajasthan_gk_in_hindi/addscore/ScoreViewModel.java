@@ -14,18 +14,18 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Holds the score list for one user and category. Only the first loadScores call starts a request,
- * so later calls with other ids get the same data.
+ * Holds the score list for one user. Only the first loadScores call starts a request, so later
+ * calls with other arguments get the same data.
  */
 public class ScoreViewModel extends ViewModel {
     private MutableLiveData<List<ScoresModel>> scores;
 
-    public LiveData<List<ScoresModel>> loadScores(String userid, String catid) {
+    public LiveData<List<ScoresModel>> loadScores(String userid, String apiKey) {
         // Current Score Info
         if (scores == null) {
             scores = new MutableLiveData<>();
             // do network operation
-            requestScores(userid, catid);
+            requestScores(userid, apiKey);
         }
 
         return scores;
@@ -35,10 +35,10 @@ public class ScoreViewModel extends ViewModel {
      * The body passed on is null when the HTTP status is not successful. On failure nothing is
      * passed on, and observers get no value.
      */
-    public void requestScores(String userid, String catid) {
-        ApiInterface mApiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<ScoresModel>> mService = mApiInterface.getScoreData(userid, catid);
-        mService.enqueue(new Callback<List<ScoresModel>>() {
+    public void requestScores(String userid, String apiKey) {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<List<ScoresModel>> scoresCall = apiInterface.getScoreData(userid, apiKey);
+        scoresCall.enqueue(new Callback<List<ScoresModel>>() {
             @Override
             public void onResponse(Call<List<ScoresModel>> call, Response<List<ScoresModel>> response) {
                 scores.setValue(response.body());
