@@ -95,19 +95,19 @@ public class LessonsActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-        List listVideos;
+        List cachedLessons;
 
         ModelsUtils modelsUtils = new ModelsUtils(this);
         // The cache key ends with the data version, so after a version change this lookup finds
         // nothing and a reload follows.
-        listVideos = modelsUtils.getLessons("lessonssdata" + personalData.getDataVersion());
+        cachedLessons = modelsUtils.getLessons("lessonssdata" + personalData.getDataVersion());
 
         long timeLastUpdate = 0L;
-        if (listVideos != null) {  //show cached lessons
+        if (cachedLessons != null) {  //show cached lessons
             progressBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            lessons = listVideos;
+            lessons = cachedLessons;
             adapter = new LessonsAdapter(this, lessons);
             recyclerView.setAdapter(adapter);
             // The saved position is used only when it is inside the list; position 12 with 10
@@ -127,7 +127,7 @@ public class LessonsActivity extends AppCompatActivity {
         long presentime = new Date().getTime();
         long differencetime = presentime - timeLastUpdate;
         // reload when nothing is cached or the cache is at least ten minutes old
-        if (listVideos == null || (listVideos.isEmpty() || differencetime >= 600000L)) {
+        if (cachedLessons == null || (cachedLessons.isEmpty() || differencetime >= 600000L)) {
             // The offline snackbar only appears when nothing is on screen. With a cached list
             // shown, a reload is still tried and the cached list stays if no data comes back.
             if (!personalData.isNetworkConnected() && lessons == null) {
@@ -204,16 +204,13 @@ public class LessonsActivity extends AppCompatActivity {
                 intentUtils.openMainScreen();
                 return true;
             case R.id.action_dev_store:
-                IntentUtils intent = new IntentUtils(this);
-                intent.openDeveloperStore();
+                new IntentUtils(this).openDeveloperStore();
                 return true;
             case R.id.action_feedback:
-                IntentUtils ob2 = new IntentUtils(this);
-                ob2.sendFeedbackEmail();
+                new IntentUtils(this).sendFeedbackEmail();
                 return true;
             case R.id.action_about:
-                IntentUtils ob6 = new IntentUtils(this);
-                ob6.openAboutScreen();
+                new IntentUtils(this).openAboutScreen();
                 return true;
         }
         return super.onOptionsItemSelected(item);
