@@ -81,12 +81,12 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.PageView
         // totalcount must decode to a plain integer, or Integer.parseInt throws
         // NumberFormatException during binding.
         int totalCount = Integer.parseInt(personalData.decodeBase64(lessonsModel.getTotalCount()));
-        String lesson  = personalData.decodeBase64(lessonsModel.getLessonEng());
+        String titleEnglish = personalData.decodeBase64(lessonsModel.getLessonEng());
         String category  = personalData.decodeBase64(lessonsModel.getLessonCat());
 
 
         holder.titleHin.setText(title);
-        holder.titleEng.setText(lesson);
+        holder.titleEng.setText(titleEnglish);
         holder.titleCat.setText("#" + category);
         // The lesson number comes from the list position (0 shows "Lesson 1"), not from the data.
         holder.lessonText.setText("Lesson " + (position + 1) );
@@ -109,12 +109,12 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.PageView
         // are 3 and 9, so a quarter is green.
         int unAnsweredCount = totalCount - answeredCount;
 
-        LinearLayout.LayoutParams parames_wrap =
+        LinearLayout.LayoutParams answeredParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, answeredCount);
-        LinearLayout.LayoutParams parames_wrap1 =
+        LinearLayout.LayoutParams unAnsweredParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, unAnsweredCount);
-        holder.unAnswered.setLayoutParams(parames_wrap1); //gray
-        holder.answered.setLayoutParams(parames_wrap); //green
+        holder.unAnswered.setLayoutParams(unAnsweredParams); //gray
+        holder.answered.setLayoutParams(answeredParams); //green
 
         // A count below 1 hides the progress bar, and onLessonClicked refuses to open the lesson.
         if (totalCount < 1) {
@@ -126,7 +126,7 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.PageView
         }
         // Rebinding a recycled holder replaces its listener, so a click always uses the values of
         // the row bound last.
-        holder.llcell.setOnClickListener(new View.OnClickListener() {
+        holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onLessonClicked(totalCount, id, position, title, v);
@@ -143,7 +143,7 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.PageView
         final LinearLayout answered;
         final TextView lessonText;
         final LinearLayout statsView;
-        final LinearLayout llcell;
+        final LinearLayout rowLayout;
 
         public PageViewHolder(View itemView) {
             super(itemView);
@@ -155,7 +155,7 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.PageView
             answered = itemView.findViewById(R.id.media_block);
             lessonText = itemView.findViewById(R.id.lesson_text);
             statsView = itemView.findViewById(R.id.statistics_view);
-            llcell = itemView.findViewById(R.id.openit);
+            rowLayout = itemView.findViewById(R.id.openit);
         }
     }
 }
