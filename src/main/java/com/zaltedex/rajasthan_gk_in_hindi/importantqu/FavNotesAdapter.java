@@ -29,14 +29,14 @@ public class FavNotesAdapter extends RecyclerView.Adapter<FavNotesAdapter.PageVi
     final List notes;
     private MyPersonalData personalData;
     private FavoriteUtils favoriteUtils;
-    private ModelsUtils db;
+    private ModelsUtils modelsUtils;
 
     public FavNotesAdapter(Context context, List notes) {
         this.context = context;
         this.notes = notes;
         personalData = new MyPersonalData(context);
         favoriteUtils = new FavoriteUtils(context);
-        db = new ModelsUtils(context);
+        modelsUtils = new ModelsUtils(context);
     }
 
     @Override
@@ -55,17 +55,17 @@ public class FavNotesAdapter extends RecyclerView.Adapter<FavNotesAdapter.PageVi
         final int[] isFav = new int[1];
 
         //Get current item
-        final NotesModel noteItems = (NotesModel) notes.get(position);
+        final NotesModel note = (NotesModel) notes.get(position);
 
         //Set data on PageViewHolder object
-        holder.titleView.setText(personalData.decodeBase64(noteItems.getTitle()));
-        holder.subtitleView.setText(personalData.decodeBase64(noteItems.getDetail()));
-        holder.answerView.setText(personalData.decodeBase64(noteItems.getExamName()));
+        holder.titleView.setText(personalData.decodeBase64(note.getTitle()));
+        holder.subtitleView.setText(personalData.decodeBase64(note.getDetail()));
+        holder.examNameView.setText(personalData.decodeBase64(note.getExamName()));
         holder.imageView.setVisibility(View.GONE);
         // Numbering is 1-based from the adapter position, e.g. index 0 shows "1.".
         holder.numberView.setText(position+1+".");
 
-        String isFavstring = personalData.decodeBase64(noteItems.getFavStatus());
+        String isFavstring = personalData.decodeBase64(note.getFavStatus());
         isFav[0] = favoriteUtils.updateFavoriteButton(isFavstring,holder.removeButton);
 
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
@@ -73,12 +73,12 @@ public class FavNotesAdapter extends RecyclerView.Adapter<FavNotesAdapter.PageVi
             public void onClick(View view) {
                 // position is the one from this bind; removeFromList rebinds later rows so their
                 // captured positions stay current.
-                showRemoveDialog(isFav,holder,noteItems,position,view);
+                showRemoveDialog(isFav,holder,note,position,view);
             }
         });
     }
 
-    private void showRemoveDialog(int[] isFav, PageViewHolder holder, NotesModel noteItems, int position, View view) {
+    private void showRemoveDialog(int[] isFav, PageViewHolder holder, NotesModel note, int position, View view) {
         new AlertDialog.Builder(context)
                 .setMessage(context.getResources().getString(R.string.confirmremove))
                 .setNegativeButton(context.getResources().getString(R.string.no), (dialogInterface, i) -> {
@@ -86,7 +86,7 @@ public class FavNotesAdapter extends RecyclerView.Adapter<FavNotesAdapter.PageVi
                 })
                 .setPositiveButton(context.getResources().getString(R.string.yes), (dialogInterface, i) -> {
                     // Remove
-                    isFav[0] = favoriteUtils.toggleFavorite(isFav[0], holder.removeButton, personalData.decodeBase64(noteItems.getId()),"3");
+                    isFav[0] = favoriteUtils.toggleFavorite(isFav[0], holder.removeButton, personalData.decodeBase64(note.getId()),"3");
                     // Removed from the list before saveList so the stored list no longer contains
                     // this note.
                     removeFromList(position);
@@ -118,7 +118,7 @@ public class FavNotesAdapter extends RecyclerView.Adapter<FavNotesAdapter.PageVi
 
         final TextView titleView;
         final TextView subtitleView;
-        final TextView answerView;
+        final TextView examNameView;
         final TextView numberView;
         final TextView removeButton;
         final ImageView imageView;
@@ -131,13 +131,13 @@ public class FavNotesAdapter extends RecyclerView.Adapter<FavNotesAdapter.PageVi
             subtitleView = itemView.findViewById(R.id.subtitle);
             containerView = itemView.findViewById(R.id.root_layout);
             imageView = itemView.findViewById(R.id.thumbnail);
-            answerView = itemView.findViewById(R.id.examname);
+            examNameView = itemView.findViewById(R.id.examname);
             numberView = itemView.findViewById(R.id.number);
             removeButton = itemView.findViewById(R.id.remove);
         }
     }
 
     public void saveList(String key){
-        db.saveListToAppPrefs(notes,key);
+        modelsUtils.saveListToAppPrefs(notes,key);
     }
 }
