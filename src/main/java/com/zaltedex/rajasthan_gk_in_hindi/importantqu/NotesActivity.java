@@ -68,11 +68,11 @@ public class NotesActivity extends AppCompatActivity {
                 getResources().getString(R.string.details)+": "+details);
     }
 
-    private void saveAnswer(ArrayList<String> notesans, int i) {
+    private void saveAnswer(ArrayList<String> answers, int page) {
         // Out-of-range indexes are skipped, but the list is still saved under the lesson's key.
-        if(notesans.size()>i) notesans.set(i,"r");
-        ModelsUtils db = new ModelsUtils(this);
-        db.saveStringList(notesans,"yournotesanswer_"+lessonId);
+        if(answers.size()>page) answers.set(page,"r");
+        ModelsUtils modelsUtils = new ModelsUtils(this);
+        modelsUtils.saveStringList(answers,"yournotesanswer_"+lessonId);
     }
 
     // Setup Pager View
@@ -88,12 +88,12 @@ public class NotesActivity extends AppCompatActivity {
     }
 
     public void openNotesList(){
-        Intent i = new Intent(this, NotesListActivity.class);
-        i.putExtra("position", position);
-        i.putExtra("lessonid", lessonId);
-        i.putExtra("lessonname", lessonName);
-        i.putExtra("lessonposition", lessonPosition);
-        startActivity(i);
+        Intent intent = new Intent(this, NotesListActivity.class);
+        intent.putExtra("position", position);
+        intent.putExtra("lessonid", lessonId);
+        intent.putExtra("lessonname", lessonName);
+        intent.putExtra("lessonposition", lessonPosition);
+        startActivity(intent);
     }
 
     /**
@@ -116,14 +116,14 @@ public class NotesActivity extends AppCompatActivity {
         }
 
         // Previous method
-        previousButton.setOnClickListener(view1 -> goToPrevious(position, view1));
+        previousButton.setOnClickListener(view -> goToPrevious(position, view));
 
         // Next method
-        nextButton.setOnClickListener(view12 -> goToNext(position, view12));
+        nextButton.setOnClickListener(view -> goToNext(position, view));
 
 
         // Add Share function
-        shareButton.setOnClickListener(view13 -> shareNote(position, view13));
+        shareButton.setOnClickListener(view -> shareNote(position, view));
     }
 
     public void shareText(String subject, String text) {
@@ -157,8 +157,8 @@ public class NotesActivity extends AppCompatActivity {
 
         // Get MyPersonalData
         personalData = new MyPersonalData(NotesActivity.this);
-        AnalyticsUtils ga = new AnalyticsUtils(NotesActivity.this);
-        ga.trackEvent();
+        AnalyticsUtils analyticsUtils = new AnalyticsUtils(NotesActivity.this);
+        analyticsUtils.trackEvent();
 
         Bundle extras = getIntent().getExtras();
         position = getIntent().hasExtra("position") && extras!=null ? extras.getInt("position") : 0;
@@ -172,11 +172,11 @@ public class NotesActivity extends AppCompatActivity {
         adsUtils.showBanner(NotesActivity.this,adContainer, getResources().getString(R.string.bannerad));
 
         // Save last used activity with lesson and item position
-        String string_lessonName = lessonName.replace(",","");
+        String lessonNameWithoutCommas = lessonName.replace(",","");
         // Commas are stripped from the lesson name because commas separate the fields. E.g. lesson
         // position 5, position 2, name "A, B", id 7 gives
         // "notesactivity#lessonposition_5,position_2,lessonname_A B_string,lessonid_7_string".
-        String lastActivityDetailsString = "notesactivity#lessonposition_"+lessonPosition+",position_"+position+",lessonname_"+string_lessonName+"_string,lessonid_"+lessonId+"_string";
+        String lastActivityDetailsString = "notesactivity#lessonposition_"+lessonPosition+",position_"+position+",lessonname_"+lessonNameWithoutCommas+"_string,lessonid_"+lessonId+"_string";
         personalData.savePref("lastactivity",lastActivityDetailsString);
 
         if (getSupportActionBar() != null) {
@@ -192,14 +192,13 @@ public class NotesActivity extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
 
         // Load notes
-        notes = null;
-        ModelsUtils db = new ModelsUtils(this);
+        ModelsUtils modelsUtils = new ModelsUtils(this);
         // Notes come from the cache for this lesson and data version and may be null, in which
         // case no adapter is set.
-        notes = db.getNotes("ImportantQu" + lessonId + "_" + personalData.getDataVersion());
+        notes = modelsUtils.getNotes("ImportantQu" + lessonId + "_" + personalData.getDataVersion());
 
         viewPager = findViewById(R.id.viewPager);
-        ArrayList<String> notesanswer = db.getStringList("yournotesanswer_"+lessonId);
+        ArrayList<String> answers = modelsUtils.getStringList("yournotesanswer_"+lessonId);
 
         setupPager(notes);
 
@@ -210,28 +209,28 @@ public class NotesActivity extends AppCompatActivity {
         // reacting to onPageScrolled
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 
-                // i is the first visible page, so while dragging toward the next page it still
+                // page is the first visible page, so while dragging toward the next page it still
                 // names the current one; this runs on every scroll frame.
-                saveAnswer(notesanswer,i);  // Saving answer state
-                updateNavigation(i);        // Updating navigation
+                saveAnswer(answers,page);  // Saving answer state
+                updateNavigation(page);    // Updating navigation
                 // Kept in sync so the back handling and the saved last-activity string use the
                 // page last scrolled to.
-                position = i;               // Setting Position //
+                position = page;           // Setting Position //
 
                 // Save last used activity
-                String lastActivityDetailsString1 = "notesactivity#lessonposition_"+lessonPosition+",position_"+position+",lessonname_"+string_lessonName+"_string,lessonid_"+lessonId+"_string";
+                String lastActivityDetailsString1 = "notesactivity#lessonposition_"+lessonPosition+",position_"+position+",lessonname_"+lessonNameWithoutCommas+"_string,lessonid_"+lessonId+"_string";
                 personalData.savePref("lastactivity",lastActivityDetailsString1);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int page) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
