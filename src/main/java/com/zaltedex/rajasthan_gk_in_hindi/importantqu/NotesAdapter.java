@@ -39,9 +39,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.PageViewHold
     /**
      * The context must be able to start an activity, because openNotes calls startActivity on it.
      */
-    public NotesAdapter(Context context, List yourStory, ArrayList answers, String lessonName, String lessonId, Integer lessonPosition) {
+    public NotesAdapter(Context context, List notes, ArrayList answers, String lessonName, String lessonId, Integer lessonPosition) {
         this.context = context;
-        this.notes = yourStory;
+        this.notes = notes;
         this.answers = answers;
         this.lessonName = lessonName;
         this.lessonId = lessonId;
@@ -55,8 +55,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.PageViewHold
         final TextView contentTextView;
         final TextView examTextView;
         final TextView questionNo;
-        final LinearLayout ll_layout;
-        final ImageView favIcon;
+        final LinearLayout rootLayout;
+        final ImageView answerIcon;
         final TextView favButton;
 
         public PageViewHolder(View itemView) {
@@ -65,8 +65,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.PageViewHold
             titleTextView = itemView.findViewById(R.id.title);
             questionNo = itemView.findViewById(R.id.questionNo);
             contentTextView = itemView.findViewById(R.id.contentTextView);
-            ll_layout = itemView.findViewById(R.id.rootLayout);
-            favIcon = itemView.findViewById(R.id.favIcon);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
+            answerIcon = itemView.findViewById(R.id.favIcon);
             examTextView = itemView.findViewById(R.id.examTextView);
             favButton = itemView.findViewById(R.id.favButton);
         }
@@ -129,9 +129,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.PageViewHold
         // bind without going out of range.
         if (this.answers.size() > adapterPosition && this.answers.get(adapterPosition) != null
                 && !this.answers.get(adapterPosition).equals("0")) {
-            holder.favIcon.setImageResource(R.drawable.my_mqm_correct_icon);
+            holder.answerIcon.setImageResource(R.drawable.my_mqm_correct_icon);
         } else {
-            holder.favIcon.setImageResource(R.drawable.my_mqm_neutral_icon);
+            holder.answerIcon.setImageResource(R.drawable.my_mqm_neutral_icon);
         }
 
         // A one-element array so the lambdas below can update the favourite state, which a
@@ -139,7 +139,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.PageViewHold
         int[] favStatus = new int[1];
 
         // On Row Click ...
-        holder.ll_layout.setOnClickListener(view -> openNotes(adapterPosition, view));
+        holder.rootLayout.setOnClickListener(view -> openNotes(adapterPosition, view));
 
         // Both the stored status and the id arrive Base64-encoded and are decoded before
         // FavoriteUtils sees them.
