@@ -101,15 +101,11 @@ public class NotesListActivity extends AppCompatActivity {
         // example lessonId "12" and version "3" give "ImportantQu12_3".
         notes = modelsUtils.getNotes("ImportantQu" + this.lessonId + "_" + personalData.getDataVersion());
 
-        String hdDateTime = personalData.getStringPref("headerimgtime");
+        String lastFetchTime = personalData.getStringPref("headerimgtime");
         // Milliseconds since the stored "headerimgtime". An empty or missing value counts as 0, so
         // the difference is the full current time and an update follows. A non-numeric value
         // throws NumberFormatException.
-        long differenceHd = (new Date().getTime()) - ((hdDateTime == null || hdDateTime.isEmpty()) ? 0 : Long.parseLong(hdDateTime));
-
-        if (notes != null) {
-            int notesSize = notes.size();
-        }
+        long sinceLastFetch = (new Date().getTime()) - ((lastFetchTime == null || lastFetchTime.isEmpty()) ? 0 : Long.parseLong(lastFetchTime));
 
         // Nothing cached: show the spinner and fetch. The receiver reloads once data arrives. With
         // no network, only the snackbar is shown and the spinner keeps running.
@@ -128,7 +124,7 @@ public class NotesListActivity extends AppCompatActivity {
 
             // Stored answers are padded to the number of notes so each row has an entry.
             ArrayList answers = modelsUtils.getStringList("yournotesanswer_" + lessonId);
-            ArrayList payments = new ArrayList();
+            ArrayList defaultAnswers = new ArrayList();
 
             if (answers != null) {
                 if (notes.size() > answers.size()) {
@@ -138,8 +134,8 @@ public class NotesListActivity extends AppCompatActivity {
                 // With no stored answers, ten "0" entries are created and saved, even when the
                 // lesson has more than ten notes. The adapter treats the missing indexes as
                 // unanswered.
-                padAnswers(payments, 10);
-                answers = payments;
+                padAnswers(defaultAnswers, 10);
+                answers = defaultAnswers;
             }
 
             adapter = new NotesAdapter(NotesListActivity.this, notes, answers, lessonName, lessonId, lessonPosition);
@@ -149,7 +145,7 @@ public class NotesListActivity extends AppCompatActivity {
 
 
             // ----------------------- update if needed ----------------- //
-            if ((personalData.isNetworkConnected()) && (differenceHd >= 1 * 60 * 1000)) {
+            if ((personalData.isNetworkConnected()) && (sinceLastFetch >= 1 * 60 * 1000)) {
                 startUpdateService();
             }
             // ----------------------- update if needed ----------------- //
