@@ -29,7 +29,7 @@ public class NotesViewModel extends ViewModel {
     }
 
     public void fetchNotes(String lessonID) {
-        ((ApiInterface) ApiClient.getClient().create(ApiInterface.class)).getImportantquData(lessonID).enqueue(new Callback<List<NotesModel>>() {
+        ApiClient.getClient().create(ApiInterface.class).getImportantquData(lessonID).enqueue(new Callback<List<NotesModel>>() {
             @Override
             public void onFailure(Call<List<NotesModel>> call, Throwable th) {
             }
