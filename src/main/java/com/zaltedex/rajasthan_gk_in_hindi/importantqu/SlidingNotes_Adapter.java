@@ -93,7 +93,7 @@ public class SlidingNotes_Adapter extends PagerAdapter {
         // Favourite Button on click listener
         int[] favStatus = new int[1];
         favStatus[0] = favoriteUtils.updateFavoriteButton(favDataStatus, favButton);
-        favButton.setOnClickListener(view1 -> toggleFavorite(favStatus, favButton, model, view1));
+        favButton.setOnClickListener(clicked -> toggleFavorite(favStatus, favButton, model, clicked));
 
         // The inflated view is returned as the page key, which isViewFromObject compares against
         // and destroyItem removes.
