@@ -92,7 +92,7 @@ public class ShortNotesListActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
 
-        emptyView = (TextView) findViewById(R.id.emptyView);
+        emptyView = findViewById(R.id.emptyView);
         emptyView.setVisibility(View.GONE);
 
         setSupportActionBar(toolbar);
@@ -213,8 +213,8 @@ public class ShortNotesListActivity extends AppCompatActivity {
         userId = personalData.getStringPref("userid");
 
         // Each call uses a new ViewModel instance, so each call issues its own request.
-        ShortNotesViewModel mv = new ShortNotesViewModel();
-        mv.getNotes(userId, selectedMonth, page, pageSize, personalData.getApiKey())
+        ShortNotesViewModel notesViewModel = new ShortNotesViewModel();
+        notesViewModel.getNotes(userId, selectedMonth, page, pageSize, personalData.getApiKey())
                 .observe(this,
                         this::showNotes);
     }
@@ -258,8 +258,8 @@ public class ShortNotesListActivity extends AppCompatActivity {
         if (personalData.isNetworkConnected()) {
 
             // online , so always fetch fresh data for months
-            MonthsViewModel mv = new MonthsViewModel();
-            mv.getMonths(personalData.getApiKey())
+            MonthsViewModel monthsViewModel = new MonthsViewModel();
+            monthsViewModel.getMonths(personalData.getApiKey())
                     .observe(this,
                             this::onMonthsLoaded);
 
@@ -287,7 +287,7 @@ public class ShortNotesListActivity extends AppCompatActivity {
      * so the argument must be that same list.
      */
     private void buildMonthChips(ChipGroup chipGroup, List months) {
-        LayoutInflater inflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         chipGroup.removeAllViews();
 
         DateTimeUtils dateTimeUtils = new DateTimeUtils(this);
@@ -446,8 +446,7 @@ public class ShortNotesListActivity extends AppCompatActivity {
                                             }
                                             // An empty or null page leaves loadedCount at its
                                             // previous value.
-                                            int newCount = (list != null && !list.isEmpty()) ? list.size() : loadedCount;
-                                            loadedCount = newCount;
+                                            loadedCount = (list != null && !list.isEmpty()) ? list.size() : loadedCount;
                                             loadMoreProgress.setVisibility(View.GONE);
                                             if (list != null) {
                                                 notes.addAll(list);
