@@ -78,15 +78,15 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
     public void onBindViewHolder(ShortNotesListAdapter.PageViewHolder holder, final int position) {
 
         //Feed data to holder
-        ShortNotesModel pracPageModel = (ShortNotesModel) items.get(position);
+        ShortNotesModel note = (ShortNotesModel) items.get(position);
 
         // id and note_id hold the same decoded value.
-        String id = personalData.decodeBase64(pracPageModel.get_id());
+        String id = personalData.decodeBase64(note.get_id());
 
-        String title = personalData.decodeBase64(pracPageModel.getTitle());
-        String note_id = personalData.decodeBase64(pracPageModel.get_id());
-        String content = personalData.decodeBase64(pracPageModel.getContent());
-        String date = personalData.decodeBase64(pracPageModel.getDated());
+        String title = personalData.decodeBase64(note.getTitle());
+        String note_id = personalData.decodeBase64(note.get_id());
+        String content = personalData.decodeBase64(note.getContent());
+        String date = personalData.decodeBase64(note.getDated());
         date = dateTimeUtils.formatDateTime(date, "MMM dd, yyyy");
 
         personalData.setHtmlText(holder.titleView, title);
@@ -98,7 +98,7 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
         // counts whole days.
         String currentDateString =  dateTimeUtils.formatCurrentDate("yyyy-MM-dd");
         Date today = dateTimeUtils.parseDate(currentDateString, "yyyy-MM-dd");
-        Date publishedDate = dateTimeUtils.parseDate(personalData.decodeBase64(pracPageModel.getDated()), "yyyy-MM-dd");
+        Date publishedDate = dateTimeUtils.parseDate(personalData.decodeBase64(note.getDated()), "yyyy-MM-dd");
         long daydiff = dateTimeUtils.getDaysBetween(today, publishedDate);
 
 
@@ -109,16 +109,16 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
             holder.newBadge.setVisibility(View.GONE);
         }
 
-        String highlightstring = personalData.decodeBase64( pracPageModel.getHighlight());
+        String highlightstring = personalData.decodeBase64( note.getHighlight());
         // parseInt throws on anything that is not an integer, so highlight must always decode to
         // digits. Only 1 selects the highlighted card style.
-        int hilightpoint = Integer.parseInt(highlightstring);
+        int highlight = Integer.parseInt(highlightstring);
         int semadding = context.getResources().getDimensionPixelOffset(R.dimen.semadding);
         int semaddingWide = context.getResources().getDimensionPixelOffset(R.dimen.width75);
 
         // Each branch sets every padding, margin, background and colour the other branch changes,
         // so a reused holder never keeps the previous style.
-        if (hilightpoint == 1) {
+        if (highlight == 1) {
             holder.titleView.setPadding(semadding, 0, semadding, 0);
             holder.dateView.setPadding(semadding, 0, semadding, 0);
 
@@ -155,7 +155,7 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
 
 
         // The image URL is decoded separately for each check and again for loading.
-        if (pracPageModel.getImg() != null && personalData.decodeBase64(pracPageModel.getImg()) != null && !personalData.decodeBase64(pracPageModel.getImg()).isEmpty()) {
+        if (note.getImg() != null && personalData.decodeBase64(note.getImg()) != null && !personalData.decodeBase64(note.getImg()).isEmpty()) {
 
             RequestOptions requestOptionsCenterCrop =
                     new RequestOptions().centerCrop();
@@ -167,7 +167,7 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
                     );
 
                     Glide.with(context)
-                    .load(personalData.decodeBase64(pracPageModel.getImg()))
+                    .load(personalData.decodeBase64(note.getImg()))
                     .override(holder.imageView.getWidth(), holder.imageView.getHeight())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(context.getResources().getDrawable(R.drawable.placeholder))
@@ -181,11 +181,8 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
             holder.imageView.setVisibility(View.GONE);
         }
 
-        final String FinalTitle = title;
-        final String Finalnotecontent = content;
-
         holder.labelView.setOnClickListener(view ->
-                shareNote(FinalTitle, Finalnotecontent, pracPageModel, holder, view) );
+                shareNote(title, content, note, holder, view) );
 
 
         reportedUtils.setReportClickListener(holder.reportView, note_id, "1", (Activity)context);
@@ -195,7 +192,7 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
         // bind starts a new array from favstatus.
         final int[] favorite = new int[1];
 
-        String currentFavoriteStatus = personalData.decodeBase64(pracPageModel.getFavstatus());
+        String currentFavoriteStatus = personalData.decodeBase64(note.getFavstatus());
 
         favoriteUtils.updateFavoriteButton(currentFavoriteStatus, holder.favoriteButton);
 
@@ -207,15 +204,15 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
 
     }
 
-    private void shareNote(String FinalTitle,
-                               String Finalnotecontent,
-                               ShortNotesModel pracPageModel,
+    private void shareNote(String title,
+                               String content,
+                               ShortNotesModel note,
                                ShortNotesListAdapter.PageViewHolder holder,
                                View view) {
 
         intentUtils.shareImage((Activity) context,
-                FinalTitle, Finalnotecontent,
-                personalData.decodeBase64(pracPageModel.getImg()),
+                title, content,
+                personalData.decodeBase64(note.getImg()),
                 holder.imageView
         );
     }
@@ -261,8 +258,7 @@ public class ShortNotesListAdapter extends RecyclerView.Adapter<ShortNotesListAd
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, items.size());
 
-        Toast toast = Toast.makeText(context, "Removed", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, "Removed", Toast.LENGTH_SHORT).show();
 
 
         // The key is "favcurrent" + version with no separator; for version 7 it is "favcurrent7".
