@@ -22,8 +22,8 @@ def unpack(aar):
     name = os.path.basename(aar)[:-4]
     out = os.path.join(target, 'aar', name)
     if not os.path.isdir(out):
-        with zipfile.ZipFile(aar) as z:
-            z.extractall(out)
+        with zipfile.ZipFile(aar) as archive:
+            archive.extractall(out)
         fix_res(os.path.join(out, 'res'))
     return name, out
 
@@ -31,16 +31,16 @@ def unpack(aar):
 def fix_res(res):
     if not os.path.isdir(res):
         return
-    for d in os.listdir(res):
-        m = re.search(r'-v(\d+)(-|$)', d)
-        if m and int(m.group(1)) >= 30:
-            shutil.rmtree(os.path.join(res, d))
+    for folder in os.listdir(res):
+        version = re.search(r'-v(\d+)(-|$)', folder)
+        if version and int(version.group(1)) >= 30:
+            shutil.rmtree(os.path.join(res, folder))
     macros = {}
-    for f in glob.glob(os.path.join(res, 'values*', '*.xml')):
-        for k, v in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', read(f)):
-            macros[k] = v
-    for f in glob.glob(os.path.join(res, '*', '*.xml')):
-        text = old = read(f)
+    for path in glob.glob(os.path.join(res, 'values*', '*.xml')):
+        for name, value in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', read(path)):
+            macros[name] = value
+    for path in glob.glob(os.path.join(res, '*', '*.xml')):
+        text = old = read(path)
         text = re.sub(r'<id name=', '<item type="id" name=', text)
         text = re.sub(r'<attr format="[^"]*" (name="android:)', r'<attr \1', text)
         text = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r'\1', text)
@@ -48,24 +48,24 @@ def fix_res(res):
         text = re.sub(r'\s+android:lStar="[^"]*"', '', text)
         text = re.sub(r'<dimen( name="[^"]+")>([^<]*%)</dimen>', r'<item type="dimen"\1>\2</item>', text)
         text = re.sub(r'[ \t]*<macro name="[^"]+">[^<]*</macro>\n?', '', text)
-        text = re.sub(r'@macro/([\w.]+)', lambda m: macros[m.group(1)], text)
-        if os.path.basename(os.path.dirname(f)).startswith('layout'):
+        text = re.sub(r'@macro/([\w.]+)', lambda macro: macros[macro.group(1)], text)
+        if os.path.basename(os.path.dirname(path)).startswith('layout'):
             text = text.replace('"@id/', '"@+id/')
         if text != old:
-            with open(f, 'w', encoding='utf-8') as w:
-                w.write(text)
+            with open(path, 'w', encoding='utf-8') as out:
+                out.write(text)
 
 
-def read(f):
-    with open(f, encoding='utf-8') as r:
-        return r.read()
+def read(path):
+    with open(path, encoding='utf-8') as file:
+        return file.read()
 
 
 def extract_jar(jar, dest):
-    with zipfile.ZipFile(jar) as z:
-        for n in z.namelist():
-            if n.endswith('.class'):
-                z.extract(n, dest)
+    with zipfile.ZipFile(jar) as archive:
+        for entry in archive.namelist():
+            if entry.endswith('.class'):
+                archive.extract(entry, dest)
 
 
 def make_database():
