@@ -3,7 +3,6 @@ package standin;
 
 import com.google.gson.JsonElement;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
