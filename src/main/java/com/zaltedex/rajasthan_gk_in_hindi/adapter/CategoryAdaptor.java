@@ -38,11 +38,11 @@ public class CategoryAdaptor extends ResourceCursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView text_title = (TextView) view.findViewById(R.id.text_main_title);
-        TextView subjectOrder = (TextView) view.findViewById(R.id.subjectorder);
+        TextView text_title = view.findViewById(R.id.text_main_title);
+        TextView subjectOrder = view.findViewById(R.id.subjectorder);
         String titleString = cursor.getString(cursor.getColumnIndex("subject"));
         text_title.setText(titleString);
-        TextView questionsCount = (TextView) view.findViewById(R.id.quiztext);
+        TextView questionsCount = view.findViewById(R.id.quiztext);
         int recordsPerPage = view.getResources().getInteger(R.integer.list_per_page);
         int totalQu = cursor.getInt(cursor.getColumnIndex("totalqu"));
         int scoring = cursor.getInt(cursor.getColumnIndex("scoring"));
@@ -65,14 +65,14 @@ public class CategoryAdaptor extends ResourceCursorAdapter {
         LinearLayout.LayoutParams scoreparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, score);
         LinearLayout.LayoutParams failedparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, fail);
 
-        LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.scoring1);
-        LinearLayout layout3 = (LinearLayout) view.findViewById(R.id.scoring2);
+        LinearLayout layout1 = view.findViewById(R.id.scoring1);
+        LinearLayout layout3 = view.findViewById(R.id.scoring2);
 
         // The fail weight goes to scoring1 and the score weight to scoring2.
         layout1.setLayoutParams(failedparam);
         layout3.setLayoutParams(scoreparam);
 
-        LinearLayout scoreview = (LinearLayout) view.findViewById(R.id.scoreNfail);
+        LinearLayout scoreview = view.findViewById(R.id.scoreNfail);
         // With fewer than one full set, the score bar is hidden and the nocategory text is shown.
         if (totalquizsetsGot<1) {
             scoreview.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class CategoryAdaptor extends ResourceCursorAdapter {
         }
 
 
-        TextView displayNewQu = (TextView) view.findViewById(R.id.newquestions);
+        TextView displayNewQu = view.findViewById(R.id.newquestions);
         int count = cursor.getInt(cursor.getColumnIndex("NewQu"));
         if (count > 0) {
             displayNewQu.setVisibility(View.VISIBLE);

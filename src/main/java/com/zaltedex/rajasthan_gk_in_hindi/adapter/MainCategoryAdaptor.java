@@ -45,11 +45,11 @@ public class MainCategoryAdaptor extends ResourceCursorAdapter {
         {
             // missing column: no quizzes
         }
-        TextView text_title = (TextView) view.findViewById(R.id.text_main_title);
+        TextView text_title = view.findViewById(R.id.text_main_title);
         String titleString = cursor.getString(cursor.getColumnIndex("catname"));
         text_title.setText(titleString);
 
-        TextView questionsCount = (TextView) view.findViewById(R.id.quiztext);
+        TextView questionsCount = view.findViewById(R.id.quiztext);
         int recordsPerPage = view.getResources().getInteger(R.integer.list_per_page);
         int totalQu = cursor.getInt(cursor.getColumnIndex("TotalQu"));
         int scoring = cursor.getInt(cursor.getColumnIndex("scoring"));
@@ -66,13 +66,13 @@ public class MainCategoryAdaptor extends ResourceCursorAdapter {
         int fail = 100 - score;
         LinearLayout.LayoutParams scoreparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, score);
         LinearLayout.LayoutParams failedparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, fail);
-        LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.scoring1);
-        LinearLayout layout3 = (LinearLayout) view.findViewById(R.id.scoring2);
+        LinearLayout layout1 = view.findViewById(R.id.scoring1);
+        LinearLayout layout3 = view.findViewById(R.id.scoring2);
         // The fail weight goes to scoring1 and the score weight to scoring2, as in the subject
         // rows.
         layout1.setLayoutParams(failedparam);
         layout3.setLayoutParams(scoreparam);
-        LinearLayout scoreview = (LinearLayout) view.findViewById(R.id.scoreNfail);
+        LinearLayout scoreview = view.findViewById(R.id.scoreNfail);
         // With no quiz sets, the score bar is hidden and the nocategory text replaces the counts.
         if (cell<1) {
             scoreview.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class MainCategoryAdaptor extends ResourceCursorAdapter {
         else {
             questionsCount.setText(countmessage);
         }
-        TextView displayNewQu = (TextView) view.findViewById(R.id.newquestions);
+        TextView displayNewQu = view.findViewById(R.id.newquestions);
         int count = cursor.getInt(cursor.getColumnIndex("NewQu"));
         if (count > 0) {
             displayNewQu.setVisibility(View.VISIBLE);

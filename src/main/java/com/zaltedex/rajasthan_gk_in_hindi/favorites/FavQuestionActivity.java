@@ -140,12 +140,12 @@ public class FavQuestionActivity extends AppCompatActivity {
 
         Objects.requireNonNull(getSupportActionBar()).setTitle(getResources().getString(R.string.favoritescapital));
 
-        adContainer = (FrameLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         new AdsUtils(this).showBanner(this,adContainer,getResources().getString(R.string.banner_question_page));
-        previousButton = (ImageButton) findViewById(R.id.backbutton);
-        unusedButton = (ImageButton) findViewById(R.id.pausebutton);
-        nextButton = (ImageButton) findViewById(R.id.nextbutton);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        previousButton = findViewById(R.id.backbutton);
+        unusedButton = findViewById(R.id.pausebutton);
+        nextButton = findViewById(R.id.nextbutton);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         unusedButton.setVisibility(View.GONE);
         questions = null;

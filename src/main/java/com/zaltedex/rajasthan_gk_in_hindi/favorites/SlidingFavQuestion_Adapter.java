@@ -64,20 +64,20 @@ public class SlidingFavQuestion_Adapter extends PagerAdapter {
         FavQuestionsModel questionData = (FavQuestionsModel) questions.get(position);
 
         //assign value
-        TextView questionNumber = (TextView) view.findViewById(R.id.questionnumber);
-        TextView questionTitle = (TextView) view.findViewById(R.id.questiontitle);
-        TextView optionATitle = (TextView) view.findViewById(R.id.optiontitle1);
-        TextView optionBTitle = (TextView) view.findViewById(R.id.optiontitle2);
-        TextView optionCTitle = (TextView) view.findViewById(R.id.optiontitle3);
-        TextView optionDTitle = (TextView) view.findViewById(R.id.optiontitle4);
-        TextView questionExplanation = (TextView) view.findViewById(R.id.questionexplanation);
-        TextView linkcategory = (TextView) view.findViewById(R.id.linkcategory);
-        TextView botMessage = (TextView) view.findViewById(R.id.botmessage);
-        TextView showZezeAd = (TextView) view.findViewById(R.id.showzeze);
-        LinearLayout optionA = (LinearLayout) view.findViewById(R.id.optiona);
-        LinearLayout optionB = (LinearLayout) view.findViewById(R.id.optionb);
-        LinearLayout optionC = (LinearLayout) view.findViewById(R.id.optionc);
-        LinearLayout optionD = (LinearLayout) view.findViewById(R.id.optiond);
+        TextView questionNumber = view.findViewById(R.id.questionnumber);
+        TextView questionTitle = view.findViewById(R.id.questiontitle);
+        TextView optionATitle = view.findViewById(R.id.optiontitle1);
+        TextView optionBTitle = view.findViewById(R.id.optiontitle2);
+        TextView optionCTitle = view.findViewById(R.id.optiontitle3);
+        TextView optionDTitle = view.findViewById(R.id.optiontitle4);
+        TextView questionExplanation = view.findViewById(R.id.questionexplanation);
+        TextView linkcategory = view.findViewById(R.id.linkcategory);
+        TextView botMessage = view.findViewById(R.id.botmessage);
+        TextView showZezeAd = view.findViewById(R.id.showzeze);
+        LinearLayout optionA = view.findViewById(R.id.optiona);
+        LinearLayout optionB = view.findViewById(R.id.optionb);
+        LinearLayout optionC = view.findViewById(R.id.optionc);
+        LinearLayout optionD = view.findViewById(R.id.optiond);
 
             // This view is hidden on every page, whatever the question holds.
             view.findViewById(R.id.showzeze).setVisibility(View.GONE);

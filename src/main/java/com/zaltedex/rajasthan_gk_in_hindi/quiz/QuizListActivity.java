@@ -166,7 +166,7 @@ public class QuizListActivity extends AppCompatActivity {
         quizList.setOnItemClickListener((parent, view, position, id) -> startPreQuiz(parent, view, position, id));
         // The database is closed only after every query above has finished.
         database.close();
-        LinearLayout emptyLayout = (LinearLayout) findViewById(R.id.empty_message);
+        LinearLayout emptyLayout = findViewById(R.id.empty_message);
         // totalQuiz is below 1 when the category has fewer questions than one quiz needs. In that
         // case the empty message replaces the list.
         if (totalQuiz < 1) {
