@@ -47,34 +47,34 @@ public class CategoryAdaptor extends ResourceCursorAdapter {
         int totalQu = cursor.getInt(cursor.getColumnIndex("totalqu"));
         int scoring = cursor.getInt(cursor.getColumnIndex("scoring"));
         int subjectorder = cursor.getInt(cursor.getColumnIndex("subjectorder"));
-        String oView = subjectorder + "";
-        subjectOrder.setText(oView);
+        String orderText = subjectorder + "";
+        subjectOrder.setText(orderText);
         view_count++;
         // Only full sets count. For example, totalQu 47 with 10 per page gives 4 sets and 40
         // counted questions, and the remainder is dropped.
-        int totalquizsetsGot = totalQu/recordsPerPage;
-        int totalquizsetsAri = (totalquizsetsGot*recordsPerPage);
-        String countmessage = totalquizsetsGot + " अभ्यास पत्र";
+        int quizSets = totalQu/recordsPerPage;
+        int quizSetQuestions = (quizSets*recordsPerPage);
+        String countmessage = quizSets + " अभ्यास पत्र";
         int score =0;
         // Guards against division by zero when there is less than one full set. Example: scoring
         // 30 of 40 gives score 75 and fail 25.
-        if (totalquizsetsAri!=0){score = scoring * 100 / totalquizsetsAri;}
+        if (quizSetQuestions!=0){score = scoring * 100 / quizSetQuestions;}
         int fail = 100 - score;
 
         // Score and fail act as layout weights, so the two bars split the row in that proportion.
         LinearLayout.LayoutParams scoreparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, score);
         LinearLayout.LayoutParams failedparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, fail);
 
-        LinearLayout layout1 = view.findViewById(R.id.scoring1);
-        LinearLayout layout3 = view.findViewById(R.id.scoring2);
+        LinearLayout failBar = view.findViewById(R.id.scoring1);
+        LinearLayout scoreBar = view.findViewById(R.id.scoring2);
 
         // The fail weight goes to scoring1 and the score weight to scoring2.
-        layout1.setLayoutParams(failedparam);
-        layout3.setLayoutParams(scoreparam);
+        failBar.setLayoutParams(failedparam);
+        scoreBar.setLayoutParams(scoreparam);
 
         LinearLayout scoreview = view.findViewById(R.id.scoreNfail);
         // With fewer than one full set, the score bar is hidden and the nocategory text is shown.
-        if (totalquizsetsGot<1) {
+        if (quizSets<1) {
             scoreview.setVisibility(View.GONE);
             questionsCount.setText(R.string.nocategory);
 

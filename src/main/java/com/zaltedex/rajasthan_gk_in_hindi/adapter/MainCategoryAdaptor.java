@@ -33,15 +33,15 @@ public class MainCategoryAdaptor extends ResourceCursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        int cell =0;
+        int quizSets =0;
         try {
-            // A null totalquizzes value also leaves cell at 0.
+            // A null totalquizzes value also leaves quizSets at 0.
             if (!cursor.isNull(cursor.getColumnIndex("totalquizzes")))
             {
-                cell = cursor.getInt(cursor.getColumnIndex("totalquizzes"));
+                quizSets = cursor.getInt(cursor.getColumnIndex("totalquizzes"));
             }
         }
-        catch (Throwable igrone)
+        catch (Throwable ignored)
         {
             // missing column: no quizzes
         }
@@ -53,28 +53,28 @@ public class MainCategoryAdaptor extends ResourceCursorAdapter {
         int recordsPerPage = view.getResources().getInteger(R.integer.list_per_page);
         int totalQu = cursor.getInt(cursor.getColumnIndex("TotalQu"));
         int scoring = cursor.getInt(cursor.getColumnIndex("scoring"));
-        // Example: cell 5 with 10 per page gives 50. A scoring of 20 then gives score 40 and fail
+        // Example: quizSets 5 with 10 per page gives 50. A scoring of 20 then gives score 40 and fail
         // 60.
-        int totalquizsetsAri = (cell*recordsPerPage);
-        String countmessage = cell + " अभ्यास पत्र";
+        int quizSetQuestions = (quizSets*recordsPerPage);
+        String countmessage = quizSets + " अभ्यास पत्र";
         int score =0;
-        // The message is built before the cell check, but it is shown only when cell is at least
+        // The message is built before the quizSets check, but it is shown only when quizSets is at least
         // 1.
         countmessage = countmessage + "  |  " + totalQu + " प्रश्न";
-        // Guards against division by zero when cell is 0.
-        if (totalquizsetsAri!=0){score = scoring * 100 / totalquizsetsAri;}
+        // Guards against division by zero when quizSets is 0.
+        if (quizSetQuestions!=0){score = scoring * 100 / quizSetQuestions;}
         int fail = 100 - score;
         LinearLayout.LayoutParams scoreparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, score);
         LinearLayout.LayoutParams failedparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, fail);
-        LinearLayout layout1 = view.findViewById(R.id.scoring1);
-        LinearLayout layout3 = view.findViewById(R.id.scoring2);
+        LinearLayout failBar = view.findViewById(R.id.scoring1);
+        LinearLayout scoreBar = view.findViewById(R.id.scoring2);
         // The fail weight goes to scoring1 and the score weight to scoring2, as in the subject
         // rows.
-        layout1.setLayoutParams(failedparam);
-        layout3.setLayoutParams(scoreparam);
+        failBar.setLayoutParams(failedparam);
+        scoreBar.setLayoutParams(scoreparam);
         LinearLayout scoreview = view.findViewById(R.id.scoreNfail);
         // With no quiz sets, the score bar is hidden and the nocategory text replaces the counts.
-        if (cell<1) {
+        if (quizSets<1) {
             scoreview.setVisibility(View.GONE);
             questionsCount.setText(R.string.nocategory);
 
