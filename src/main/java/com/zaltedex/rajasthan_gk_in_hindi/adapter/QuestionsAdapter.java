@@ -60,7 +60,7 @@ public class QuestionsAdapter extends ResourceCursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         // Cursor positions are zero-based and the shown number is one-based, so row 0 shows "1. ".
-        final int i = cursor.getPosition() + 1;
+        final int rowNumber = cursor.getPosition() + 1;
 
         TextView textQuestion = view.findViewById(R.id.textquestion);
         TextView textOptionA = view.findViewById(R.id.tvoptiona);
@@ -82,87 +82,86 @@ public class QuestionsAdapter extends ResourceCursorAdapter {
         String optb = personalData.decodeBase64(cursor.getString(cursor.getColumnIndex("optb")).trim());
         String optc = personalData.decodeBase64(cursor.getString(cursor.getColumnIndex("optc")).trim());
         String optd = personalData.decodeBase64(cursor.getString(cursor.getColumnIndex("optd")).trim());
-        String exp = personalData.decodeBase64(cursor.getString(cursor.getColumnIndex("explanation")).trim());
+        String explanation = personalData.decodeBase64(cursor.getString(cursor.getColumnIndex("explanation")).trim());
         // The question id is stripped from the decoded answer, leaving the option letter. For
         // example, "17b" with queid "17" gives "b". queid is used as a regex pattern.
-        String myans = personalData.decodeBase64(cursor.getString(cursor.getColumnIndex("ans")).trim()).replaceAll(queid, "");
+        String correctAns = personalData.decodeBase64(cursor.getString(cursor.getColumnIndex("ans")).trim()).replaceAll(queid, "");
 
-        final String qunumber = i + ". ";
-        final String imagek = cursor.getString(cursor.getColumnIndex("img"));
+        final String qunumber = rowNumber + ". ";
+        final String imageName = cursor.getString(cursor.getColumnIndex("img"));
 
         String ques = qunumber + question;
         textQuestion.setText(personalData.toHtml(ques));
 
-        String ansb;
+        String answerText;
         // Any value other than a, b or c, including an empty one, is treated as option D.
-        switch (myans) {
+        switch (correctAns) {
             case "a":
-                ansb = opta;
+                answerText = opta;
                 break;
             case "b":
-                ansb = optb;
+                answerText = optb;
                 break;
             case "c":
-                ansb = optc;
+                answerText = optc;
                 break;
             default:
-                ansb = optd;
+                answerText = optd;
                 break;
         }
         // String concatenation keeps only the answer's text, not the styling that toHtml produced.
-        textAns.setText("Answer : " + myans.toUpperCase() + " \n" + personalData.toHtml(ansb));
+        textAns.setText("Answer : " + correctAns.toUpperCase() + " \n" + personalData.toHtml(answerText));
         textOptionA.setText(personalData.toHtml(opta));
         textOptionB.setText(personalData.toHtml(optb));
         textOptionC.setText(personalData.toHtml(optc));
         textOptionD.setText(personalData.toHtml(optd));
 
         // "nothing" is the stored marker for a question without an explanation.
-        if (exp == null || exp.equals("nothing")) {
+        if (explanation == null || explanation.equals("nothing")) {
             tvExp.setVisibility(View.GONE);
         } else {
             // The text produced by the first pass is parsed again, so markup that only appears
             // after the first pass is rendered as well.
-            Spanned spannd = personalData.toHtml(exp);
-            tvExp.setText(personalData.toHtml(spannd.toString()));
+            Spanned firstPass = personalData.toHtml(explanation);
+            tvExp.setText(personalData.toHtml(firstPass.toString()));
         }
 
         LinearLayout expLinear = view.findViewById(R.id.ans_exp);
         // This adapter always shows the answer and explanation block.
         expLinear.setVisibility(View.VISIBLE);
 
-        if (imagek == null || imagek.isEmpty()) {
+        if (imageName == null || imageName.isEmpty()) {
             image.setVisibility(View.GONE);
         } else {
-            String image_url = imagek;
+            String imageUrl = imageName;
             // A bare image name becomes share URL + "images/" + name + ".jpg", so "q12" loads
             // images/q12.jpg. Values starting with "http" are used as they are.
-            if (!imagek.startsWith("http")) {
-                String imageUrl = image_url;
-                image_url = otherUtils.getShareUrl() + "images/" + imageUrl + ".jpg";
+            if (!imageName.startsWith("http")) {
+                imageUrl = otherUtils.getShareUrl() + "images/" + imageName + ".jpg";
             }
             image.setVisibility(View.VISIBLE);
-            Glide.with(context).load(image_url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).override(image.getWidth(), image.getHeight()).diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
+            Glide.with(context).load(imageUrl).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).override(image.getWidth(), image.getHeight()).diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
         }
 
-        LinearLayout ll = view.findViewById(R.id.result_answer);
-        int bgcolor;
+        LinearLayout answerLayout = view.findViewById(R.id.result_answer);
+        int background;
         // The background is correct when the pick matches the answer, unanswered when yourans is
         // "0", and wrong otherwise. yourans must be non-null.
-        if (myans.equals(yourans)) {
-            bgcolor = R.drawable.card_question_bg5;
+        if (correctAns.equals(yourans)) {
+            background = R.drawable.card_question_bg5;
         } else if (yourans.equals("0")) {
-            bgcolor = R.drawable.card_question_bg3;
+            background = R.drawable.card_question_bg3;
             textQuestion.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
-            bgcolor = R.drawable.card_question_bg2;
+            background = R.drawable.card_question_bg2;
         }
 
-        ll.setBackgroundResource(bgcolor);
+        answerLayout.setBackgroundResource(background);
 
         // The correct option is bold in the positive colour, a wrong pick is red, and the rest are
         // normal. Every branch sets the typeface and colour so nothing carries over from an
         // earlier bind.
-        if (myans.equals("a")) {
+        if (correctAns.equals("a")) {
             textOptionA.setTypeface(null, Typeface.BOLD);
             textOptionA.setTextColor(ContextCompat.getColor(context, R.color.positive));
         } else if (yourans.equals("a")) {
@@ -175,7 +174,7 @@ public class QuestionsAdapter extends ResourceCursorAdapter {
             textOptionA.setTextColor(ContextCompat.getColor(context, R.color.theme_eu_gradient_text));
         }
 
-        if (myans.equals("b")) {
+        if (correctAns.equals("b")) {
             textOptionB.setTypeface(null, Typeface.BOLD);
             textOptionB.setTextColor(ContextCompat.getColor(context, R.color.positive));
         } else if (yourans.equals("b")) {
@@ -188,7 +187,7 @@ public class QuestionsAdapter extends ResourceCursorAdapter {
             textOptionB.setTextColor(ContextCompat.getColor(context, R.color.theme_eu_gradient_text));
         }
 
-        if (myans.equals("c")) {
+        if (correctAns.equals("c")) {
             textOptionC.setTypeface(null, Typeface.BOLD);
             textOptionC.setTextColor(ContextCompat.getColor(context, R.color.positive));
         } else if (yourans.equals("c")) {
@@ -201,7 +200,7 @@ public class QuestionsAdapter extends ResourceCursorAdapter {
             textOptionC.setTextColor(ContextCompat.getColor(context, R.color.theme_eu_gradient_text));
         }
 
-        if (myans.equals("d")) {
+        if (correctAns.equals("d")) {
             textOptionD.setTypeface(null, Typeface.BOLD);
             textOptionD.setTextColor(ContextCompat.getColor(context, R.color.positive));
         } else if (yourans.equals("d")) {
@@ -215,7 +214,7 @@ public class QuestionsAdapter extends ResourceCursorAdapter {
         }
 
         // The listener captures this row's values at bind time.
-        btnreport.setOnClickListener(v -> sendReportEmail(context, ques, catid, queid, myans, v));
+        btnreport.setOnClickListener(v -> sendReportEmail(context, ques, catid, queid, correctAns, v));
 
     }
 
@@ -224,13 +223,13 @@ public class QuestionsAdapter extends ResourceCursorAdapter {
      * expected answer, so a report can be matched to its question. If no app can handle it, a
      * toast is shown instead.
      */
-    private static void sendReportEmail(Context context, String ques, String catid, String queid, String myans, View v) {
+    private static void sendReportEmail(Context context, String ques, String catid, String queid, String correctAns, View v) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         // This type limits the chooser to apps that handle email messages.
         intent.setType("message/rfc822");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getString(R.string.feedbackemail)});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Report from " + context.getString(R.string.appname));
-        String body = "Qu. " + ques + " ( RG.47.1c_" + catid + "_q " + queid + " )" + "\nAns: " + myans + "\nMy Suggestion is : ";
+        String body = "Qu. " + ques + " ( RG.47.1c_" + catid + "_q " + queid + " )" + "\nAns: " + correctAns + "\nMy Suggestion is : ";
         intent.putExtra(Intent.EXTRA_TEXT, body);
         try {
             context.startActivity(Intent.createChooser(intent, "Send mail..."));
