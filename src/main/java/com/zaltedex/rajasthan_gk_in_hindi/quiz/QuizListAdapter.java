@@ -21,10 +21,10 @@ public class QuizListAdapter extends ArrayAdapter<QuizModel> {
     final ArrayList items;
     final Context context;
 
-    public QuizListAdapter(Context cntext, int resource, ArrayList objects) {
-        super(cntext, resource, objects);
+    public QuizListAdapter(Context context, int resource, ArrayList objects) {
+        super(context, resource, objects);
         items = objects;
-        context = cntext;
+        this.context = context;
     }
 
     @Override
@@ -43,33 +43,33 @@ public class QuizListAdapter extends ArrayAdapter<QuizModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = vi.inflate(R.layout.quiz, null);
-        TextView tv1 = v.findViewById(R.id.quiztitlelabel);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflater.inflate(R.layout.quiz, null);
+        TextView titleView = v.findViewById(R.id.quiztitlelabel);
 
-        TextView tv3 = v.findViewById(R.id.percentagetext);
-        String t1;
+        TextView percentageView = v.findViewById(R.id.percentagetext);
+        String title;
         int score, correctCount;
 
-        t1 = ((QuizModel) items.get(position)).getTitle().trim();
+        title = ((QuizModel) items.get(position)).getTitle().trim();
         score = ((QuizModel) items.get(position)).getScore();
         correctCount = ((QuizModel) items.get(position)).getCorrectCount();
-        tv1.setText(t1);
+        titleView.setText(title);
 
-        tv3.setText("" + score);
+        percentageView.setText("" + score);
         ImageView imageView = v.findViewById(R.id.sprite);
-        int ques = v.getResources().getInteger(R.integer.questionsInAQuiz);
+        int questionsPerQuiz = v.getResources().getInteger(R.integer.questionsInAQuiz);
         // Integer percentage of the fixed quiz size. For example, score 7 of 10 gives 70.
-        int percentage = ((score * 100) / ques);
+        int percentage = ((score * 100) / questionsPerQuiz);
 
-        tv3.setText(percentage + "%");
+        percentageView.setText(percentage + "%");
         // The colour depends on correctCount being above zero, not on the percentage.
         if (correctCount > 0) {
-            tv3.setTextColor(context.getResources().getColor(R.color.green));
+            percentageView.setTextColor(context.getResources().getColor(R.color.green));
         } else {
-            tv3.setTextColor(context.getResources().getColor(R.color.action_bar_bg));
+            percentageView.setTextColor(context.getResources().getColor(R.color.action_bar_bg));
         }
-        int wrongScore = ques - score;
+        int wrongScore = questionsPerQuiz - score;
 
         if (percentage < 59) {
             imageView.setImageResource(R.drawable.baseline_sentiment_2_24);
