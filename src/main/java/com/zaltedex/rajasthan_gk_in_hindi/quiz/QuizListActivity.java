@@ -123,17 +123,17 @@ public class QuizListActivity extends AppCompatActivity {
         SQLiteDatabase database = dbUtils.openDatabase();
         // catId is an int, so only digits are concatenated into the SQL. Column 1 is the subject
         // and column 0 the category name, giving "subject : catname".
-        String q = "SELECT catname, subjects.subject FROM category LEFT JOIN subjects ON (subjects._id=category.subjectid) WHERE category._id=" + catId;
-        Cursor cu = database.rawQuery(q, null);
-        cu.moveToFirst();
-        String s = cu.getString(1) + " : " + cu.getString(0);
-        cu.close();
-        getSupportActionBar().setTitle(s);
+        String query = "SELECT catname, subjects.subject FROM category LEFT JOIN subjects ON (subjects._id=category.subjectid) WHERE category._id=" + catId;
+        Cursor titleCursor = database.rawQuery(query, null);
+        titleCursor.moveToFirst();
+        String screenTitle = titleCursor.getString(1) + " : " + titleCursor.getString(0);
+        titleCursor.close();
+        getSupportActionBar().setTitle(screenTitle);
         quizList = findViewById(R.id.quizlist);
         // Both operands are integers, so SQLite truncates the division. For example, 47 questions
         // at 10 per quiz gives 4 quizzes, and the remaining 7 questions are not offered.
-        q = "select category.catname, COUNT(questions._id)/" + questionsPerQuiz + " AS tq   FROM questions INNER JOIN category ON questions.catid=category._id WHERE questions.catid=" + catId;
-        Cursor cursor = database.rawQuery(q, null);
+        query = "select category.catname, COUNT(questions._id)/" + questionsPerQuiz + " AS tq   FROM questions INNER JOIN category ON questions.catid=category._id WHERE questions.catid=" + catId;
+        Cursor cursor = database.rawQuery(query, null);
         cursor.moveToFirst();
         String catname = cursor.getString(0) + " अभ्यास";
 
@@ -142,8 +142,8 @@ public class QuizListActivity extends AppCompatActivity {
         int correctCount = 0;
         // Quiz numbers run from 1 to totalQuiz and match realquizid in quizscore.
         for (int i = 1; i <= totalQuiz; i++) {
-            q = "SELECT *  FROM quizscore WHERE catid=" + catId + " AND realquizid=" + i + " LIMIT 1";
-            cursor = database.rawQuery(q, null);
+            query = "SELECT *  FROM quizscore WHERE catid=" + catId + " AND realquizid=" + i + " LIMIT 1";
+            cursor = database.rawQuery(query, null);
             // SELECT * means the score and correct count are read by position, from columns 3 and
             // 5. A quiz with no saved row shows a score of 0.
             if (cursor != null && cursor.moveToFirst()) {
