@@ -108,7 +108,7 @@ public class QuizQuestionActivity extends AppCompatActivity
 	}
 	
 	
-	private void toggleVoice(SQLiteDatabase db, ImageButton voiceButon, View v)
+	private void toggleVoice(SQLiteDatabase db, ImageButton voiceButton, View v)
 	{
 		ContentValues voiceObj = new ContentValues();
 		// Writes to row _id=1. The sound players are created only in onCreate, so switching voice
@@ -116,12 +116,12 @@ public class QuizQuestionActivity extends AppCompatActivity
 		if (voiceStatus == 1){
 			voiceObj.put("status", 0);
 			db.update("voice", voiceObj, "_id=1", null);
-			voiceButon.setImageResource(R.drawable.novoice);
+			voiceButton.setImageResource(R.drawable.novoice);
 			voiceStatus = 0;
 		}else {
 			voiceObj.put("status", 1);
 			db.update("voice", voiceObj, "_id=1", null);
-			voiceButon.setImageResource(R.drawable.voice);
+			voiceButton.setImageResource(R.drawable.voice);
 			voiceStatus = 1;
 		}
 	}
@@ -184,15 +184,15 @@ public class QuizQuestionActivity extends AppCompatActivity
 	 * The submit button is shown even when the explanation is hidden, so the user can always move
 	 * on.
 	 */
-	public void showExplanation(String explan)
+	public void showExplanation(String explanationText)
 	{
 		explanationLayout.setVisibility(View.VISIBLE);
-		if (explan == null || explan.equals("nothing") || explan.isEmpty() || explan.equals("MA==") || explan.equals("0")) {
+		if (explanationText == null || explanationText.equals("nothing") || explanationText.isEmpty() || explanationText.equals("MA==") || explanationText.equals("0")) {
 			explanationLayout.setVisibility(View.GONE);
 		}else{
 			explanationLayout.setVisibility(View.VISIBLE);
 			TextView explanationView = findViewById(R.id.explanation);
-			explanationView.setText(explan);
+			explanationView.setText(explanationText);
 		}
 		submitButton.setVisibility(View.VISIBLE);
 		
@@ -233,8 +233,8 @@ public class QuizQuestionActivity extends AppCompatActivity
 		Intent nextIntent;
 		//finishing the last question
 		if (remaining == 1) {
-			long startTime = Calendar.getInstance().getTimeInMillis();
-			personalData.savePref("testendtime", "" + startTime);
+			long endTime = Calendar.getInstance().getTimeInMillis();
+			personalData.savePref("testendtime", "" + endTime);
 			nextIntent = new Intent(getBaseContext(), ResultQuizActivity.class);
 			nextIntent.putExtra("realquizid", quizNumber);
 			nextIntent.putExtra("voicestatus", voiceStatus);
@@ -258,8 +258,8 @@ public class QuizQuestionActivity extends AppCompatActivity
 		Intent nextIntent;
 		//finishing the last question
 		if (remaining == 1) {
-			long startTime = Calendar.getInstance().getTimeInMillis();
-			personalData.savePref("testendtime", "" + startTime);
+			long endTime = Calendar.getInstance().getTimeInMillis();
+			personalData.savePref("testendtime", "" + endTime);
 			nextIntent = new Intent(QuizQuestionActivity.this, ResultQuizActivity.class);
 			nextIntent.putExtra("realquizid", quizNumber);
 			nextIntent.putExtra("voicestatus", voiceStatus);
@@ -591,11 +591,11 @@ public class QuizQuestionActivity extends AppCompatActivity
 		
 		FavoriteUtils favorite = new FavoriteUtils(QuizQuestionActivity.this);
 		favorite.updateFavoriteButton(favStatusToPass + "", favoriteView);
-		int[] finalFavStatusToPass = {favStatusToPass};
+		int[] favStatus = {favStatusToPass};
 		
 		
 		
-		favoriteView.setOnClickListener(v -> finalFavStatusToPass[0] = toggleFavorite(finalFavStatusToPass[0], v));
+		favoriteView.setOnClickListener(v -> favStatus[0] = toggleFavorite(favStatus[0], v));
 		
 		
 		Cursor questionCursor;
@@ -612,12 +612,12 @@ public class QuizQuestionActivity extends AppCompatActivity
 		LinearLayout.LayoutParams paramsToAttemptQuestions = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, questionIndex);
 		LinearLayout.LayoutParams paramsToBeAttempted = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, remaining);
 		
-		LinearLayout lyCom = findViewById(R.id.completed);
-		LinearLayout lyRem = findViewById(R.id.remaining);
+		LinearLayout completedLayout = findViewById(R.id.completed);
+		LinearLayout remainingLayout = findViewById(R.id.remaining);
 		
 		// with MATCH_PARENT sizes a larger weight gives a smaller share
-		lyCom.setLayoutParams(paramsToBeAttempted);
-		lyRem.setLayoutParams(paramsToAttemptQuestions);
+		completedLayout.setLayoutParams(paramsToBeAttempted);
+		remainingLayout.setLayoutParams(paramsToAttemptQuestions);
 		
 		feedbackIcon = findViewById(R.id.feedbackicon);
 		animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation_fadeout);
@@ -686,23 +686,23 @@ public class QuizQuestionActivity extends AppCompatActivity
 	{
 		switch (item.getItemId()) {
 			case R.id.quiz_settings_menu: {
-				IntentUtils openSettings = new IntentUtils(QuizQuestionActivity.this);
-				openSettings.openSettings();
+				IntentUtils intentUtils = new IntentUtils(QuizQuestionActivity.this);
+				intentUtils.openSettings();
 				return true;
 			}
 			case R.id.quiz_favorites_menu: {
-				IntentUtils openSettings = new IntentUtils(QuizQuestionActivity.this);
-				openSettings.openFavorites();
+				IntentUtils intentUtils = new IntentUtils(QuizQuestionActivity.this);
+				intentUtils.openFavorites();
 				return true;
 			}
 			case R.id.quiz_share_menu: {
-				IntentUtils openSettings = new IntentUtils(QuizQuestionActivity.this);
-				openSettings.shareApp();
+				IntentUtils intentUtils = new IntentUtils(QuizQuestionActivity.this);
+				intentUtils.shareApp();
 				return true;
 			}
 			case R.id.quiz_model_paper_menu:
-				IntentUtils openSettings = new IntentUtils(QuizQuestionActivity.this);
-				openSettings.openModelPapers();
+				IntentUtils intentUtils = new IntentUtils(QuizQuestionActivity.this);
+				intentUtils.openModelPapers();
 				return true;
 			case android.R.id.home:
 				showQuitDialog();
