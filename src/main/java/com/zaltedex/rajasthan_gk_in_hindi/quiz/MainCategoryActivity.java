@@ -53,8 +53,8 @@ public class MainCategoryActivity extends AppCompatActivity {
      * categories in the same order.
      */
     private void openQuizList(AdapterView parent, View v,
-                              int position, long ph) {
-        Intent newAct = new Intent(this,
+                              int position, long id) {
+        Intent quizListIntent = new Intent(this,
                 QuizListActivity.class);
 
         //Step-1 Start by getting the Database Helper Object
@@ -67,23 +67,21 @@ public class MainCategoryActivity extends AppCompatActivity {
 
         //Step - 3 Perform a Rawquery 
 
-        int SUBJECTID = subjectId;
-
         Cursor cursor = db.rawQuery("SELECT * FROM category WHERE subjectid= " +
-                SUBJECTID + " LIMIT 1 OFFSET " + position, null);
+                subjectId + " LIMIT 1 OFFSET " + position, null);
 
         // If no row exists at that offset, the loop never runs and the intent is sent without
         // "catid".
         cursor.moveToFirst();
         // pass the id of the selected category on
         while (!cursor.isAfterLast()) {
-            newAct.putExtra("catid", cursor.getInt(0));
-            newAct.putExtra("subjectid", SUBJECTID);
+            quizListIntent.putExtra("catid", cursor.getInt(0));
+            quizListIntent.putExtra("subjectid", subjectId);
             cursor.moveToNext();
         }
         cursor.close();
 
-        startActivity(newAct);
+        startActivity(quizListIntent);
         // startActivity only queues the launch and returns, so the database can be closed after
         // it.
         db.close();
@@ -101,17 +99,17 @@ public class MainCategoryActivity extends AppCompatActivity {
 
             // Step -1 Start of by getting the Intent
 
-            Intent subActivity = new Intent(this,
+            Intent subjectsIntent = new Intent(this,
                     MainSubjectQuizActivity.class);
 
             // Step- 2 Add the FLAG - NEW_TASK
-            subActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            subjectsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Step- 3 Add the FLAG - CLEAR_TASK
-            subActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            subjectsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             // Step- 4 Launch the Activity
-            startActivity(subActivity);
+            startActivity(subjectsIntent);
 
         }
 
