@@ -41,11 +41,11 @@ public class MainSubjectQuizActivity extends AppCompatActivity {
      * Uses the same ORDER BY subjectorder as the grid query, so OFFSET position lands on the
      * tapped subject. Both queries must keep sorting identically.
      */
-    private void openCategories(AdapterView Parent, View v,
-                                int position, long ph) {
+    private void openCategories(AdapterView parent, View v,
+                                int position, long id) {
 
         // create intent to open MainCategoryActivity class
-        Intent newAct = new Intent(this,
+        Intent categoriesIntent = new Intent(this,
                 MainCategoryActivity.class);
 
         //Step-1 Start by getting the Database Helper Object
@@ -66,13 +66,13 @@ public class MainSubjectQuizActivity extends AppCompatActivity {
         // pass the id of the selected subject on
 
         while (!cursor.isAfterLast()) {
-            newAct.putExtra("subjectid", cursor.getInt(0));
+            categoriesIntent.putExtra("subjectid", cursor.getInt(0));
             cursor.moveToNext();
         }
 
         cursor.close();
 
-        startActivity(newAct);
+        startActivity(categoriesIntent);
         db.close();
 
 
@@ -85,19 +85,19 @@ public class MainSubjectQuizActivity extends AppCompatActivity {
      */
     public void goHome() {
         // Step -1 Start of by getting the Intent
-        Intent mainAct = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
 
         // Step- 2 Add the FLAG - NEW_TASK
-        mainAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Step- 3 Add the FLAG - CLEAR_TASK
-        mainAct.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // Step - 4 Start without a transition animation
-        mainAct.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         // Step- finally Launch the Activity
-        startActivity(mainAct);
+        startActivity(mainIntent);
 
     }
 
@@ -192,10 +192,10 @@ public class MainSubjectQuizActivity extends AppCompatActivity {
                             + " ORDER BY subjects.subjectorder";
         Cursor cursor = db.rawQuery (sqlSubject, null);
 
-        CategoryAdaptor listadaptor = new CategoryAdaptor(this, R.layout.grid_item, cursor, 0);
+        CategoryAdaptor subjectAdapter = new CategoryAdaptor(this, R.layout.grid_item, cursor, 0);
 
         // The adapter reads its rows from this cursor, so it stays open.
-        subjectGrid.setAdapter(listadaptor);
+        subjectGrid.setAdapter(subjectAdapter);
 
         //To listen, when the user clicks on a subject
         subjectGrid.setOnItemClickListener((parent, view, position, id) -> openCategories(parent, view, position, id));
