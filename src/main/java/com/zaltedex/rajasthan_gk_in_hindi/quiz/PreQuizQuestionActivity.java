@@ -54,16 +54,16 @@ public class PreQuizQuestionActivity extends AppCompatActivity {
      */
     public void returnToQuizList(){
 
-      Intent prequizAct = new Intent(this, QuizListActivity.class);
+      Intent quizListIntent = new Intent(this, QuizListActivity.class);
 
-        prequizAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        prequizAct.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        prequizAct.putExtra("catid",categoryId);
-        prequizAct.putExtra("subjectid",subjectId);
-        prequizAct.putExtra("position",position);
+        quizListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        quizListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        quizListIntent.putExtra("catid",categoryId);
+        quizListIntent.putExtra("subjectid",subjectId);
+        quizListIntent.putExtra("position",position);
 
         // Launch the activity
-        startActivity(prequizAct);
+        startActivity(quizListIntent);
 
         // close the current activity
         finish();

@@ -320,7 +320,7 @@ public class ResultQuizActivity extends AppCompatActivity {
         long totalTimediff = endTime - startTime;
         long totalTime = (totalTimediff/1000);
 
-        Data TestScoreUploadData = new Data.Builder()
+        Data testScoreUploadData = new Data.Builder()
                 .putInt("testid", categoryId)
                 .putInt("testscore", score)
                 .putInt("quizid", realQuizId)
@@ -328,14 +328,14 @@ public class ResultQuizActivity extends AppCompatActivity {
                 .build();
 
         // WorkManager holds the upload until a network connection exists.
-        Constraints mConstraints = new Constraints.Builder()
+        Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
-        OneTimeWorkRequest mWorkRequest =
+        OneTimeWorkRequest workRequest =
                 new OneTimeWorkRequest.Builder(TestScoreWorker.class)
-                        .setConstraints(mConstraints)
-                        .setInputData(TestScoreUploadData)
+                        .setConstraints(constraints)
+                        .setInputData(testScoreUploadData)
                         .build();
 
         DateTimeUtils dateTimeUtils = new DateTimeUtils(this);
@@ -343,7 +343,7 @@ public class ResultQuizActivity extends AppCompatActivity {
         // work queued under an identical name.
         String workTag = categoryId+""+realQuizId+""+dateTimeUtils.formatCurrentDate("ddmmyyyyhmsS");
         WorkManager.getInstance(getApplicationContext())
-                .enqueueUniqueWork(workTag, ExistingWorkPolicy.REPLACE, mWorkRequest);
+                .enqueueUniqueWork(workTag, ExistingWorkPolicy.REPLACE, workRequest);
 
         reviewButton.setOnClickListener(v -> onReviewClick(v));
         shareButton.setOnClickListener(v -> onShareClick(v));
@@ -397,15 +397,15 @@ public class ResultQuizActivity extends AppCompatActivity {
             mainPanel.setVisibility(View.VISIBLE);
             resultPanel.setVisibility(View.GONE);
         } else {
-            Intent quiz = new Intent(ResultQuizActivity.this, QuizListActivity.class);
-            quiz.putExtra("catid", categoryId);
-            quiz.putExtra("position", position);
-            quiz.putExtra("subjectid", subjectId);
+            Intent quizListIntent = new Intent(ResultQuizActivity.this, QuizListActivity.class);
+            quizListIntent.putExtra("catid", categoryId);
+            quizListIntent.putExtra("position", position);
+            quizListIntent.putExtra("subjectid", subjectId);
             // Combined with CLEAR_TASK, this discards the current task, so Back from the list
             // cannot return here.
-            quiz.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            quiz.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(quiz);
+            quizListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            quizListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(quizListIntent);
         }
     }
 
