@@ -166,8 +166,8 @@ public class FavListActivity extends AppCompatActivity {
 
             // The loop index follows chipTags order: 0 Questions, 1 Exam Questions, 2 Current
             // Affairs. onChipClicked branches on this index.
-            int finalI = i;
-            chip.setOnClickListener(view -> onChipClicked(chip, finalI, view));
+            int chipIndex = i;
+            chip.setOnClickListener(view -> onChipClicked(chip, chipIndex, view));
             chipGroup.addView(chipLayout);
         }
     }
@@ -234,10 +234,10 @@ public class FavListActivity extends AppCompatActivity {
     }
 
     public void openMainActivity() {
-        Intent MainActivityIntent = new Intent(this, MainActivity.class);
-        MainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(MainActivityIntent);
+        Intent mainActivityIntent = new Intent(this, MainActivity.class);
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(mainActivityIntent);
     }
 
     /**
@@ -246,8 +246,8 @@ public class FavListActivity extends AppCompatActivity {
      */
     public void fetchFavQuestions() {
         userId = personalData.getStringPref("userid");
-        FavQuizQuViewModel notesViewModel = new FavQuizQuViewModel();
-        notesViewModel
+        FavQuizQuViewModel questionsViewModel = new FavQuizQuViewModel();
+        questionsViewModel
                 .getFavQuestions(userId, personalData.getApiKey())
                 .observe(this, list -> handleNetQuestions((List) list));
     }
@@ -480,23 +480,23 @@ public class FavListActivity extends AppCompatActivity {
     /**
      * Same handling as handleCurrentList, for exam questions cached under "favoldqu".
      */
-    private void handleOldList(List currentList) {
+    private void handleOldList(List oldList) {
 
         progressBar.setVisibility(View.GONE);
-        if (currentList == null) return;
+        if (oldList == null) return;
 
-        modelsUtils.saveListToAppPrefs(currentList,
+        modelsUtils.saveListToAppPrefs(oldList,
                 "favoldqu" + personalData.getDataVersion());
         if (!((Chip) chipGroup.getChildAt(1)).isChecked()) return;
 
 
-        if (currentList != null && !currentList.isEmpty()) {
+        if (oldList != null && !oldList.isEmpty()) {
 
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
 
-            favOldList = currentList;
-            favNotesAdapter = new FavNotesAdapter(this, currentList);
+            favOldList = oldList;
+            favNotesAdapter = new FavNotesAdapter(this, oldList);
             recyclerView.setAdapter(favNotesAdapter);
             favOldCount = favOldList != null && !favOldList.isEmpty() ? favOldList.size() : 0;
             attachOldScrollListener();
