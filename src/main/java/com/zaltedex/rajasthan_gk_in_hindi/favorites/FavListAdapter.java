@@ -64,20 +64,20 @@ public class FavListAdapter extends RecyclerView.Adapter<FavListAdapter.PageView
 
 
     private void openSubjectCategory(FavQuestionsModel model, View view) {
-        Intent fintent = new Intent(context, MainCategoryActivity.class);
+        Intent intent = new Intent(context, MainCategoryActivity.class);
         // Subject and lesson ids are stored as strings and parsed to int. A null or non-numeric
         // value throws.
-        fintent.putExtra("subjectid", Integer.parseInt(model.getSubjectid()));
-        fintent.putExtra("activityname","fav");
-        context.startActivity(fintent);
+        intent.putExtra("subjectid", Integer.parseInt(model.getSubjectid()));
+        intent.putExtra("activityname","fav");
+        context.startActivity(intent);
     }
 
     private void openQuizList(FavQuestionsModel model, View view) {
-        Intent fintent = new Intent(context, QuizListActivity.class);
-        fintent.putExtra("subjectid", Integer.parseInt(model.getSubjectid()));
-        fintent.putExtra("catid", Integer.parseInt(model.getLessonid()));
-        fintent.putExtra("activityname","fav");
-        context.startActivity(fintent);
+        Intent intent = new Intent(context, QuizListActivity.class);
+        intent.putExtra("subjectid", Integer.parseInt(model.getSubjectid()));
+        intent.putExtra("catid", Integer.parseInt(model.getLessonid()));
+        intent.putExtra("activityname","fav");
+        context.startActivity(intent);
     }
 
     private void openQuestion(int position, View view) {

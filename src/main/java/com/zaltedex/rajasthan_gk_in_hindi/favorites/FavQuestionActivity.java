@@ -164,20 +164,20 @@ public class FavQuestionActivity extends AppCompatActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // Fires repeatedly while dragging, with i being the leftmost visible page, so
+            public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
+                // Fires repeatedly while dragging, with page being the leftmost visible page, so
                 // position and the buttons follow the scroll.
-                position = i;
-                updateNavButtons(i);
+                position = page;
+                updateNavButtons(page);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int page) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -104,19 +104,19 @@ public class SlidingFavQuestion_Adapter extends PagerAdapter {
         bindOptionText(optiontitle3, optionCTitle);
         bindOptionText(optiontitle4, optionDTitle);
 
-        CharSequence quEx = personalData.toHtml(personalData.decodeBase64(questionData.getExplanation()));
+        CharSequence explanation = personalData.toHtml(personalData.decodeBase64(questionData.getExplanation()));
 
         // the explanation and its label are toggled together once an option is picked
-        optionA.setOnClickListener(view11 -> onOptionAClicked(optionA, optionB, optionC, optionD, correctanswer, optionATitle, botMessage, questionExplanation, quEx, view11));
-        optionB.setOnClickListener(view12 -> onOptionBClicked(optionA, optionB, optionC, optionD, correctanswer, optionBTitle, botMessage, questionExplanation, quEx, view12));
-        optionC.setOnClickListener(view13 -> onOptionCClicked(optionA, optionB, optionC, optionD, correctanswer, optionCTitle, botMessage, questionExplanation, quEx, view13));
-        optionD.setOnClickListener(view14 -> onOptionDClicked(optionA, optionB, optionC, optionD, correctanswer, optionDTitle, botMessage, questionExplanation, quEx, view14));
+        optionA.setOnClickListener(v -> onOptionAClicked(optionA, optionB, optionC, optionD, correctanswer, optionATitle, botMessage, questionExplanation, explanation, v));
+        optionB.setOnClickListener(v -> onOptionBClicked(optionA, optionB, optionC, optionD, correctanswer, optionBTitle, botMessage, questionExplanation, explanation, v));
+        optionC.setOnClickListener(v -> onOptionCClicked(optionA, optionB, optionC, optionD, correctanswer, optionCTitle, botMessage, questionExplanation, explanation, v));
+        optionD.setOnClickListener(v -> onOptionDClicked(optionA, optionB, optionC, optionD, correctanswer, optionDTitle, botMessage, questionExplanation, explanation, v));
 
         // Both start hidden. botMessage already holds the explanation, so revealing it later needs
         // no further binding.
         questionExplanation.setVisibility(View.GONE);
         botMessage.setVisibility(View.GONE);
-        botMessage.setText(quEx);
+        botMessage.setText(explanation);
 
         // The view is returned as the page key, which isViewFromObject compares.
         container.addView(view, 0);
@@ -129,20 +129,20 @@ public class SlidingFavQuestion_Adapter extends PagerAdapter {
     /**
      * Each option handler differs only in the letter and the option views it passes.
      */
-    private void onOptionAClicked(LinearLayout optionA, LinearLayout optionB, LinearLayout optionC, LinearLayout optionD, String correctanswer, TextView optionATitle, TextView botMessage, TextView questionExplanation, CharSequence quEx, View view1) {
-        checkAnswer(optionA, optionB, optionC, optionD, correctanswer, "a", optionA, optionATitle, botMessage, questionExplanation, quEx + "");
+    private void onOptionAClicked(LinearLayout optionA, LinearLayout optionB, LinearLayout optionC, LinearLayout optionD, String correctanswer, TextView optionATitle, TextView botMessage, TextView questionExplanation, CharSequence explanation, View view) {
+        checkAnswer(optionA, optionB, optionC, optionD, correctanswer, "a", optionA, optionATitle, botMessage, questionExplanation, explanation + "");
     }
 
-    private void onOptionBClicked(LinearLayout optionA, LinearLayout optionB, LinearLayout optionC, LinearLayout optionD, String correctanswer, TextView optionBTitle, TextView botMessage, TextView questionExplanation, CharSequence quEx, View view) {
-        checkAnswer(optionA, optionB, optionC, optionD, correctanswer, "b", optionB, optionBTitle, botMessage, questionExplanation, quEx + "");
+    private void onOptionBClicked(LinearLayout optionA, LinearLayout optionB, LinearLayout optionC, LinearLayout optionD, String correctanswer, TextView optionBTitle, TextView botMessage, TextView questionExplanation, CharSequence explanation, View view) {
+        checkAnswer(optionA, optionB, optionC, optionD, correctanswer, "b", optionB, optionBTitle, botMessage, questionExplanation, explanation + "");
     }
 
-    private void onOptionCClicked(LinearLayout optionA, LinearLayout optionB, LinearLayout optionC, LinearLayout optionD, String correctanswer, TextView optionCTitle, TextView botMessage, TextView questionExplanation, CharSequence quEx, View view) {
-        checkAnswer(optionA, optionB, optionC, optionD, correctanswer, "c", optionC, optionCTitle, botMessage, questionExplanation, quEx + "");
+    private void onOptionCClicked(LinearLayout optionA, LinearLayout optionB, LinearLayout optionC, LinearLayout optionD, String correctanswer, TextView optionCTitle, TextView botMessage, TextView questionExplanation, CharSequence explanation, View view) {
+        checkAnswer(optionA, optionB, optionC, optionD, correctanswer, "c", optionC, optionCTitle, botMessage, questionExplanation, explanation + "");
     }
 
-    private void onOptionDClicked(LinearLayout optionA, LinearLayout optionB, LinearLayout optionC, LinearLayout optionD, String correctanswer, TextView optionDTitle, TextView botMessage, TextView questionExplanation, CharSequence quEx, View view) {
-        checkAnswer(optionA, optionB, optionC, optionD, correctanswer, "d", optionD, optionDTitle, botMessage, questionExplanation, quEx + "");
+    private void onOptionDClicked(LinearLayout optionA, LinearLayout optionB, LinearLayout optionC, LinearLayout optionD, String correctanswer, TextView optionDTitle, TextView botMessage, TextView questionExplanation, CharSequence explanation, View view) {
+        checkAnswer(optionA, optionB, optionC, optionD, correctanswer, "d", optionD, optionDTitle, botMessage, questionExplanation, explanation + "");
     }
 
     private void delayHighlight(String correctanswer, LinearLayout optionA, LinearLayout optionB, LinearLayout optionC, LinearLayout optionD) {
@@ -161,7 +161,7 @@ public class SlidingFavQuestion_Adapter extends PagerAdapter {
      * All four options are disabled so only the first pick on a page counts. A correct pick turns
      * green; a wrong pick turns red, and the correct option turns green 500 ms later.
      */
-    public void checkAnswer(LinearLayout optionA, LinearLayout optionB, LinearLayout optionC, LinearLayout optionD, String correctanswer, String answer, LinearLayout option, TextView optionTitle, TextView botMessage, TextView questionExplanation, String quEx) {
+    public void checkAnswer(LinearLayout optionA, LinearLayout optionB, LinearLayout optionC, LinearLayout optionD, String correctanswer, String answer, LinearLayout option, TextView optionTitle, TextView botMessage, TextView questionExplanation, String explanation) {
         optionA.setEnabled(false);
         optionB.setEnabled(false);
         optionC.setEnabled(false);
@@ -190,7 +190,7 @@ public class SlidingFavQuestion_Adapter extends PagerAdapter {
 
             optionTitle.setEnabled(false);
         }
-        toggleExplanation(botMessage, questionExplanation, quEx);
+        toggleExplanation(botMessage, questionExplanation, explanation);
     }
 
     @Override
@@ -232,12 +232,12 @@ public class SlidingFavQuestion_Adapter extends PagerAdapter {
         }
     }
 
-    public void toggleExplanation(TextView botMessage, TextView questionExplanation, String quEx) {
+    public void toggleExplanation(TextView botMessage, TextView questionExplanation, String explanation) {
         botMessage.setVisibility(View.VISIBLE);
         questionExplanation.setVisibility(View.VISIBLE);
         // The explanation stays hidden for null, empty, "nothing", "MA==" or "0"; anything else
         // shows both views.
-        if (quEx == null || quEx.equals("nothing") || quEx.isEmpty() || quEx.equals("MA==") || quEx.equals("0")) {
+        if (explanation == null || explanation.equals("nothing") || explanation.isEmpty() || explanation.equals("MA==") || explanation.equals("0")) {
             questionExplanation.setVisibility(View.GONE);
             botMessage.setVisibility(View.GONE);
         } else {
@@ -252,7 +252,7 @@ public class SlidingFavQuestion_Adapter extends PagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
 }
