@@ -140,12 +140,12 @@ public class FavQuestionActivity extends AppCompatActivity {
 
         Objects.requireNonNull(getSupportActionBar()).setTitle(getResources().getString(R.string.favoritescapital));
 
-        adContainer = (FrameLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         new AdsUtils(this).showBanner(this,adContainer,getResources().getString(R.string.banner_question_page));
-        previousButton = (ImageButton) findViewById(R.id.backbutton);
-        unusedButton = (ImageButton) findViewById(R.id.pausebutton);
-        nextButton = (ImageButton) findViewById(R.id.nextbutton);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        previousButton = findViewById(R.id.backbutton);
+        unusedButton = findViewById(R.id.pausebutton);
+        nextButton = findViewById(R.id.nextbutton);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         unusedButton.setVisibility(View.GONE);
         questions = null;
@@ -164,20 +164,20 @@ public class FavQuestionActivity extends AppCompatActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // Fires repeatedly while dragging, with i being the leftmost visible page, so
+            public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
+                // Fires repeatedly while dragging, with page being the leftmost visible page, so
                 // position and the buttons follow the scroll.
-                position = i;
-                updateNavButtons(i);
+                position = page;
+                updateNavButtons(page);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int page) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
