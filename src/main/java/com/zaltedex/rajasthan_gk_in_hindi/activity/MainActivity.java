@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -59,6 +58,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.List;
 import java.util.Objects;
@@ -104,9 +105,9 @@ public class MainActivity extends AppCompatActivity {
      * the home screen keeps loading.
      */
     private void requestUpdateIfAvailable(AppUpdateManager updateManager, AppUpdateInfo updateInfo) {
-        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(1)) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
-                updateManager.startUpdateFlowForResult(updateInfo, 1, this, updateRequestCode);
+                updateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, this, updateRequestCode);
             } catch (IntentSender.SendIntentException ignored) {
             }
         }
@@ -126,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
         // The container is passed only for layout params. The sheet owns the view, so it is not
         // attached.
         View bottomSheetView = LayoutInflater.from(this).inflate(R.layout.bottom_sheet,
-                (LinearLayout) findViewById(R.id.bottomSheetContainer), false);
+                findViewById(R.id.bottomSheetContainer), false);
 
         TextView lastActivityNameTxt = bottomSheetView.findViewById(R.id.last_activity_name);
         Intent intent = buildDeepLinkIntent(lastActivity, lastActivityNameTxt);
@@ -387,11 +388,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void goapps(View view) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://search?q=pub:example_publisher")));
         } catch (ActivityNotFoundException anfe) {
             // market: links throw when no store app handles them. The web page is the fallback.
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/developer?id=example_publisher")));
         }
     }
@@ -433,13 +434,13 @@ public class MainActivity extends AppCompatActivity {
 
     public void goprofile(View view)
     {
-        RelativeLayout main_container = findViewById(R.id.main_container);
+        RelativeLayout mainContainer = findViewById(R.id.main_container);
         boolean isInternet = personalData.isNetworkConnected();
         if (isInternet) {
             startActivity(new Intent(this, ProfileActivity.class));
         } else {
             // The Snackbar needs a view inside the layout to anchor to.
-            Snackbar.make(main_container, getResources().getString(R.string.noconnection),
+            Snackbar.make(mainContainer, getResources().getString(R.string.noconnection),
                     Snackbar.LENGTH_SHORT).show();
         }
     }
@@ -512,16 +513,15 @@ public class MainActivity extends AppCompatActivity {
                 .into(homemainBackground);
 
         // The slider that opens matches the background index chosen for this launch.
-        int finalBgIndex = bgIndex;
-        slidersHomeTop.setOnClickListener(view -> onSliderClicked(finalBgIndex, view));
+        slidersHomeTop.setOnClickListener(view -> onSliderClicked(bgIndex, view));
 
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Defaults to "false". Only a launch carrying savedinfo "true", as from ExitActivity's
         // home button, can show the resume sheet.
-        String SavedInfoStr = "false";
-        if(b != null && getIntent().hasExtra("savedinfo"))
+        String savedInfoStr = "false";
+        if(extras != null && getIntent().hasExtra("savedinfo"))
         {
-            SavedInfoStr = b.getString("savedinfo");
+            savedInfoStr = extras.getString("savedinfo");
         }
 
         setupFeedsButton();
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity {
         // Turns a missing preference into "", so the isEmpty() check below never sees null.
         lastActivity = (lastActivity != null && !lastActivity.isEmpty()) ? personalData.getStringPref("lastactivity") : "";
 
-        if(!isFinishing() && !isDestroyed() && !lastActivity.isEmpty() && SavedInfoStr != null && SavedInfoStr.equals("true"))
+        if(!isFinishing() && !isDestroyed() && !lastActivity.isEmpty() && savedInfoStr != null && savedInfoStr.equals("true"))
         {
             // The delay lets the home screen render before the sheet slides up.
             sheetHandler.postDelayed(this::showResumeSheet, 1000);
