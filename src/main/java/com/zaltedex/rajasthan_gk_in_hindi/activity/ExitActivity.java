@@ -66,13 +66,13 @@ public class ExitActivity extends AppCompatActivity {
 
     public void goToMain()
     {
-        Intent i=new Intent(ExitActivity.this,MainActivity.class);
+        Intent intent=new Intent(ExitActivity.this,MainActivity.class);
         // A "savedinfo" of "true" is the only thing that lets MainActivity offer the
         // resume-last-activity sheet.
-        i.putExtra("savedinfo", "true");
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        intent.putExtra("savedinfo", "true");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
 
     }
 
@@ -91,16 +91,16 @@ public class ExitActivity extends AppCompatActivity {
         AnalyticsUtils analyticsUtils = new AnalyticsUtils(ExitActivity.this);
         analyticsUtils.trackEvent();
 
-        TextView btnhome = findViewById(R.id.btn_home);
-        btnhome.setOnClickListener(this::onHomeClicked);
+        TextView homeButton = findViewById(R.id.btn_home);
+        homeButton.setOnClickListener(this::onHomeClicked);
 
-        TextView btnexit = findViewById(R.id.btn_exit);
-        btnexit.setOnClickListener(this::onExitClicked);
+        TextView exitButton = findViewById(R.id.btn_exit);
+        exitButton.setOnClickListener(this::onExitClicked);
 
         // The request starts here so the review flow can appear while the user is still choosing.
         reviewManager = ReviewManagerFactory.create(this);
-        Task<ReviewInfo> manager = reviewManager.requestReviewFlow();
-        manager.addOnCompleteListener(this::onReviewInfoReady);
+        Task<ReviewInfo> reviewRequest = reviewManager.requestReviewFlow();
+        reviewRequest.addOnCompleteListener(this::onReviewInfoReady);
     }
 
 }

@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
         // requestWindowFeature must come before setContentView; calling it later throws
         // AndroidRuntimeException.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        (getWindow()).setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         NotificationsUtils notificationsUtils = new NotificationsUtils(this);
         notificationsUtils.createNotificationChannel();
@@ -73,11 +73,11 @@ public class SplashActivity extends AppCompatActivity {
         ModelsUtils modelsUtils = new ModelsUtils(this);
         // The cache key carries the data-key suffix, so each suffix keeps its own basic-data list.
         basicInfoList = modelsUtils.getBasicInfo("basicdata_"+personalData.getDataVersion());
-        TextView textView = (TextView) findViewById(R.id.splashappname);
-        textView.setText(personalData.getAppName());
-        String android_id = Settings.Secure.getString(getContentResolver(),
+        TextView appNameView = findViewById(R.id.splashappname);
+        appNameView.setText(personalData.getAppName());
+        String androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        personalData.savePref("androidid",android_id);
+        personalData.savePref("androidid",androidId);
 
         // With no cached data, navigation waits for the service's "data_action" broadcast, or for
         // a retry when offline. With cached data, the service refreshes in the background and
@@ -85,8 +85,8 @@ public class SplashActivity extends AppCompatActivity {
         if(basicInfoList==null || basicInfoList.isEmpty()) {
             findViewById(R.id.mainprogressbar).setVisibility(View.VISIBLE);
             if (!personalData.isNetworkConnected()) {
-                Snackbar msBar = Snackbar.make(progressBar, getResources().getString(R.string.snackbar_errortext_nointernet), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.snackbar_actiontext_nointernet), this::retrySplash);
-                msBar.show();
+                Snackbar noInternetBar = Snackbar.make(progressBar, getResources().getString(R.string.snackbar_errortext_nointernet), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.snackbar_actiontext_nointernet), this::retrySplash);
+                noInternetBar.show();
             } else {
                 Intent basicInfoServiceIntent = new Intent(getApplicationContext(), MyBasicInfoService.class);
                 startService(basicInfoServiceIntent);
@@ -157,12 +157,12 @@ public class SplashActivity extends AppCompatActivity {
     }
     private void loadUserAndNavigate(){
         userEmail= personalData.getStringPref("email");
-        Intent intent2 = new Intent(SplashActivity.this, UpdateQuestionsService.class);
-        startService(intent2);
+        Intent updateQuestionsIntent = new Intent(SplashActivity.this, UpdateQuestionsService.class);
+        startService(updateQuestionsIntent);
         // The Handler is created on the main thread, both from onCreate and from the local
         // broadcast. goToNextScreen therefore runs on the main thread after 2000 ms.
-        Handler h = new Handler();
-        h.postDelayed(this::goToNextScreen, 2000);
+        Handler handler = new Handler();
+        handler.postDelayed(this::goToNextScreen, 2000);
     }
 
     // The install referrer is read only once per install
