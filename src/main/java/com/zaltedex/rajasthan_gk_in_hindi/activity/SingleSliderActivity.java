@@ -46,7 +46,7 @@ public class SingleSliderActivity extends AppCompatActivity {
     /**
      * Holds the connectivity state read at creation. It is not updated afterwards.
      */
-    Boolean isSaved = false;
+    Boolean isConnected = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,19 +60,19 @@ public class SingleSliderActivity extends AppCompatActivity {
         AnalyticsUtils analyticsUtils = new AnalyticsUtils(this);
         analyticsUtils.trackEvent();
 
-        isSaved = personalData.isNetworkConnected();
+        isConnected = personalData.isNetworkConnected();
         Bundle intentBundle = getIntent().getExtras();
         // Defaults to 0, so a missing "sliderid" extra or null extras shows the first entry.
-        int i =0;
+        int sliderIndex =0;
         if(getIntent().hasExtra("sliderid")){
-            if(intentBundle!=null){i = intentBundle.getInt("sliderid");}
+            if(intentBundle!=null){sliderIndex = intentBundle.getInt("sliderid");}
         }
-        sliderId = i;
+        sliderId = sliderIndex;
         sliderImage = findViewById(R.id.sliderImage);
         TextView sliderTitle =findViewById(R.id.sliderTitle);
         TextView sliderShareBtn = findViewById(R.id.sharebtn1);
         TextView sliderDescription = findViewById(R.id.sliderDescription);
-        // Image names, titles and descriptions are all indexed by the same i. The three arrays
+        // Image names, titles and descriptions are all indexed by the same sliderIndex. The three arrays
         // must keep the same length and order. A shorter array throws
         // ArrayIndexOutOfBoundsException, and a reordered one pairs text with the wrong image.
         final String[] slider_images = getResources().getStringArray(R.array.slider_imagesDrawable);
@@ -80,20 +80,20 @@ public class SingleSliderActivity extends AppCompatActivity {
         // name an existing drawable, because getIdentifier returns 0 otherwise and getDrawable(0)
         // throws.
         Glide.with(this)
-                .load(getResources().getDrawable(getResources().getIdentifier(slider_images[i], "drawable", getPackageName())))
+                .load(getResources().getDrawable(getResources().getIdentifier(slider_images[sliderIndex], "drawable", getPackageName())))
                 .override(sliderImage.getWidth(), sliderImage.getHeight())
                 .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(getResources().getDrawable(R.drawable.default_background)).into(sliderImage);
         final String [] slider_titles;
         final String [] slider_description;
         slider_titles = getResources().getStringArray(R.array.slider_titles_text);
         slider_description = getResources().getStringArray(R.array.slider_description_text);
-            sliderTitle.setText(slider_titles[i]);
-            sliderDescription.setText(slider_description[i]);
+            sliderTitle.setText(slider_titles[sliderIndex]);
+            sliderDescription.setText(slider_description[sliderIndex]);
         adContainer = findViewById(R.id.mainAdContainer);
         AdsUtils adsUtils = new AdsUtils(this);
-        adsUtils.showBanner(this,adContainer,getResources().getString(2131951656));
+        adsUtils.showBanner(this,adContainer,getResources().getString(R.string.bannerad));
         // The listener captures the arrays. The entry itself is chosen through sliderId, which
-        // always equals i here.
+        // always equals sliderIndex here.
         sliderShareBtn.setOnClickListener(v -> {
             shareSelected(slider_titles,slider_description,v);
         });
