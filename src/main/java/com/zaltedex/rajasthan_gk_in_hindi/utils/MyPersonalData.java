@@ -51,8 +51,8 @@ public class MyPersonalData {
     }
 
 
-    public void setNightMode(Boolean n) {
-        AppCompatDelegate.setDefaultNightMode(n ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+    public void setNightMode(Boolean enabled) {
+        AppCompatDelegate.setDefaultNightMode(enabled ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     public String getAppName() {
@@ -101,18 +101,18 @@ public class MyPersonalData {
     }
 
     /**
-     * The parameter is the key to read, not a default. An absent key returns "".
+     * An absent key returns "".
      */
-    public String getStringPref(String defaultValue) {
-        SharedPreferences mmyPrefsn = context.getSharedPreferences(context.getResources().getString(R.string.app_name) + "_prefs", Context.MODE_PRIVATE);
-        return mmyPrefsn.getString(defaultValue, "");
+    public String getStringPref(String key) {
+        SharedPreferences appPrefs = context.getSharedPreferences(context.getResources().getString(R.string.app_name) + "_prefs", Context.MODE_PRIVATE);
+        return appPrefs.getString(key, "");
     }
 
     public void clearPrefs() {
-        SharedPreferences mmyPrefsnn = context.getSharedPreferences(context.getResources().getString(R.string.app_name) + "_prefs", Context.MODE_PRIVATE);
+        SharedPreferences appPrefs = context.getSharedPreferences(context.getResources().getString(R.string.app_name) + "_prefs", Context.MODE_PRIVATE);
 
         try {
-            mmyPrefsnn.edit().clear().apply();
+            appPrefs.edit().clear().apply();
         } catch (Exception e) {
             Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
         }
@@ -122,9 +122,9 @@ public class MyPersonalData {
     /**
      * Booleans are read from the default preferences, not from the file that savePref writes.
      */
-    public boolean getBooleanPref(String ndSwitchId) {
+    public boolean getBooleanPref(String key) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        return (sharedPref.getBoolean(ndSwitchId, false));
+        return (sharedPref.getBoolean(key, false));
     }
 
     /**
@@ -182,11 +182,11 @@ public class MyPersonalData {
      * before it is returned.
      */
     public boolean applySavedNightMode() {
-        SharedPreferences prefs = context.getSharedPreferences(
+        SharedPreferences appPrefs = context.getSharedPreferences(
                 context.getString(R.string.app_name) + "_prefs",
                 Context.MODE_PRIVATE
         );
-        nightModeEnabled = prefs.getBoolean("nightmode", false);
+        nightModeEnabled = appPrefs.getBoolean("nightmode", false);
         setNightMode(nightModeEnabled);
         return nightModeEnabled;
     }
@@ -198,9 +198,9 @@ public class MyPersonalData {
      * key up again.
      */
     public String getApiKey() {
-        String alert = context.getResources().getString(R.string.default_api_key);
+        String apiKey = context.getResources().getString(R.string.default_api_key);
         if (getStringPref("apikey_value") != null && !getStringPref("apikey_value").isEmpty()) {
-            alert = getStringPref("apikey_value");
+            apiKey = getStringPref("apikey_value");
         } else {
             if (modelsUtils.getBasicInfo("basicdata_" + getDataVersion()) != null) {
                 List<BasicInfoModel> basicInfoModels = modelsUtils.getBasicInfo("basicdata_" + getDataVersion());
@@ -209,16 +209,16 @@ public class MyPersonalData {
                     if (basicInfoModels.get(1).getAppConstants() != null && basicInfoModels.get(1).getAppConstants().size() > 1) {
                         List<ConstantModel> appConstants = basicInfoModels.get(1).getAppConstants();
                         if (appConstants.get(0).getStringValue() != null && !appConstants.get(0).getStringValue().isEmpty()) {
-                            alert = decodeBase64(appConstants.get(0).getStringValue());
+                            apiKey = decodeBase64(appConstants.get(0).getStringValue());
                         } else {
-                            alert = context.getResources().getString(R.string.default_api_key);
+                            apiKey = context.getResources().getString(R.string.default_api_key);
                         }
-                        savePref("apikey_value", alert);
+                        savePref("apikey_value", apiKey);
                     }
                 }
             }
         }
-        return alert;
+        return apiKey;
     }
 
     /**
@@ -259,24 +259,24 @@ public class MyPersonalData {
     }
 
 
-    public void loadImage(String image, ImageView commentimage, String openzoom) {
+    public void loadImage(String image, ImageView imageView, String openzoom) {
         // An empty, blank or "0" link means no image, and the view is hidden.
         if (image != null && !image.isEmpty() && !image.equals("0") && !image.trim().isEmpty()) {
             Glide.with(context)
                     .load(image)
                     .fitCenter()
-                    .override(commentimage.getWidth(), commentimage.getHeight())
+                    .override(imageView.getWidth(), imageView.getHeight())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(context.getResources().getDrawable(R.drawable.balloon))
-                    .into(commentimage);
-            commentimage.setVisibility(View.VISIBLE);
+                    .into(imageView);
+            imageView.setVisibility(View.VISIBLE);
             // Only "0" adds the tap-to-zoom listener. Any other value leaves the view's listener
             // unchanged.
             if (openzoom.equals("0")) {
-                commentimage.setOnClickListener(view1 -> openImageZoom(image, view1));
+                imageView.setOnClickListener(view -> openImageZoom(image, view));
             }
         } else {
-            commentimage.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -288,15 +288,15 @@ public class MyPersonalData {
      * value must not be null. Blank text hides the view and keeps its old text.
      */
     public void setHtmlText(TextView textView, String value) {
-        int isempty;
+        int visibility;
         if (!value.isEmpty() && !value.trim().isEmpty()) {
             textView.setText(toHtml(value));
-            isempty = View.VISIBLE;
+            visibility = View.VISIBLE;
 
         } else {
-            isempty = View.GONE;
+            visibility = View.GONE;
         }
-        textView.setVisibility(isempty);
+        textView.setVisibility(visibility);
     }
 
     /**
@@ -324,13 +324,12 @@ public class MyPersonalData {
      * like the single-argument call used on older versions.
      */
     public Spanned toHtml(String text) {
-        String layout = text;
-        layout = layout.replace("\n", "<br>");
+        String html = text.replace("\n", "<br>");
         Spanned result;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            result = Html.fromHtml(layout, Html.FROM_HTML_MODE_LEGACY);
+            result = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
-            result = Html.fromHtml(layout);
+            result = Html.fromHtml(html);
         }
         return result;
     }
