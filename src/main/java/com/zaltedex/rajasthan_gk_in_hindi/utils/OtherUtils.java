@@ -102,31 +102,31 @@ public class OtherUtils {
     /**
      * At least one button must be passed, or rightbutton[0] throws in the callback. Only a trimmed
      * reply of "a" changes anything. It turns the first button green and unclickable, and saves
-     * "ac_testid<arnumb>qu_<quesid>" as "1". Any other reply, and any failure, leaves the UI
+     * "ac_testid<testId>qu_<quesid>" as "1". Any other reply, and any failure, leaves the UI
      * unchanged. Nothing is sent while offline.
      */
-    public void addFeedback(String feedstr, Integer numof, Integer cuid, String value, String arnumb, String quesid, Button... rightbutton) {
+    public void addFeedback(String receiverId, Integer feedId, Integer actionId, String mappingId, String testId, String quesid, Button... rightbutton) {
 
         {
             if (personalData.isNetworkConnected()) {
                 String userid = personalData.getStringPref("userid");
                 String apikey = personalData.getApiKey();
-                ApiClient.getClient().create(ApiInterface.class).addFeedData(userid, feedstr, numof, cuid, value, apikey).enqueue(new Callback<ResponseBody>() {
+                ApiClient.getClient().create(ApiInterface.class).addFeedData(userid, receiverId, feedId, actionId, mappingId, apikey).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
-                            String alert1 = "";
+                            String reply = "";
                             {
                                 if (response.body() != null)
-                                    alert1 = (((ResponseBody) response.body()).string().trim());
+                                    reply = (((ResponseBody) response.body()).string().trim());
                             }
-                            if (alert1.equals("a")) {
+                            if (reply.equals("a")) {
                                 if (rightbutton.length > 0 && rightbutton[0] != null) {
                                     rightbutton[0].setClickable(false);
                                     rightbutton[0].setBackgroundResource(R.drawable.round_green);
                                     rightbutton[0].setTextColor(context.getResources().getColor(R.color.white));
                                     rightbutton[0].setText(context.getResources().getString(R.string.ansdis));
-                                    personalData.savePref("ac_testid" + arnumb + "qu_" + quesid, "1");
+                                    personalData.savePref("ac_testid" + testId + "qu_" + quesid, "1");
                                 }
                             }
 
@@ -201,13 +201,13 @@ public class OtherUtils {
                 public void onResponse(Call call, Response response) {
                     try {
 
-                        String alert = "";
+                        String reply = "";
                         {
                             if (response.body() != null) {
-                                alert = (((ResponseBody) response.body()).string().trim());
+                                reply = (((ResponseBody) response.body()).string().trim());
                             }
                         }
-                        if (alert.equals("a")) {
+                        if (reply.equals("a")) {
 
                         }
                     } catch (IOException ignored) {
@@ -232,33 +232,33 @@ public class OtherUtils {
         if (currentStatus == null) {
             currentStatus = "";
         }
-        Button mbutton;
-        mbutton = activity.findViewById(R.id.adfreecheck);
+        Button statusButton;
+        statusButton = activity.findViewById(R.id.adfreecheck);
         // The default listener, text and background are set first, so every case starts from the
         // same state.
-        mbutton.setOnClickListener(view -> openAdFree(activity, view));
+        statusButton.setOnClickListener(view -> openAdFree(activity, view));
 
-        mbutton.setBackground(ContextCompat.getDrawable(activity, R.drawable.round_btn));
-        mbutton.setText(R.string.gotoadfree);
+        statusButton.setBackground(ContextCompat.getDrawable(activity, R.drawable.round_btn));
+        statusButton.setText(R.string.gotoadfree);
         switch (currentStatus) {
 
             case "1": {
                 setupBanner(activity, activity.getString(R.string.complonpurchase), activity.getString(R.string.complonpurchase_description), R.drawable.card_round_green, R.color.green_card_text, R.drawable.ic_check_box_green_24dp);
-                mbutton.setText(R.string.wegotobookmark);
-                mbutton.setBackground(ContextCompat.getDrawable(activity, R.drawable.round_btn_green));
-                mbutton.setOnClickListener((view -> openIntentUtils(activity, view)));
+                statusButton.setText(R.string.wegotobookmark);
+                statusButton.setBackground(ContextCompat.getDrawable(activity, R.drawable.round_btn_green));
+                statusButton.setOnClickListener((view -> openMainScreen(activity, view)));
                 break;
             }
             case "2": {
                 setupBanner(activity, activity.getString(R.string.pleasetrylater), activity.getString(R.string.alreadyactive), R.drawable.card_round_pink, R.color.black, R.drawable.ic_baseline_error_24red);
-                mbutton.setVisibility(View.GONE);
+                statusButton.setVisibility(View.GONE);
                 break;
             }
             case "3": {
                 setupBanner(activity, activity.getString(R.string.formemberadv), activity.getString(R.string.formemberadv_desc), R.drawable.card_round_purple, R.color.purple_card_text, R.drawable.ic_purple_outline_check_circle_24);
 
-                mbutton.setOnClickListener((view -> openAdFreeStep2(activity, view)));
-                mbutton.setText(R.string.gotoadfree);
+                statusButton.setOnClickListener((view -> openAdFreeStep2(activity, view)));
+                statusButton.setText(R.string.gotoadfree);
                 break;
             }
             case "4": {
@@ -273,21 +273,21 @@ public class OtherUtils {
     }
 
     /**
-     * The activity layout must contain secondbox, adfreeicon, adfreetitle and adfreesubtitle. text
-     * is a color resource id and is applied to the title only.
+     * The activity layout must contain secondbox, adfreeicon, adfreetitle and adfreesubtitle.
+     * titleColor is a color resource id and is applied to the title only.
      */
-    public void setupBanner(Activity activity, String header, String subheader, int background, int text, int icon) {
-        LinearLayout msecondbox;
-        msecondbox = activity.findViewById(R.id.secondbox);
-        msecondbox.setVisibility(View.VISIBLE);
-        msecondbox.setBackground(ContextCompat.getDrawable(activity, background));
-        ImageView mimageView12 = activity.findViewById(R.id.adfreeicon);
-        mimageView12.setImageDrawable(ContextCompat.getDrawable(activity, icon));
-        TextView titletx = activity.findViewById(R.id.adfreetitle);
-        TextView subtitle_text = activity.findViewById(R.id.adfreesubtitle);
-        titletx.setText(header);
-        subtitle_text.setText(subheader);
-        titletx.setTextColor(activity.getColor(text));
+    public void setupBanner(Activity activity, String header, String subheader, int background, int titleColor, int icon) {
+        LinearLayout bannerBox;
+        bannerBox = activity.findViewById(R.id.secondbox);
+        bannerBox.setVisibility(View.VISIBLE);
+        bannerBox.setBackground(ContextCompat.getDrawable(activity, background));
+        ImageView iconView = activity.findViewById(R.id.adfreeicon);
+        iconView.setImageDrawable(ContextCompat.getDrawable(activity, icon));
+        TextView titleView = activity.findViewById(R.id.adfreetitle);
+        TextView subtitleView = activity.findViewById(R.id.adfreesubtitle);
+        titleView.setText(header);
+        subtitleView.setText(subheader);
+        titleView.setTextColor(activity.getColor(titleColor));
     }
 
     private static void openAdFree(Activity activity, View view) {
@@ -295,7 +295,7 @@ public class OtherUtils {
         activity.startActivity(intent);
     }
 
-    private static void openIntentUtils(Activity activity, View view) {
+    private static void openMainScreen(Activity activity, View view) {
         new IntentUtils(activity).openMainScreen();
     }
 
