@@ -48,10 +48,10 @@ public class ReportedUtils {
     /**
      * Without a network connection, a toast is shown and no dialog opens.
      */
-    public void setReportClickListener(TextView reported, final String typeid, final String catidchap, final Activity activity) {
+    public void setReportClickListener(TextView reported, final String reportcatid, final String reporttypeid, final Activity activity) {
         reported.setOnClickListener(v -> {
             if (personalData.isNetworkConnected()) {
-                showReportDialogForActivity(typeid, catidchap, reported, activity);
+                showReportDialogForActivity(reportcatid, reporttypeid, reported, activity);
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.datacon), Toast.LENGTH_SHORT).show();
             }
@@ -87,11 +87,11 @@ public class ReportedUtils {
 
         addreport.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Shows the current length out of 200, for example "37/200".
                 reportcount.setText(addreport.length() +
                         "/200");
@@ -134,12 +134,12 @@ public class ReportedUtils {
 
         addreport.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 reportcount.setText(addreport.length() +
                         "/200");
             }
@@ -171,15 +171,15 @@ public class ReportedUtils {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            String add = "";
+                            String reply = "";
                             if (response.body() != null) {
-                                add = response.body().string().trim();
+                                reply = response.body().string().trim();
                             }
 
                             // Only a trimmed body of exactly "a" shows the already-reported
                             // message. Any other body, including an empty one, shows the error
                             // toast.
-                            if (add.equals("a")) {
+                            if (reply.equals("a")) {
                                 Toast.makeText(context, context.getString(R.string.yallreadyreported), Toast.LENGTH_SHORT).show();
 
                                 // reported may be null, in which case only the toast is shown.
