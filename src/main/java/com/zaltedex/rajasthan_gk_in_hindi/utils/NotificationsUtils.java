@@ -82,11 +82,11 @@ public class NotificationsUtils {
     public void showNotification(String title, String body) {
         String channelId = context.getResources().getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The cast applies before the division, so milliseconds are cut to int and then divided.
         // Calls less than a second apart can get the same id, and the later notification then
         // replaces the earlier one.
-        int cc = (int) System.currentTimeMillis() / 1000;
+        int notificationId = (int) System.currentTimeMillis() / 1000;
         createNotificationChannel();
 
         Intent intent;
@@ -102,7 +102,7 @@ public class NotificationsUtils {
         // from here share one PendingIntent, so the newest intent's extras apply to all of them.
         int intentFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, intentFlags);
-        nm.notify(cc, new NotificationCompat.Builder(context, channelId)
+        notificationManager.notify(notificationId, new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ns_icon)
                 .setContentTitle(title)
                 .setContentText(body)
@@ -180,11 +180,10 @@ public class NotificationsUtils {
             intent = getIntentForType(linkType, context);
         }
         addExtrasFromString(extras, intent);
-        int mm = cycleCounter("notival");
+        int requestCode = cycleCounter("notival");
         // Below API 31, ONE_SHOT lets the intent fire only once.
         int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT;
-        PendingIntent pi = PendingIntent.getActivity(context, mm, intent, flags);
-        return pi;
+        return PendingIntent.getActivity(context, requestCode, intent, flags);
     }
 
     /**
@@ -193,25 +192,25 @@ public class NotificationsUtils {
      * NumberFormatException.
      */
     public int cycleCounter(String purpose) {
-        int saveNotiValue = 0;
+        int counter = 0;
         if (!(personalData.getStringPref(purpose) == null || personalData.getStringPref(purpose).isEmpty())) {
-            saveNotiValue = Integer.parseInt(personalData.getStringPref(purpose));
+            counter = Integer.parseInt(personalData.getStringPref(purpose));
         }
 
-        if (saveNotiValue > 1000) {
+        if (counter > 1000) {
             personalData.savePref(purpose, "0");
         } else {
-            personalData.savePref(purpose, (saveNotiValue + 1) + "");
+            personalData.savePref(purpose, (counter + 1) + "");
         }
-        return saveNotiValue;
+        return counter;
 
     }
 
     public void deleteAlert(String notiid) {
         // Failures are ignored, so a missing table or row leaves no trace.
-        SQLiteDatabase dCarr = new DBUtils(context).openDatabase();
+        SQLiteDatabase db = new DBUtils(context).openDatabase();
         try {
-            dCarr.delete("alerts", "notiid=?", new String[]{notiid});
+            db.delete("alerts", "notiid=?", new String[]{notiid});
         } catch (Exception ignored) {
         }
     }
@@ -221,13 +220,13 @@ public class NotificationsUtils {
      * type="quiz". A pair without "_" throws ArrayIndexOutOfBoundsException. A value that contains
      * "_" is cut at that underscore. Values are always put as strings.
      */
-    public void addExtrasFromString(String extrastr, Intent intent) {
+    public void addExtrasFromString(String extras, Intent intent) {
 
-        if (extrastr != null && !extrastr.isEmpty()) {
-            String[] extrasArray = extrastr.split(",");
-            for (String s : extrasArray) {
-                String[] kavp = s.split("_");
-                intent.putExtra(kavp[0], kavp[1]);
+        if (extras != null && !extras.isEmpty()) {
+            String[] extrasArray = extras.split(",");
+            for (String pair : extrasArray) {
+                String[] keyAndValue = pair.split("_");
+                intent.putExtra(keyAndValue[0], keyAndValue[1]);
             }
         }
     }
@@ -240,9 +239,9 @@ public class NotificationsUtils {
         FirebaseApp.initializeApp(context);
         FirebaseMessaging.getInstance().subscribeToTopic(topic);
         int dataversion = personalData.getDataVersion();
-        String topicallVersion = context.getResources().getString(R.string.all) + dataversion;
-        FirebaseMessaging.getInstance().subscribeToTopic(topicallVersion);
-        personalData.savePref(topic, topicallVersion);
+        String versionedTopic = context.getResources().getString(R.string.all) + dataversion;
+        FirebaseMessaging.getInstance().subscribeToTopic(versionedTopic);
+        personalData.savePref(topic, versionedTopic);
 
     }
 
@@ -251,16 +250,16 @@ public class NotificationsUtils {
      * Works like cycleCounter, but the limit is inclusive. With limit 3 it returns 0, 1, 2, 3, 0.
      */
     public int cycleCounterWithLimit(String purpose, int limit) {
-        int saveNotiValue = 0;
+        int counter = 0;
         if (!(personalData.getStringPref(purpose) == null || personalData.getStringPref(purpose).isEmpty())) {
-            saveNotiValue = Integer.parseInt(personalData.getStringPref(purpose));
+            counter = Integer.parseInt(personalData.getStringPref(purpose));
         }
-        if (saveNotiValue >= limit) {
+        if (counter >= limit) {
             personalData.savePref(purpose, "0");
         } else {
-            personalData.savePref(purpose, (saveNotiValue + 1) + "");
+            personalData.savePref(purpose, (counter + 1) + "");
         }
-        return saveNotiValue;
+        return counter;
     }
 
 
@@ -268,9 +267,9 @@ public class NotificationsUtils {
 
         FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
         int dataversion = personalData.getDataVersion();
-        String topicallVersion = context.getResources().getString(R.string.all) + dataversion;
-        FirebaseMessaging.getInstance().unsubscribeFromTopic(topicallVersion);
-        personalData.savePref(topic, topicallVersion);
+        String versionedTopic = context.getResources().getString(R.string.all) + dataversion;
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(versionedTopic);
+        personalData.savePref(topic, versionedTopic);
         // This overwrites the previous line's value, so the topic key ends up "".
         personalData.savePref(topic, "");
     }
