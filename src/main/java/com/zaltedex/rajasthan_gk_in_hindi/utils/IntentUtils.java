@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -96,13 +97,13 @@ public class IntentUtils {
     }
 
     public void openQuestionReview(String testid, String testtitle) {
-        Intent revintent = new Intent(context, QuestionReviewActivity.class);
+        Intent intent = new Intent(context, QuestionReviewActivity.class);
         // testid is sent as an int here but as a String in openTestScreen, so each receiver must
         // read the matching type. A non-numeric testid throws NumberFormatException.
-        revintent.putExtra("testid", Integer.parseInt(testid));
-        revintent.putExtra("testtitle", testtitle);
-        revintent.putExtra("activityname", "onlinetests");
-        context.startActivity(revintent);
+        intent.putExtra("testid", Integer.parseInt(testid));
+        intent.putExtra("testtitle", testtitle);
+        intent.putExtra("activityname", "onlinetests");
+        context.startActivity(intent);
     }
 
     public void openSignIn() {
@@ -144,25 +145,25 @@ public class IntentUtils {
     }
 
     public void shareApp() {
-        Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("text/plain");
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        i.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.appname) + " एप");
-        i.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.moreapphi) + "\n"+
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.appname) + " एप");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.moreapphi) + "\n"+
                 "------------"+ "\n" +
                  context.getResources().getString(R.string.describe_app) +
                 "\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName());
 
-        context.startActivity(Intent.createChooser(i, "How do you want to share?"));
+        context.startActivity(Intent.createChooser(shareIntent, "How do you want to share?"));
     }
 
-    public void shareImage(Activity activity, String quote, String authorname, String webpath, ImageView shareimage) {
+    public void shareImage(Activity activity, String quote, String authorname, String webpath, ImageView imageView) {
         Bitmap shareImage;
 
-        // -1 is PackageManager.PERMISSION_DENIED. In that case the call only requests the
-        // permission and shares nothing, so the user must start sharing again.
+        // When the permission is denied, the call only requests it and shares nothing, so the
+        // user must start sharing again.
         int checkCall = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (checkCall == -1) {
+        if (checkCall == PackageManager.PERMISSION_DENIED) {
             PermissionsUtils permissionsUtils = new PermissionsUtils(context);
             permissionsUtils.requestStoragePermission(activity);
         } else {
@@ -170,21 +171,21 @@ public class IntentUtils {
             if (webpath != null && !webpath.isEmpty()) {
                 // When webpath is set, the image view must already hold a BitmapDrawable,
                 // otherwise this cast throws.
-                shareImage = ((BitmapDrawable) shareimage.getDrawable()).getBitmap();
+                shareImage = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
             } else {
-                shareImage = BitmapFactory.decodeResource(activity.getResources(), com.zaltedex.rajasthan_gk_in_hindi.R.drawable.shareimage);
+                shareImage = BitmapFactory.decodeResource(activity.getResources(), R.drawable.shareimage);
             }
 
-            Intent overflow = new Intent(Intent.ACTION_SEND);
-            overflow.setType("image/*");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/*");
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-            overflow.putExtra(Intent.EXTRA_SUBJECT, activity.getString(com.zaltedex.rajasthan_gk_in_hindi.R.string.app_name) + " App : " + quote);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " App : " + quote);
 
             shareImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-            overflow.putExtra(Intent.EXTRA_TEXT, quote + "\n····················\n" +
-                    authorname + "\n····················\n" + activity.getString(com.zaltedex.rajasthan_gk_in_hindi.R.string.app_name) +
+            shareIntent.putExtra(Intent.EXTRA_TEXT, quote + "\n····················\n" +
+                    authorname + "\n····················\n" + activity.getString(R.string.app_name) +
                     " App Link - \n https://play.google.com/store/apps/details?id=" + activity.getPackageName());
 
             try {
@@ -194,12 +195,12 @@ public class IntentUtils {
                         context.getContentResolver(), shareImage, "Title", null);
                 if (path != null) {
                     Uri screenshotUri = Uri.parse(path);
-                    overflow.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                 }
             } catch (Exception ignored) {
             }
 
-            context.startActivity(Intent.createChooser(overflow, "Select"));
+            context.startActivity(Intent.createChooser(shareIntent, "Select"));
         }
 
     }
