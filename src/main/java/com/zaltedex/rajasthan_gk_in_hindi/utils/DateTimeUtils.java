@@ -140,8 +140,8 @@ public class DateTimeUtils {
 	// To get difference of two dates in milli seconds
 
 	public long getElapsedMillis(String startTime, String endTime) {
-		// Holds milliseconds. A negative span is clamped to 0, and a parse failure also gives 0.
-		long elapsedMinutes = 0;
+		// A negative span is clamped to 0, and a parse failure also gives 0.
+		long elapsedMillis = 0;
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH);
 
 		Date date1;
@@ -150,9 +150,9 @@ public class DateTimeUtils {
 			date1 = format.parse(startTime);
 			date2 = format.parse(endTime);
 
-			elapsedMinutes = date2.getTime() - date1.getTime();
-			if(elapsedMinutes<0) {
-				elapsedMinutes = 0;
+			elapsedMillis = date2.getTime() - date1.getTime();
+			if(elapsedMillis<0) {
+				elapsedMillis = 0;
 			}
 		}
 
@@ -160,7 +160,7 @@ public class DateTimeUtils {
 			
 		}
 
-		return elapsedMinutes;
+		return elapsedMillis;
 	}
 
 	// to get current date in string format

@@ -133,11 +133,11 @@ public class PDFUtils {
             // requireNonNull turns that into an immediate NullPointerException.
             File path = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             Objects.requireNonNull(path);
-            String dir_path = path.getAbsolutePath();
+            String dirPath = path.getAbsolutePath();
 
             // Files go into a subfolder named after the app's app_name string. A failed mkdir is
             // ignored.
-            File dir = new File(dir_path, getApplicationContext().getResources().getString(R.string.app_name));
+            File dir = new File(dirPath, getApplicationContext().getResources().getString(R.string.app_name));
             if (!dir.exists()) {
                 try {
                     dir.mkdir();
@@ -199,8 +199,8 @@ public class PDFUtils {
             if (!delFile.delete()) {
                 if (delFile.exists()) {
                     try {
-                        File canonicalPath = file.getCanonicalFile();
-                        canonicalPath.delete();
+                        File canonicalFile = file.getCanonicalFile();
+                        canonicalFile.delete();
                     } catch (IOException ignore) {
                     }
                     if (delFile.exists()) {

@@ -22,14 +22,14 @@ public class TTSUtils {
         personalData = new MyPersonalData(context);
     }
 
-    public TextToSpeech setupVoice(String toSpeak, ImageButton voice) {
+    public TextToSpeech setupVoice(String toSpeak, ImageButton voiceButton) {
         //images
         if (personalData.getStringPref("voicestatus") == null ||
                 personalData.getStringPref("voicestatus").isEmpty() ||
                 personalData.getStringPref("voicestatus").equals("1")) {
-            voice.setImageResource(R.drawable.ic_voice_on);
+            voiceButton.setImageResource(R.drawable.ic_voice_on);
         } else {
-            voice.setImageResource(R.drawable.ic_voice_off);
+            voiceButton.setImageResource(R.drawable.ic_voice_off);
         }
 
         // Sets the icon first, then starts or stops speech to match the stored setting.
@@ -70,24 +70,24 @@ public class TTSUtils {
             if (message != null) {
                 if (message.length() > 1000) {
                     int charLength = message.length();
-                    String tempChar = message.substring(beginIndex, charLength);
-                    int beginn = 1000;
+                    String text = message.substring(beginIndex, charLength);
+                    int endIndex = 1000;
                     try {
                         do {
-                            if (beginn > charLength) {
-                                String chunk = tempChar.substring(beginIndex, message.length() - 1);
+                            if (endIndex > charLength) {
+                                String chunk = text.substring(beginIndex, message.length() - 1);
                                 tts.speak(chunk, TextToSpeech.QUEUE_ADD, null, null);
                                 return;
                             }
-                            String chunk = tempChar.substring(beginIndex, beginn);
+                            String chunk = text.substring(beginIndex, endIndex);
                             tts.speak(chunk, TextToSpeech.QUEUE_ADD, null, null);
-                            beginIndex = beginn;
-                            beginn = beginn + 1000;
+                            beginIndex = endIndex;
+                            endIndex = endIndex + 1000;
                         } while (true);
                     } catch (Exception e) {
                         // The catch continues with the text from beginIndex onward, which is
                         // spoken below.
-                        message = tempChar.substring(beginIndex);
+                        message = text.substring(beginIndex);
                     }
                 }
             }
@@ -110,8 +110,8 @@ public class TTSUtils {
         }
     }
 
-    public TextToSpeech toggleVoice(String toSpeak, ImageButton voice) {
+    public TextToSpeech toggleVoice(String toSpeak, ImageButton voiceButton) {
         toggleVoiceStatus();
-        return tts = setupVoice(toSpeak, voice);
+        return tts = setupVoice(toSpeak, voiceButton);
     }
 }
