@@ -35,7 +35,7 @@ public class ModelsUtils {
     final SharedPreferences sharedPreferences;
 
     // Save model data list in model String preference
-    public void saveListToAppPrefs(List modelList, String listValue) {
+    public void saveListToAppPrefs(List modelList, String key) {
 
         // The file name depends on the app_name resource, so changing that resource moves every
         // list to a new, empty file.
@@ -45,50 +45,50 @@ public class ModelsUtils {
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         // apply writes to disk asynchronously, but later reads in this process see the new value
         // at once.
         editor.apply();
     }
 
     // Save model data list in model String preference
-    public void saveListToDefaultPrefs(List modelList, String listValue) {
+    public void saveListToDefaultPrefs(List modelList, String key) {
 
         // Writes to default prefs. It is read back by getAdFreeModels, getMonths,
         // getPdfCategories, getPdfs, getShortNotes, getTests, getQuestions and getUserInfo.
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
     // Save model data list in model String preference
-    public void storeListInDefaultPrefs(List modelList, String listValue) {
+    public void storeListInDefaultPrefs(List modelList, String key) {
 
         // Same behaviour as saveListToDefaultPrefs.
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
     // Save model data list in model String preference
-    public void putListInDefaultPrefs(List modelList, String listValue) {
+    public void putListInDefaultPrefs(List modelList, String key) {
 
         // Same behaviour as saveListToDefaultPrefs.
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
     /**
      * Same behaviour as saveListToAppPrefs.
      */
-    public void storeListInAppPrefs(List modelList, String listValue) {
+    public void storeListInAppPrefs(List modelList, String key) {
 
         String appname = context.getString(R.string.app_name);
         String prefname = appname + "_prefs";
@@ -96,7 +96,7 @@ public class ModelsUtils {
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
@@ -104,10 +104,10 @@ public class ModelsUtils {
      * Reads default prefs. Returns null when the key is absent, because Gson returns null for null
      * JSON.
      */
-    public List getAdFreeModels(String listValue) {
+    public List getAdFreeModels(String key) {
 
         Gson gson = new Gson();
-        String json = sharedPreferences.getString(listValue,null);
+        String json = sharedPreferences.getString(key,null);
         Type type = new TypeToken<List<AdFreeModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -119,14 +119,14 @@ public class ModelsUtils {
      * Reads the app prefs file and returns null when the key is absent. saveStringList writes the
      * matching key.
      */
-    public ArrayList getStringList(String listValue) {
+    public ArrayList getStringList(String key) {
         // Get List from String preference
         String appname = context.getResources().getString(R.string.app_name);
         String prefname = appname + "_prefs";
         SharedPreferences prefs = context.getSharedPreferences(prefname,
                 Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String json = prefs.getString(listValue,null);
+        String json = prefs.getString(key,null);
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -135,14 +135,14 @@ public class ModelsUtils {
     /**
      * Reads the app prefs file and returns null when the key is absent.
      */
-    public List getFavQuestions(String listValue) {
+    public List getFavQuestions(String key) {
 
         String appname = context.getResources().getString(R.string.app_name);
         String prefname = appname + "_prefs";
         SharedPreferences prefs = context.getSharedPreferences(prefname,
                 Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String json = prefs.getString(listValue,null);
+        String json = prefs.getString(key,null);
         Type type = new TypeToken<List<FavQuestionsModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -152,14 +152,14 @@ public class ModelsUtils {
     /**
      * Reads the app prefs file and returns null when the key is absent.
      */
-    public List getNotes(String listValue) {
+    public List getNotes(String key) {
 
         String appname = context.getResources().getString(R.string.app_name);
         String prefname = appname + "_prefs";
         SharedPreferences prefs = context.getSharedPreferences(prefname,
                 Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String json = prefs.getString(listValue,null);
+        String json = prefs.getString(key,null);
         Type type = new TypeToken<List<NotesModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -169,13 +169,13 @@ public class ModelsUtils {
     /**
      * Reads the app prefs file and returns null when the key is absent.
      */
-    public List getLessons(String listValue) {
+    public List getLessons(String key) {
         String appname = context.getResources().getString(R.string.app_name);
         String prefname = appname + "_prefs";
         SharedPreferences prefs = context.getSharedPreferences(prefname,
                 Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String json = prefs.getString(listValue,null);
+        String json = prefs.getString(key,null);
         Type type = new TypeToken<List<LessonsModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -184,9 +184,9 @@ public class ModelsUtils {
     /**
      * Reads default prefs and returns null when the key is absent.
      */
-    public List getMonths(String listValue) {
+    public List getMonths(String key) {
         Gson gson = new Gson();
-        String json = sharedPreferences.getString(listValue,null);
+        String json = sharedPreferences.getString(key,null);
         Type type = new TypeToken<List<MonthsModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -195,9 +195,9 @@ public class ModelsUtils {
     /**
      * Reads default prefs and returns null when the key is absent.
      */
-    public List getPdfCategories(String listValue) {
+    public List getPdfCategories(String key) {
         Gson gson = new Gson();
-        String json = sharedPreferences.getString(listValue,null);
+        String json = sharedPreferences.getString(key,null);
         Type type = new TypeToken<List<PdfCatModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -206,9 +206,9 @@ public class ModelsUtils {
     /**
      * Reads default prefs and returns null when the key is absent.
      */
-    public List getPdfs(String listValue) {
+    public List getPdfs(String key) {
         Gson gson = new Gson();
-        String json = sharedPreferences.getString(listValue,null);
+        String json = sharedPreferences.getString(key,null);
         Type type = new TypeToken<List<PdfsModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -218,13 +218,13 @@ public class ModelsUtils {
      * isAdFree reads "profiledata" through this method. Returns null when absent, which isAdFree
      * treats as not ad-free.
      */
-    public List getUserInfoAppPrefs(String listValue) {
+    public List getUserInfoAppPrefs(String key) {
 
         String appname = context.getString(R.string.app_name);
         String prefname = appname + "_prefs";
         SharedPreferences prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String json = prefs.getString(listValue,null);
+        String json = prefs.getString(key,null);
         Type type = new TypeToken<List<UserInfoAddModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -234,12 +234,12 @@ public class ModelsUtils {
     /**
      * Same behaviour as saveListToDefaultPrefs.
      */
-    public void writeListToDefaultPrefs(List modelList, String listValue) {
+    public void writeListToDefaultPrefs(List modelList, String key) {
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
 
     }
@@ -247,10 +247,10 @@ public class ModelsUtils {
     /**
      * Reads default prefs and returns null when the key is absent.
      */
-    public List getShortNotes(String listValue) {
+    public List getShortNotes(String key) {
 
         Gson gson = new Gson();
-        String json = sharedPreferences.getString(listValue,null);
+        String json = sharedPreferences.getString(key,null);
         Type type = new TypeToken<List<ShortNotesModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -260,12 +260,12 @@ public class ModelsUtils {
     /**
      * Unlike the other getters, returns an empty list instead of null when the key is absent.
      */
-    public List getTests(String listValue) {
+    public List getTests(String key) {
 
         List modelList = new ArrayList<>();
 
         Gson gson = new Gson();
-        String json = sharedPreferences.getString(listValue,null);
+        String json = sharedPreferences.getString(key,null);
         if(json!=null) {
             Type type = new TypeToken<List<TestsModel>>() {
             }.getType();
@@ -277,10 +277,10 @@ public class ModelsUtils {
     }
 
     //to get list of question models
-    public List getQuestions(String listValue) {
+    public List getQuestions(String key) {
         // Reads default prefs and returns null when the key is absent.
         Gson gson = new Gson();
-        String json = sharedPreferences.getString(listValue,null);
+        String json = sharedPreferences.getString(key,null);
         Type type = new TypeToken<List<QuestionsModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -289,13 +289,13 @@ public class ModelsUtils {
     /**
      * Reads the app prefs file and returns null when the key is absent.
      */
-    public List getTestToppers(String listValue) {
+    public List getTestToppers(String key) {
         String appname = context.getResources().getString(R.string.app_name);
         String prefname = appname + "_prefs";
         SharedPreferences prefs = context.getSharedPreferences(prefname,
                 Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String json = prefs.getString(listValue,null);
+        String json = prefs.getString(key,null);
         Type type = new TypeToken<List<TestToppersModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -305,25 +305,25 @@ public class ModelsUtils {
     /**
      * Same behaviour as saveListToDefaultPrefs.
      */
-    public void persistListInDefaultPrefs(List modelList, String listValue) {
+    public void persistListInDefaultPrefs(List modelList, String key) {
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
     /**
      * Reads the app prefs file and returns null when the key is absent.
      */
-    public List getBasicInfo(String listValue) {
+    public List getBasicInfo(String key) {
 
         String appname = context.getString(R.string.app_name);
         String prefname = appname + "_prefs";
         SharedPreferences prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String json = prefs.getString(listValue,null);
+        String json = prefs.getString(key,null);
         Type type = new TypeToken<List<BasicInfoModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -334,7 +334,7 @@ public class ModelsUtils {
     /**
      * Same behaviour as saveListToAppPrefs.
      */
-    public void putListInAppPrefs(List modelList, String listValue) {
+    public void putListInAppPrefs(List modelList, String key) {
 
         String appname = context.getString(R.string.app_name);
         String prefname = appname + "_prefs";
@@ -342,14 +342,14 @@ public class ModelsUtils {
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
     /**
      * Writes to the app prefs file, where getStringList reads it.
      */
-    public void saveStringList(ArrayList modelList, String listValue) {
+    public void saveStringList(ArrayList modelList, String key) {
         // Save List
         String appname = context.getResources().getString(R.string.app_name);
         String prefname = appname + "_prefs";
@@ -358,14 +358,14 @@ public class ModelsUtils {
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
     /**
      * Same behaviour as saveListToAppPrefs.
      */
-    public void writeListToAppPrefs(List modelList, String listValue) {
+    public void writeListToAppPrefs(List modelList, String key) {
         // Save List
         String appname = context.getString(R.string.app_name);
         String prefname = appname + "_prefs";
@@ -373,14 +373,14 @@ public class ModelsUtils {
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
     /**
      * Same behaviour as saveListToAppPrefs.
      */
-    public void persistListInAppPrefs(List modelList, String listValue) {
+    public void persistListInAppPrefs(List modelList, String key) {
         // Save List
         String appname = context.getString(R.string.app_name);
         String prefname = appname + "_prefs";
@@ -388,7 +388,7 @@ public class ModelsUtils {
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
@@ -396,10 +396,10 @@ public class ModelsUtils {
      * Same type as getUserInfoAppPrefs but reads default prefs, so the two do not see each other's
      * data.
      */
-    public List getUserInfo(String listValue) {
+    public List getUserInfo(String key) {
 
         Gson gson = new Gson();
-        String json = sharedPreferences.getString(listValue,null);
+        String json = sharedPreferences.getString(key,null);
         Type type = new TypeToken<List<UserInfoAddModel>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -409,7 +409,7 @@ public class ModelsUtils {
     /**
      * Same behaviour as saveListToAppPrefs.
      */
-    public void saveJsonToAppPrefs(List modelList, String listValue) {
+    public void saveJsonToAppPrefs(List modelList, String key) {
         // Save List
         String appname = context.getString(R.string.app_name);
         String prefname = appname + "_prefs";
@@ -417,50 +417,50 @@ public class ModelsUtils {
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
     /**
      * Same behaviour as saveListToDefaultPrefs.
      */
-    public void saveJsonToDefaultPrefs(List modelList, String listValue) {
+    public void saveJsonToDefaultPrefs(List modelList, String key) {
         // Save List
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
     /**
      * Same behaviour as saveListToDefaultPrefs.
      */
-    public void storeJsonInDefaultPrefs(List modelList, String listValue) {
+    public void storeJsonInDefaultPrefs(List modelList, String key) {
         // Save List
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
     /**
      * Same behaviour as saveListToDefaultPrefs.
      */
-    public void writeJsonToDefaultPrefs(List modelList, String listValue) {
+    public void writeJsonToDefaultPrefs(List modelList, String key) {
         // Save List
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
     /**
      * Same behaviour as saveListToAppPrefs.
      */
-    public void storeJsonInAppPrefs(List modelList, String listValue) {
+    public void storeJsonInAppPrefs(List modelList, String key) {
         // Save List
         String appname = context.getString(R.string.app_name);
         String prefname = appname + "_prefs";
@@ -468,7 +468,7 @@ public class ModelsUtils {
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(modelList);
-        editor.putString(listValue, json);
+        editor.putString(key, json);
         editor.apply();
     }
 
@@ -484,14 +484,14 @@ public class ModelsUtils {
      * Appends totalqu "0" entries without clearing the list, so existing entries stay and the list
      * can exceed totalqu. A totalqu of 0 or less saves the list unchanged under "youranswer".
      */
-    public void fillYourAnswers(ArrayList yanswers, int totalqu){
+    public void fillYourAnswers(ArrayList yourAnswers, int totalqu){
 
-        for (int iq = 0; iq < totalqu; iq++) {
-            yanswers.add("0");
+        for (int i = 0; i < totalqu; i++) {
+            yourAnswers.add("0");
         }
 
         // save your answers
-        saveStringList(yanswers, "youranswer");
+        saveStringList(yourAnswers, "youranswer");
 
     }
 }
