@@ -91,10 +91,10 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         contentLayout = findViewById(R.id.contentLayout);
         contentLayout.setVisibility(View.GONE);
 
-        String nEnteredUserId = (personalData.getStringPref("userid"));
+        String userId = personalData.getStringPref("userid");
         // The cache key is per user: "adfreedata" followed by the stored user id. The upload
         // success path writes to this same key, and Step3 reads from it.
-        adFreeList = modelsUtils.getAdFreeModels("adfreedata" + nEnteredUserId);
+        adFreeList = modelsUtils.getAdFreeModels("adfreedata" + userId);
         // With no stored record, contentLayout stays GONE and the button keeps its layout text.
         if (adFreeList != null && !adFreeList.isEmpty()) {
             showAdFreeDetails();
@@ -118,8 +118,8 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar mToolbar = findViewById(R.id.my_toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("");
@@ -191,8 +191,7 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or a result without data is ignored, and no upload starts.
         if (requestCode == 123 && resultCode == RESULT_OK && data != null) {
-            Uri imageUri = data.getData();
-            pickedImageUri = imageUri;
+            pickedImageUri = data.getData();
             uploadReceipt(pickedImageUri);
         }
     }
@@ -205,8 +204,8 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String path = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
             cursor.close();
             return path != null ? path : contentUri.getPath();
         } else {
@@ -214,21 +213,21 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         }
     }
 
-    public void uploadReceipt(Uri mimageUri) {
+    public void uploadReceipt(Uri imageUri) {
 
         progressBar.setVisibility(View.VISIBLE);
-        String scannedDocumentsPath = getRealPathFromUri(mimageUri);
+        String imagePath = getRealPathFromUri(imageUri);
 
         // This path is used only if opening the URI fails. Otherwise the image is read from the
         // cache copy made below.
-        File rotatedImageFile = new File(scannedDocumentsPath);
+        File imageFile = new File(imagePath);
 
         try {
-            InputStream inputStream = getContentResolver().openInputStream(mimageUri);
+            InputStream inputStream = getContentResolver().openInputStream(imageUri);
             // The copy uses a fixed name in the cache dir, so each upload overwrites the previous
             // one.
-            rotatedImageFile = new File(getCacheDir(), "temp_image.jpg");
-            FileOutputStream outputStream = new FileOutputStream(rotatedImageFile);
+            imageFile = new File(getCacheDir(), "temp_image.jpg");
+            FileOutputStream outputStream = new FileOutputStream(imageFile);
 
             byte[] buffer = new byte[1024];
             int read;
@@ -243,16 +242,16 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         }
 
         // Text parts of the request
-        RequestBody sEmail = RequestBody.create(MediaType.parse("text/plain"), personalData.getStringPref("email"));
-        RequestBody sNameAuthor = RequestBody.create(MediaType.parse("text/plain"), personalData.getStringPref("userid"));
-        RequestBody verificationCode = RequestBody.create(MediaType.parse("text/plain"), personalData.getApiKey());
+        RequestBody emailPart = RequestBody.create(MediaType.parse("text/plain"), personalData.getStringPref("email"));
+        RequestBody userIdPart = RequestBody.create(MediaType.parse("text/plain"), personalData.getStringPref("userid"));
+        RequestBody apiKeyPart = RequestBody.create(MediaType.parse("text/plain"), personalData.getApiKey());
 
         // The image is decoded down toward 1024x1024 and then re-encoded as JPEG at quality 80.
-        Bitmap rotatedBitmap = loadScaledBitmap(rotatedImageFile);
+        Bitmap scaledBitmap = loadScaledBitmap(imageFile);
 
         // Save the scaled bitmap to a file in the app's cache directory. An image that does not
         // decode, or a failed write, ends the upload as a failure.
-        File compressedImageFile = rotatedBitmap == null ? null : saveBitmapToCache(rotatedBitmap, "compressed_image.jpg");
+        File compressedImageFile = scaledBitmap == null ? null : saveBitmapToCache(scaledBitmap, "compressed_image.jpg");
         if (compressedImageFile == null) {
             Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
             progressBar.setVisibility(View.GONE);
@@ -260,11 +259,11 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
         }
         // This fixed cache name is also overwritten on every upload.
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), compressedImageFile);
-        MultipartBody.Part photofile = MultipartBody.Part.createFormData("image", compressedImageFile.getName(), requestFile);
+        MultipartBody.Part imagePart = MultipartBody.Part.createFormData("image", compressedImageFile.getName(), requestFile);
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        // Argument order: image part, email, user id, then verification code.
-        Call<ResponseBody> call = apiInterface.uploadPaymentRecipt(photofile, sEmail, sNameAuthor, verificationCode);
+        // Argument order: image part, email, user id, then API key.
+        Call<ResponseBody> call = apiInterface.uploadPaymentRecipt(imagePart, emailPart, userIdPart, apiKeyPart);
 
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -280,15 +279,15 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
 
             public void onResponse(@NonNull Call call, @NonNull Response response) {
 
-                String nServerResponse2;
+                String serverReply;
 
 
                 try {
 
                     Objects.requireNonNull(response.body());
-                    nServerResponse2 = ((ResponseBody) response.body()).string().trim();
+                    serverReply = ((ResponseBody) response.body()).string().trim();
 
-                    if (nServerResponse2.matches("^(https?|http)://.*$")) {
+                    if (serverReply.matches("^(https?|http)://.*$")) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(Step2_AdFreeActivity.this, "Receipt uploaded successfully", Toast.LENGTH_SHORT).show();
                         // A verified value of "1" is left untouched. Any other value becomes "2",
@@ -303,10 +302,10 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
                         // readers decode it.
                         adFreeList = new ArrayList<>();
                         DateTimeUtils dateTimeUtils = new DateTimeUtils(Step2_AdFreeActivity.this);
-                        String nDateofPost = dateTimeUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
+                        String postDate = dateTimeUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
                         AdFreeModel adFreeModel = new AdFreeModel("", "", "",
-                                personalData.encodeBase64(nServerResponse2), personalData.encodeBase64("2"), "",
-                                personalData.encodeBase64(nDateofPost));
+                                personalData.encodeBase64(serverReply), personalData.encodeBase64("2"), "",
+                                personalData.encodeBase64(postDate));
                         adFreeList.add(adFreeModel);
                         modelsUtils.saveListToDefaultPrefs(adFreeList, "adfreedata" + personalData.getStringPref("userid"));
                         refreshContent(Step2_AdFreeActivity.this);
@@ -328,8 +327,8 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
     }
 
     public void bindNextButton() {
-        Button nNextButton = findViewById(R.id.nextButton);
-        nNextButton.setOnClickListener(this::openStep3);
+        Button nextButton = findViewById(R.id.nextButton);
+        nextButton.setOnClickListener(this::openStep3);
     }
 
     private void openStep3(View view) {
@@ -351,19 +350,19 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
      */
     private void showAdFreeDetails() {
         contentLayout.setVisibility(View.VISIBLE);
-        String meProfileImage;
-        ImageView profileImageView = findViewById(R.id.ProfileImageView);
+        String receiptImageLink;
+        ImageView receiptImageView = findViewById(R.id.ProfileImageView);
 
-        meProfileImage = (personalData.decodeBase64(((AdFreeModel) adFreeList.get(0)).getPaymentRecipt()));
+        receiptImageLink = (personalData.decodeBase64(((AdFreeModel) adFreeList.get(0)).getPaymentRecipt()));
 
         Glide.with(this)
-                .load(meProfileImage)
-                .override(profileImageView.getWidth(), profileImageView.getHeight())
+                .load(receiptImageLink)
+                .override(receiptImageView.getWidth(), receiptImageView.getHeight())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(profileImageView);
+                .into(receiptImageView);
 
         // Tapping the image opens it in ImageZoomActivity with the decoded link.
-        profileImageView.setOnClickListener(view -> openImageZoom(meProfileImage, view));
+        receiptImageView.setOnClickListener(view -> openImageZoom(receiptImageLink, view));
 
         TextView showAmountTextView = findViewById(R.id.showAmount);
         showAmountTextView.setText(getString(R.string.one_time_subscription_fee_info1_of_step2, personalData.getConstantValue(9)));
@@ -374,9 +373,9 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
 
     }
 
-    private void openImageZoom(String defaultImageImage, View view) {
+    private void openImageZoom(String imageLink, View view) {
         Intent intent = new Intent(this, ImageZoomActivity.class);
-        intent.putExtra("imagelink", defaultImageImage);
+        intent.putExtra("imagelink", imageLink);
         startActivity(intent);
     }
 
@@ -419,22 +418,21 @@ public class Step2_AdFreeActivity extends AppCompatActivity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream); // Adjust quality as needed
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            Bitmap compressedBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(byteArray));
-            return compressedBitmap; // Bitmap with reduced quality
+            return BitmapFactory.decodeStream(new ByteArrayInputStream(byteArray)); // Bitmap with reduced quality
         } catch (Exception e) {
             return null;
         }
     }
 
-    private void bindPayButton(Button nPayButton) {
-        nPayButton.setOnClickListener(view -> onPaymentButtonClick(nPayButton, view));
+    private void bindPayButton(Button payButton) {
+        payButton.setOnClickListener(view -> onPaymentButtonClick(payButton, view));
     }
 
-    private void onPaymentButtonClick(Button nPayButton, View view) {
+    private void onPaymentButtonClick(Button payButton, View view) {
         // Only the exact value "false" blocks the upload, showing a snackbar that links to help. A
         // null or any other value opens the gallery picker.
         if (personalData.getStringPref("self") != null && personalData.getStringPref("self").equals("false")) {
-            Snackbar.make(nPayButton, getResources().getString(R.string.plz_share_in_about_page), Snackbar.LENGTH_SHORT)
+            Snackbar.make(payButton, getResources().getString(R.string.plz_share_in_about_page), Snackbar.LENGTH_SHORT)
                     .setAction(getResources().getString(R.string.other_help_button_text), this::openHelpIntent)
                     .show();
 

@@ -48,10 +48,10 @@ public class Step3_AdFreeActivity extends AppCompatActivity {
         AnalyticsUtils analyticsUtils = new AnalyticsUtils(this);
         analyticsUtils.trackEvent();
 
-        String nEnteredUserId = (personalData.getStringPref("userid"));
+        String userId = personalData.getStringPref("userid");
         profileList = modelsUtils.getUserInfoAppPrefs("profiledata");
         // This uses the same per-user key that Step2 writes after a successful upload.
-        adFreeList = modelsUtils.getAdFreeModels("adfreedata" + nEnteredUserId);
+        adFreeList = modelsUtils.getAdFreeModels("adfreedata" + userId);
         progressBar = findViewById(R.id.progressBar);
 
         titleView = findViewById(R.id.title);
@@ -79,8 +79,8 @@ public class Step3_AdFreeActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar mToolbar = findViewById(R.id.my_toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(getString(R.string.subscription_action_item_text));
