@@ -21,7 +21,7 @@ public class ImageZoomActivity extends AppCompatActivity {
 
     String imageLink;
 
-    MyPersonalData prefs;
+    MyPersonalData personalData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class ImageZoomActivity extends AppCompatActivity {
 
         setContentView(R.layout.full_image_screen);
 
-        prefs = new MyPersonalData(this);
+        personalData = new MyPersonalData(this);
 
         Bundle extras = getIntent().getExtras();
         // A missing extra leaves an empty link. If the key is present but holds null or a

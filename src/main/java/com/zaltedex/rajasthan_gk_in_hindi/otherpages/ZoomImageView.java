@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  * along axes where the zoomed content is larger than the view. The whole transform lives in
  * matrix.
  */
-public class ZoomImageView extends androidx.appcompat.widget.AppCompatImageView implements  GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
+public class ZoomImageView extends AppCompatImageView implements  GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
 
     private static final int NONE = 0;
     private static final int DRAG = 1;
@@ -283,30 +283,30 @@ public class ZoomImageView extends androidx.appcompat.widget.AppCompatImageView 
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            float mScaleFactor = detector.getScaleFactor();
+            float scaleFactor = detector.getScaleFactor();
             float prevZoom = currentZoom;
-            currentZoom *= mScaleFactor;
+            currentZoom *= scaleFactor;
 
             // The factor is recomputed so the matrix's total scale matches the clamped zoom. From
             // 2.5 with a factor of 1.5, the zoom clamps to 3 and the factor becomes 1.2.
             if (currentZoom > maxZoom) {
                 currentZoom = maxZoom;
-                mScaleFactor = maxZoom / prevZoom;
+                scaleFactor = maxZoom / prevZoom;
             }
             else if (currentZoom < minZoom) {
                 currentZoom = minZoom;
-                mScaleFactor = minZoom / prevZoom;
+                scaleFactor = minZoom / prevZoom;
             }
 
             // While either axis still fits, scale about the centre to keep the image centred. Once
             // both overflow, scale about the fingers' focus.
             if (((contentWidth * currentZoom) <= viewWidth)
             || ((contentHeight * currentZoom) <= viewHeight)) {
-                matrix.postScale(mScaleFactor, mScaleFactor,
+                matrix.postScale(scaleFactor, scaleFactor,
                         viewWidth/2f, viewHeight/2f);
             }
             else {
-                matrix.postScale(mScaleFactor, mScaleFactor,
+                matrix.postScale(scaleFactor, scaleFactor,
                         detector.getFocusX(), detector.getFocusY());
             }
 
