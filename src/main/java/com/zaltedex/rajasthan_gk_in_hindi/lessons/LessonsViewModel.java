@@ -32,7 +32,7 @@ public class LessonsViewModel extends ViewModel {
     public void fetchLessons() {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<List<LessonsModel>> call = apiService.geLessonsData();
+        Call<List<LessonsModel>> call = apiService.getLessonsData();
         call.enqueue(new Callback<List<LessonsModel>>() {
             @Override
             public void onResponse(Call<List<LessonsModel>> call, Response<List<LessonsModel>> response) {

@@ -38,7 +38,7 @@ public class PDFsCatViewModel extends ViewModel {
      */
     public void fetchCategories(String language, Integer page) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<PdfCatModel>> call = apiService.gePDFCatData(language, page);
+        Call<List<PdfCatModel>> call = apiService.getPDFCatData(language, page);
         call.enqueue(new Callback<List<PdfCatModel>>() {
             @Override
             public void onResponse(Call<List<PdfCatModel>> call, Response<List<PdfCatModel>> response) {

@@ -47,7 +47,7 @@ public interface ApiInterface {
 
     @GET("lessons_api.php")
     @Keep
-    Call<List<LessonsModel>> geLessonsData();
+    Call<List<LessonsModel>> getLessonsData();
 
     @GET("firebasetoken_api.php")
     @Keep
@@ -176,7 +176,7 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("pdfcat_api.php")
     @Keep
-    Call<List<PdfCatModel>> gePDFCatData(@Field("apikey") String apikey,
+    Call<List<PdfCatModel>> getPDFCatData(@Field("apikey") String apikey,
                                          @Field("offsetvalue") Integer offsetValue);
     @FormUrlEncoded
     @POST("send_score_data.php")
