@@ -38,7 +38,7 @@ public class PDFsCatViewModel extends ViewModel {
      */
     public void fetchCategories(String apiKey, Integer page) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<PdfCatModel>> call = apiService.gePDFCatData(apiKey, page);
+        Call<List<PdfCatModel>> call = apiService.getPDFCatData(apiKey, page);
         call.enqueue(new Callback<List<PdfCatModel>>() {
             @Override
             public void onResponse(Call<List<PdfCatModel>> call, Response<List<PdfCatModel>> response) {
