@@ -10,13 +10,13 @@ import java.util.ArrayList;
 public class BasicInfoModel {
     @SerializedName("appconstants")
     private ArrayList<ConstantModel> appconstants;
-    public ArrayList getAppConstants() {
+    public ArrayList<ConstantModel> getAppConstants() {
         return appconstants;
     }
 
     @SerializedName("states")
     private ArrayList<StatesModel> states;
-    public ArrayList getStates() {
+    public ArrayList<StatesModel> getStates() {
         return states;
     }
 }

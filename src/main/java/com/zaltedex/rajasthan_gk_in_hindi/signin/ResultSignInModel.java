@@ -13,7 +13,7 @@ public class ResultSignInModel {
     private String result;
     @SerializedName("usersdata")
     private ArrayList<UserInfoAddModel> usersdata;
-    public ArrayList getUsersData() {
+    public ArrayList<UserInfoAddModel> getUsersData() {
         return usersdata;
     }
 }
