@@ -20,10 +20,10 @@ public class BasicInfoViewModel extends ViewModel {
      * Only the first call starts a request. Later calls return the same LiveData and ignore their
      * arguments, even if they differ.
      */
-    public LiveData<List<BasicInfoModel>> loadBasicInfo(String sp1, String sp2, String sp3){
+    public LiveData<List<BasicInfoModel>> loadBasicInfo(String userId, String appVersion, String apiKey){
         if(liveData==null){
             liveData=new MutableLiveData<List<BasicInfoModel>>();
-            fetchBasicInfo(sp1, sp2, sp3);
+            fetchBasicInfo(userId, appVersion, apiKey);
         }
         return liveData;
     }
@@ -32,9 +32,9 @@ public class BasicInfoViewModel extends ViewModel {
      * Each call builds a new API proxy and enqueues a new request. Retrofit delivers the callbacks
      * on the Android main thread.
      */
-    public void fetchBasicInfo(String sp1, String sp2, String sp3){
+    public void fetchBasicInfo(String userId, String appVersion, String apiKey){
         ApiInterface apiInterface= ApiClient.getClient().create(ApiInterface.class);
-        Call<List<BasicInfoModel>> call=apiInterface.getBasicInfoData(sp1, sp2, sp3);
+        Call<List<BasicInfoModel>> call=apiInterface.getBasicInfoData(userId, appVersion, apiKey);
         call.enqueue(new Callback<List<BasicInfoModel>>() {
             @Override
             public void onResponse(Call<List<BasicInfoModel>> call, Response<List<BasicInfoModel>> response) {

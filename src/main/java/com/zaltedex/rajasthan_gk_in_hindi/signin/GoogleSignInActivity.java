@@ -66,7 +66,7 @@ public class GoogleSignInActivity extends AppCompatActivity implements View.OnCl
     static String userEmail;
     static String photoUrl;
     static String phoneNumber;
-    static String deviceId;
+    static String appVersion;
     static String fcmToken;
     static String appName;
     Button guestButton;
@@ -358,8 +358,8 @@ public class GoogleSignInActivity extends AppCompatActivity implements View.OnCl
         String encodedData = "aHR0cHM6Ly9pbXJhbmFwcHMuY29tL2VkdWFwcHMva2lkc2drL2FkbWluL2ltYWdlcy9ndWVzdHVzZXJpbWFnZS5wbmc";
         photoUrl = personalData.decodeBase64(encodedData);
         phoneNumber = "";
-        // deviceId carries the data version as a string.
-        deviceId = ""+personalData.getDataVersion();
+        // appVersion carries the data version as a string.
+        appVersion = ""+personalData.getDataVersion();
         isGoogleUser = false;
         signInToServer();
     }
@@ -376,7 +376,7 @@ public class GoogleSignInActivity extends AppCompatActivity implements View.OnCl
                 ? personalData.getStringPref("userid") : "";
         // setAuth is always 0 from this screen.
         LiveData<List<ResultSignInModel>> signInLiveData = signInViewModel.signIn(displayName, userEmail,
-                photoUrl, phoneNumber, deviceId, isGoogleUser, 0, fcmToken, userId,
+                photoUrl, phoneNumber, appVersion, isGoogleUser, 0, fcmToken, userId,
                 referrerUrl, android_id);
 
         // The observer is bound to this activity's lifecycle and is removed when the activity is
@@ -398,7 +398,7 @@ public class GoogleSignInActivity extends AppCompatActivity implements View.OnCl
         // String concatenation turns a missing photo URI into the text "null".
         photoUrl = user.getPhotoUrl()+"";
         phoneNumber = user.getPhoneNumber();
-        deviceId = ""+personalData.getDataVersion();
+        appVersion = ""+personalData.getDataVersion();
         isGoogleUser = true;
         // The server sign-in waits for the FCM token callback.
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this::onFcmTokenReceived);

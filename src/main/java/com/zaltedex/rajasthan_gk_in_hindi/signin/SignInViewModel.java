@@ -17,20 +17,20 @@ import retrofit2.Response;
  * Each instance makes at most one sign-in request.
  */
 public class SignInViewModel extends ViewModel {
-    private MutableLiveData liveData;
+    private MutableLiveData<List<ResultSignInModel>> liveData;
 
     /**
      * Only the first call on an instance sends the request. Later calls return the cached LiveData
      * and discard their arguments.
      */
-    public LiveData signIn(String displayName, String userEmail,
-                           String sp1, String phoneNumber, String sp2,
+    public LiveData<List<ResultSignInModel>> signIn(String displayName, String userEmail,
+                           String photoUrl, String phoneNumber, String appVersion,
                            Boolean gauthStatus, int setAuth,
-                           String sp3, String userId, String referrer, String sp4){
+                           String fcmToken, String userId, String referrer, String androidId){
         if(liveData==null){
             liveData=new MutableLiveData<List<ResultSignInModel>>();
-            fetchSignIn(displayName, userEmail, sp1, phoneNumber,
-                    sp2, gauthStatus, setAuth, sp3, userId, referrer, sp4);
+            fetchSignIn(displayName, userEmail, photoUrl, phoneNumber,
+                    appVersion, gauthStatus, setAuth, fcmToken, userId, referrer, androidId);
         }
         return liveData;
     }
@@ -40,13 +40,13 @@ public class SignInViewModel extends ViewModel {
      * The callbacks run on the Android main thread.
      */
     public void fetchSignIn(String displayName, String userEmail,
-                            String sp1, String phoneNumber, String sp2,
-                            Boolean gauthStatus, int setAuth, String sp3,
-                            String userId, String referrer, String sp4){
+                            String photoUrl, String phoneNumber, String appVersion,
+                            Boolean gauthStatus, int setAuth, String fcmToken,
+                            String userId, String referrer, String androidId){
         ApiInterface apiInterface= ApiClient.getClient().create(ApiInterface.class);
         Call<List<ResultSignInModel>> call= apiInterface.dosignin(displayName,
-                userEmail, sp1, phoneNumber, sp2, gauthStatus, setAuth, sp3,
-                userId, referrer, sp4);
+                userEmail, photoUrl, phoneNumber, appVersion, gauthStatus, setAuth, fcmToken,
+                userId, referrer, androidId);
         call.enqueue(new Callback<List<ResultSignInModel>>() {
             @Override
             public void onResponse(Call<List<ResultSignInModel>> call, Response<List<ResultSignInModel>> response) {
