@@ -41,6 +41,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.zaltedex.rajasthan_gk_in_hindi.R;
 import com.zaltedex.rajasthan_gk_in_hindi.backgroundwork.TimeAnalyticsModel;
 import com.zaltedex.rajasthan_gk_in_hindi.contacts.ContactsListActivity;
@@ -87,7 +88,7 @@ public class ProfileActivity extends AppCompatActivity {
     Toolbar toolbar;
     Boolean nightModeEnabled;
     SwitchMaterial nightModeSwitch;
-    List profileList;
+    List<UserInfoAddModel> profileList;
     LinearLayout contentLayout, actionLayout, statsLayout, guestLayout;
     ImageButton shareButton, pickImageButton;
     RelativeLayout snackbarAnchor, historyLayout, favoritesLayout,
@@ -112,13 +113,13 @@ public class ProfileActivity extends AppCompatActivity {
      * result is OK. On RESULT_ERROR, a missing intent throws here through requireNonNull.
      */
     @Override
-    protected void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         Uri uri = intent != null ? intent.getData() : null;
         if (uri != null) {
             startCrop(uri);
         }
-        if (resultCode == RESULT_OK && i == UCrop.REQUEST_CROP) {
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             uploadProfileImage(UCrop.getOutput(Objects.requireNonNull(intent)), personalData.getStringPref("email"));
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(Objects.requireNonNull(intent));
@@ -158,13 +159,13 @@ public class ProfileActivity extends AppCompatActivity {
         userId = personalData.getStringPref("userid");
         if (otherUserId != null && !otherUserId.isEmpty() && !otherUserId.equals(userId)) {
             loggedUserId = personalData.getStringPref("userid");
-            profileList = new ArrayList();
+            profileList = new ArrayList<>();
             loadProfileData(profileList, otherUserId, 1);
             hideAllSections();
         } else {
             personalData.getStringPref("email");
             loggedUserId = "";
-            profileList = new ArrayList();
+            profileList = new ArrayList<>();
             setupNightModeSwitch();
             setupSelfActions();
             loadProfileData(profileList, userId, 0);
@@ -207,7 +208,7 @@ public class ProfileActivity extends AppCompatActivity {
         configureCrop(crop).start(this);
     }
 
-    private void uploadProfileImage(Uri uri, String str) {
+    private void uploadProfileImage(Uri uri, String email) {
         uploadProgress.setVisibility(ProgressBar.VISIBLE);
         File file = new File(getFilePath(uri));
         RequestBody idBody = RequestBody.create(MediaType.parse("text/plain"), personalData.getStringPref("userid"));
@@ -217,30 +218,30 @@ public class ProfileActivity extends AppCompatActivity {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         apiInterface.uploadImage(part, idBody, apiKeyBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call call, Throwable th) {
+            public void onFailure(Call<ResponseBody> call, Throwable th) {
                 uploadProgress.setVisibility(ProgressBar.GONE);
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    ResponseBody body = (ResponseBody) response.body();
+                    ResponseBody body = response.body();
                     Objects.requireNonNull(body);
-                    String trim = body.string().trim();
+                    String reply = body.string().trim();
                     Toast.makeText(getApplicationContext(), "Updating Profile Image.", Toast.LENGTH_LONG).show();
                     // Only a trimmed body that is entirely a single-line http or https URL counts
                     // as the new image. matches() needs the whole string, and "." stops at line
                     // breaks. Any other body leaves the image, the cached list and the progress
                     // bar unchanged.
-                    if (trim.matches("^(https?|http)://.*$")) {
+                    if (reply.matches("^(https?|http)://.*$")) {
                         RequestOptions requestOptions = RequestOptions.circleCropTransform();
-                        Glide.with(ProfileActivity.this).load(trim).override(profileImage.getWidth(), profileImage.getHeight())
+                        Glide.with(ProfileActivity.this).load(reply).override(profileImage.getWidth(), profileImage.getHeight())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .apply(requestOptions)
                                 .placeholder(R.drawable.bg_profile)
                                 .into(profileImage);
                         uploadProgress.setVisibility(ProgressBar.GONE);
-                        ((UserInfoAddModel) profileList.get(0)).setProfileImage(trim);
+                        profileList.get(0).setProfileImage(reply);
                         new ModelsUtils(ProfileActivity.this).saveListToAppPrefs(profileList, "profiledata");
                     }
                 } catch (Exception e) {
@@ -316,23 +317,23 @@ public class ProfileActivity extends AppCompatActivity {
      * to the username, and the image falls back to the photo URL, when the primary value is null
      * or empty.
      */
-    void bindProfile(List list, List pointsHistory, List ownPointsHistory) {
+    void bindProfile(List<UserInfoAddModel> list, List<UserInfoAddModel> pointsHistory, List<UserInfoAddModel> ownPointsHistory) {
         if (list != null) {
-            String name = (((UserInfoAddModel) list.get(0)).getName() == null || ((UserInfoAddModel) list.get(0)).getName().isEmpty()) ? ((UserInfoAddModel) list.get(0)).getUsername() : ((UserInfoAddModel) list.get(0)).getName();
+            String name = (list.get(0).getName() == null || list.get(0).getName().isEmpty()) ? list.get(0).getUsername() : list.get(0).getName();
             nameText.setText(new OtherUtils(this).toTitleCase(name));
-            phoneText.setText(((UserInfoAddModel) list.get(0)).getPhonenumber());
-            cityText.setText(((UserInfoAddModel) list.get(0)).getCity());
+            phoneText.setText(list.get(0).getPhonenumber());
+            cityText.setText(list.get(0).getCity());
             emailText.setText(personalData.getStringPref("email"));
-            pointsText.setText(((UserInfoAddModel) list.get(0)).getAbout());
-            aboutText.setText(((UserInfoAddModel) list.get(0)).getAbout());
-            if (((UserInfoAddModel) list.get(0)).getDated() != null) {
-                joinedText.setText("Joined on " + new DateTimeUtils(this).formatDateTime(((UserInfoAddModel) list.get(0)).getDated(), "MMM yyyy"));
+            pointsText.setText(list.get(0).getAbout());
+            aboutText.setText(list.get(0).getAbout());
+            if (list.get(0).getDated() != null) {
+                joinedText.setText("Joined on " + new DateTimeUtils(this).formatDateTime(list.get(0).getDated(), "MMM yyyy"));
             }
-            detailText.setText(((UserInfoAddModel) list.get(0)).getTscore());
-            schoolText.setText(((UserInfoAddModel) list.get(0)).getSchool());
+            detailText.setText(list.get(0).getTscore());
+            schoolText.setText(list.get(0).getSchool());
             shareButton.setOnClickListener(view -> onShareClicked(name, list, view));
-            String image = (((UserInfoAddModel) list.get(0)).getProfileImage() == null || ((UserInfoAddModel) list.get(0)).getProfileImage().isEmpty()) ? ((UserInfoAddModel) list.get(0)).getPhoto() : ((UserInfoAddModel) list.get(0)).getProfileImage();
-            Glide.with((ProfileActivity.this))
+            String image = (list.get(0).getProfileImage() == null || list.get(0).getProfileImage().isEmpty()) ? list.get(0).getPhoto() : list.get(0).getProfileImage();
+            Glide.with(ProfileActivity.this)
                     .load(image)
                     .override(profileImage.getWidth(), profileImage.getHeight())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -340,19 +341,19 @@ public class ProfileActivity extends AppCompatActivity {
                     .apply(RequestOptions.placeholderOf(R.drawable.bg_profile))
                     .into(profileImage);
             setupChart(new OtherUtils(this).toTitleCase(name), pointsHistory, ownPointsHistory);
-            followState = ((UserInfoAddModel) list.get(0)).getFollowed();
+            followState = list.get(0).getFollowed();
             // The follow button is wired only when viewing another user. On the own profile,
             // onProfileLoaded hides it.
             if (otherUserId != null && !otherUserId.isEmpty()) {
-                setupFollowButton(((UserInfoAddModel) list.get(0)).getUserid());
+                setupFollowButton(list.get(0).getUserid());
             }
 
             TextView followers = findViewById(R.id.followers);
-            followers.setText(getResources().getString(R.string.followers, ((UserInfoAddModel) list.get(0)).getTotalFollower()));
+            followers.setText(getResources().getString(R.string.followers, list.get(0).getTotalFollower()));
             followers.setOnClickListener(view -> openFollowers(list, followers, view));
 
             TextView following = findViewById(R.id.following);
-            following.setText(getResources().getString(R.string.following, ((UserInfoAddModel) list.get(0)).getTotalFollowing()));
+            following.setText(getResources().getString(R.string.following, list.get(0).getTotalFollowing()));
             following.setOnClickListener(view -> openFollowing(list, followers, view));
         }
     }
@@ -360,8 +361,8 @@ public class ProfileActivity extends AppCompatActivity {
     /**
      * Sends "0" only when the current state is "1". Any other state, including null, sends "1".
      */
-    private void toggleFollow(String str, View view) {
-        followUser(str, followState != null && followState.equals("1") ? "0" : "1");
+    private void toggleFollow(String profileUserId, View view) {
+        followUser(profileUserId, followState != null && followState.equals("1") ? "0" : "1");
     }
 
     /**
@@ -370,21 +371,21 @@ public class ProfileActivity extends AppCompatActivity {
      * profile: it caches the data, sets the public switch (when there is profile data) and hides
      * share and follow. A failed load (null) leaves the screen as it is.
      */
-    private void onProfileLoaded(int i, List list) {
+    private void onProfileLoaded(int mode, List<UserProfileInfoModel> list) {
         if (list == null) {
             return;
         }
         guestLayout.setVisibility(LinearLayout.VISIBLE);
-        List profileModels = ((UserProfileInfoModel) list.get(0)).getUserProfiledata();
-        ArrayList pointsHistory = ((UserProfileInfoModel) list.get(1)).getUser1Scores();
-        ArrayList ownPointsHistory = ((UserProfileInfoModel) list.get(2)).getUser2Scores();
+        List<UserInfoAddModel> profileModels = list.get(0).getUserProfiledata();
+        ArrayList<UserInfoAddModel> pointsHistory = list.get(1).getUser1Scores();
+        ArrayList<UserInfoAddModel> ownPointsHistory = list.get(2).getUser2Scores();
         // Later updates to the image and public-profile state write into this list, so it must be
         // the list that was cached.
         profileList = profileModels;
-        if (i == 0) {
+        if (mode == 0) {
             new ModelsUtils(ProfileActivity.this).saveListToAppPrefs(profileModels, "profiledata");
             if (profileModels != null && !profileModels.isEmpty()) {
-                setupDayNightSwitch(profileModels);
+                setupPublicProfileSwitch(profileModels);
             }
             shareButton.setVisibility(ImageButton.GONE);
             followButton.setVisibility(Button.GONE);
@@ -406,16 +407,16 @@ public class ProfileActivity extends AppCompatActivity {
     /**
      * A checked switch sends 1, and an unchecked one sends 0.
      */
-    private void onDayNightToggled(CompoundButton compoundButton, boolean z) {
-        setPublicProfile(z ? 1 : 0);
+    private void onPublicProfileToggled(CompoundButton compoundButton, boolean isChecked) {
+        setPublicProfile(isChecked ? 1 : 0);
     }
 
     /**
      * The mode is saved first, then the activity restarts from the same intent, so extras are
      * kept. The transition is disabled on both sides so the theme change does not animate.
      */
-    private void onThemeSwitched(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    private void onThemeSwitched(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             prefsEditor.putBoolean("nightmode", true);
             prefsEditor.apply();
             Toast.makeText(getApplicationContext(), "Night Mode", Toast.LENGTH_SHORT).show();
@@ -438,31 +439,31 @@ public class ProfileActivity extends AppCompatActivity {
         intentUtils.shareApp();
     }
 
-    private void onShareClicked(String str, List list, View view) {
-        shareProfileText(new OtherUtils(this).toTitleCase(str), ((UserInfoAddModel) list.get(0)).getTscore());
+    private void onShareClicked(String name, List<UserInfoAddModel> list, View view) {
+        shareProfileText(new OtherUtils(this).toTitleCase(name), list.get(0).getTscore());
     }
 
     /**
      * A count of exactly "0" shows a snackbar instead of opening the list. Datatype "0" asks for
      * followers, and "1" in openFollowing asks for following.
      */
-    private void openFollowers(List list, TextView textView, View view) {
-        if (((UserInfoAddModel) list.get(0)).getTotalFollower().equals("0")) {
+    private void openFollowers(List<UserInfoAddModel> list, TextView textView, View view) {
+        if (list.get(0).getTotalFollower().equals("0")) {
             Snackbar.make(textView, getString(R.string.no_followers), Snackbar.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, FollowersListActivity.class);
-            intent.putExtra("userid", ((UserInfoAddModel) list.get(0)).getUserid());
+            intent.putExtra("userid", list.get(0).getUserid());
             intent.putExtra("datatype", "0");
             startActivity(intent);
         }
     }
 
-    private void openFollowing(List list, TextView textView, View view) {
-        if (((UserInfoAddModel) list.get(0)).getTotalFollowing().equals("0")) {
+    private void openFollowing(List<UserInfoAddModel> list, TextView textView, View view) {
+        if (list.get(0).getTotalFollowing().equals("0")) {
             Snackbar.make(textView, getString(R.string.no_followers), Snackbar.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, FollowersListActivity.class);
-            intent.putExtra("userid", ((UserInfoAddModel) list.get(0)).getUserid());
+            intent.putExtra("userid", list.get(0).getUserid());
             intent.putExtra("datatype", "1");
             startActivity(intent);
         }
@@ -474,25 +475,25 @@ public class ProfileActivity extends AppCompatActivity {
      * example, if index 0 is eight days old, all seven points are 0. Points are parsed with
      * Integer.parseInt, so a non-numeric value throws.
      */
-    private ArrayList buildWeeklyEntries(List list) {
+    private ArrayList<Entry> buildWeeklyEntries(List<UserInfoAddModel> list) {
         int index = 0;
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Entry> entries = new ArrayList<>();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        Calendar instance = Calendar.getInstance();
-        instance.add(Calendar.DAY_OF_YEAR, -7);
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, -7);
         // one entry per day of the last week; days without data get 0
         for (int day = 0; day < 7; day++) {
             // The calendar starts 7 days back and steps forward before each use. So x=0 is six
             // days ago and x=6 is today, which matches the labels from getWeekDayLabels.
-            instance.add(Calendar.DAY_OF_YEAR, 1);
-            if (list.size() <= index || !((UserInfoAddModel) list.get(index)).getDated().equals(simpleDateFormat.format(instance.getTime()))) {
-                arrayList.add(new Entry(day, 0.0f));
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+            if (list.size() <= index || !list.get(index).getDated().equals(simpleDateFormat.format(calendar.getTime()))) {
+                entries.add(new Entry(day, 0.0f));
             } else {
-                arrayList.add(new Entry(day, Integer.parseInt(((UserInfoAddModel) list.get(index)).getScore())));
+                entries.add(new Entry(day, Integer.parseInt(list.get(index).getScore())));
                 index++;
             }
         }
-        return arrayList;
+        return entries;
     }
 
     /**
@@ -506,16 +507,16 @@ public class ProfileActivity extends AppCompatActivity {
         prefsEditor = prefs.edit();
         nightModeSwitch = findViewById(R.id.nightmodetoggle);
         applyNightMode();
-        nightModeSwitch.setOnCheckedChangeListener((compoundButton, z) -> onThemeSwitched(compoundButton, z));
+        nightModeSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onThemeSwitched(compoundButton, isChecked));
     }
 
     /**
      * Fetches, and updates study time, only when the list is empty. onCreate always passes a new
      * empty list.
      */
-    public void loadProfileData(List list, String str, int i) {
+    public void loadProfileData(List<UserInfoAddModel> list, String profileUserId, int mode) {
         if (list == null || list.toString().isEmpty() || list.isEmpty()) {
-            fetchProfile(str, i);
+            fetchProfile(profileUserId, mode);
             updateStudyTime();
         } else {
             guestLayout.setVisibility(LinearLayout.GONE);
@@ -530,15 +531,15 @@ public class ProfileActivity extends AppCompatActivity {
         String currentUserId = personalData.getStringPref("userid");
         ApiClient.getClient().create(ApiInterface.class).set_public_profile(currentUserId, num, personalData.getApiKey()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call call, Throwable th) {
+            public void onFailure(Call<ResponseBody> call, Throwable th) {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String trim = response.body() != null ? ((ResponseBody) response.body()).string().trim() : "";
-                    if (trim.equals("a")) {
-                        ((UserInfoAddModel) profileList.get(0)).setPublicProfile("" + num);
+                    String reply = response.body() != null ? response.body().string().trim() : "";
+                    if (reply.equals("a")) {
+                        profileList.get(0).setPublicProfile("" + num);
                         new ModelsUtils(ProfileActivity.this).saveListToAppPrefs(profileList, "profiledata");
                         return;
                     }
@@ -566,13 +567,13 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * "1" means following. Any other value shows the follow style. str must not be null.
+     * "1" means following. Any other value shows the follow style. state must not be null.
      */
-    public void updateFollowButton(String str) {
-        followButton.setBackgroundResource(str.equals("1")
+    public void updateFollowButton(String state) {
+        followButton.setBackgroundResource(state.equals("1")
                 ? R.drawable.button_following
                 : R.drawable.button_follow_outline);
-        followButton.setText(str.equals("1") ? getResources().getString(R.string.follwing) : getResources().getString(R.string.follow));
+        followButton.setText(state.equals("1") ? getResources().getString(R.string.follwing) : getResources().getString(R.string.follow));
     }
 
     /**
@@ -601,26 +602,26 @@ public class ProfileActivity extends AppCompatActivity {
      * The second "You" series is added only when viewing another user. Both series use x indices 0
      * to 6, which match the weekday labels.
      */
-    public void setupChart(String str, List list, List ownList) {
+    public void setupChart(String name, List<UserInfoAddModel> list, List<UserInfoAddModel> ownList) {
         LineChart lineChart = findViewById(R.id.lineChart);
-        ArrayList arrayList = new ArrayList();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         int color = getResources().getColor(R.color.colorPrimary);
         int youColor = getResources().getColor(R.color.colorYou);
-        LineDataSet lineDataSet = new LineDataSet(buildWeeklyEntries(list), str);
-        arrayList.add(lineDataSet);
+        LineDataSet lineDataSet = new LineDataSet(buildWeeklyEntries(list), name);
+        dataSets.add(lineDataSet);
         styleDataSet(lineDataSet, color);
         lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         lineDataSet.setDrawValues(false);
         if (otherUserId != null && !otherUserId.isEmpty()) {
             LineDataSet youDataSet = new LineDataSet(buildWeeklyEntries(ownList), "You");
-            arrayList.add(youDataSet);
+            dataSets.add(youDataSet);
             styleDataSet(youDataSet, youColor);
             youDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
             youDataSet.setDrawValues(false);
         }
         styleChart(lineChart);
         lineChart.setMarker(new YourMarkerView(this, R.layout.points_marker_view));
-        lineChart.setData(new LineData(arrayList));
+        lineChart.setData(new LineData(dataSets));
         lineChart.invalidate();
         lineChart.setNoDataText("Data not Available");
     }
@@ -637,14 +638,14 @@ public class ProfileActivity extends AppCompatActivity {
         personalData.savePref("appendtime", "" + (System.currentTimeMillis() / 1000));
         new OtherUtils(this).scheduleTimeAnalytics();
         SQLiteDatabase db = new DBUtils(this).openDatabase();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<TimeAnalyticsModel> records = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT * FROM timeanalytics", null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            String first = cursor.getString(0);
-            String second = cursor.getString(1);
-            String third = cursor.getString(2);
-            arrayList.add(new TimeAnalyticsModel(first, second, third));
+            String id = cursor.getString(0);
+            String date = cursor.getString(1);
+            String timediff = cursor.getString(2);
+            records.add(new TimeAnalyticsModel(id, date, timediff));
             cursor.moveToNext();
         }
         cursor.close();
@@ -653,32 +654,32 @@ public class ProfileActivity extends AppCompatActivity {
         for (int i = 0; i < 7; i++) {
             GregorianCalendar gregorianCalendar = new GregorianCalendar();
             gregorianCalendar.add(Calendar.DATE, i - 6);
-            String format = simpleDateFormat.format(gregorianCalendar.getTime());
+            String day = simpleDateFormat.format(gregorianCalendar.getTime());
             long seconds = 0;
-            for (int j = 0; j < arrayList.size(); j++) {
-                if (((TimeAnalyticsModel) arrayList.get(j)).getDate().equals(format)) {
-                    seconds = Long.parseLong(((TimeAnalyticsModel) arrayList.get(j)).getTimediff()) + seconds;
+            for (int j = 0; j < records.size(); j++) {
+                if (records.get(j).getDate().equals(day)) {
+                    seconds = Long.parseLong(records.get(j).getTimediff()) + seconds;
                 }
             }
             totalSeconds += (float) seconds;
         }
-        TextView textView = findViewById(R.id.hoursView);
-        TextView textView2 = findViewById(R.id.hoursText);
-        TextView textView3 = findViewById(R.id.minutesView);
+        TextView hoursView = findViewById(R.id.hoursView);
+        TextView hoursText = findViewById(R.id.hoursText);
+        TextView minutesView = findViewById(R.id.minutesView);
         // average daily minutes over the last 7 days
         int avgMinutes = (int) ((totalSeconds / 7.0f) / 60.0f);
         // Below 60 minutes, the hour views are hidden and only minutes are shown.
         if (avgMinutes >= 60) {
             int hours = avgMinutes / 60;
             int minutes = avgMinutes % 60;
-            textView.setText("" + hours);
-            textView3.setText("" + minutes);
-            textView2.setVisibility(TextView.VISIBLE);
-            textView.setVisibility(TextView.VISIBLE);
+            hoursView.setText("" + hours);
+            minutesView.setText("" + minutes);
+            hoursText.setVisibility(TextView.VISIBLE);
+            hoursView.setVisibility(TextView.VISIBLE);
         } else {
-            textView3.setText("" + avgMinutes);
-            textView2.setVisibility(TextView.GONE);
-            textView.setVisibility(TextView.GONE);
+            minutesView.setText("" + avgMinutes);
+            hoursText.setVisibility(TextView.GONE);
+            hoursView.setVisibility(TextView.GONE);
         }
         personalData.savePref("appstarttime", "" + (System.currentTimeMillis() / 1000));
     }
@@ -692,16 +693,16 @@ public class ProfileActivity extends AppCompatActivity {
      * "EEEEE" gives the one-letter English day name, such as "M" for Monday. The labels cover the
      * same seven days ending today as buildWeeklyEntries.
      */
-    public ArrayList getWeekDayLabels() {
-        ArrayList arrayList = new ArrayList();
+    public ArrayList<String> getWeekDayLabels() {
+        ArrayList<String> labels = new ArrayList<>();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEEE", Locale.ENGLISH);
-        Calendar instance = Calendar.getInstance();
-        instance.add(Calendar.DAY_OF_YEAR, -7);
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, -7);
         for (int i = 0; i < 7; i++) {
-            instance.add(Calendar.DAY_OF_YEAR, 1);
-            arrayList.add(simpleDateFormat.format(instance.getTime()));
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+            labels.add(simpleDateFormat.format(calendar.getTime()));
         }
-        return arrayList;
+        return labels;
     }
 
     /**
@@ -738,16 +739,16 @@ public class ProfileActivity extends AppCompatActivity {
         lineChart.getAxisLeft().setAxisMinimum(0.0f);
     }
 
-    public void styleDataSet(LineDataSet lineDataSet, int i) {
-        lineDataSet.setColor(i);
-        lineDataSet.setCircleColor(i);
+    public void styleDataSet(LineDataSet lineDataSet, int color) {
+        lineDataSet.setColor(color);
+        lineDataSet.setCircleColor(color);
         lineDataSet.setDrawCircles(true);
         lineDataSet.setDrawCircleHole(true);
         lineDataSet.setLineWidth(3.0f);
         lineDataSet.setCircleRadius(4.0f);
         lineDataSet.setCircleHoleRadius(4.0f);
         lineDataSet.setValueTextSize(10.0f);
-        lineDataSet.setValueTextColor(i);
+        lineDataSet.setValueTextColor(color);
     }
 
     public void setupToolbar() {
@@ -764,18 +765,18 @@ public class ProfileActivity extends AppCompatActivity {
      * with a trimmed "a", so the next toggle uses the confirmed state. Failures leave the button
      * unchanged without any message.
      */
-    public void followUser(String str, String followValue) {
+    public void followUser(String profileUserId, String followValue) {
         if (personalData.isLoggedIn()) {
-            ApiClient.getClient().create(ApiInterface.class).followUserapi(personalData.getStringPref("userid"), str, followValue, personalData.getApiKey()).enqueue(new Callback<ResponseBody>() {
+            ApiClient.getClient().create(ApiInterface.class).followUserapi(personalData.getStringPref("userid"), profileUserId, followValue, personalData.getApiKey()).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call call, Throwable th) {
+                public void onFailure(Call<ResponseBody> call, Throwable th) {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String trim = response.body() != null ? ((ResponseBody) response.body()).string().trim() : "";
-                        if (trim.equals("a")) {
+                        String reply = response.body() != null ? response.body().string().trim() : "";
+                        if (reply.equals("a")) {
                             followState = followValue;
                             updateFollowButton(followValue);
                         }
@@ -788,9 +789,9 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
-    public void setupFollowButton(String str) {
+    public void setupFollowButton(String profileUserId) {
         updateFollowButton(followState);
-        followButton.setOnClickListener(view -> toggleFollow(str, view));
+        followButton.setOnClickListener(view -> toggleFollow(profileUserId, view));
     }
 
     /**
@@ -808,8 +809,8 @@ public class ProfileActivity extends AppCompatActivity {
             // Only the "primary" volume is resolved. For example, "primary:DCIM/a.jpg" becomes the
             // external storage directory plus "/DCIM/a.jpg". Other volumes fall through to null.
             String[] storageParts = DocumentsContract.getDocumentId(uri).split(":");
-            String str = storageParts[0];
-            if ("primary".equalsIgnoreCase(str)) {
+            String volume = storageParts[0];
+            if ("primary".equalsIgnoreCase(volume)) {
                 return Environment.getExternalStorageDirectory() + "/" + storageParts[1];
             }
         } else if (isDownloadsDocument(uri)) {
@@ -838,9 +839,9 @@ public class ProfileActivity extends AppCompatActivity {
      * The observer is tied to this activity's lifecycle. When logged out, an indefinite snackbar
      * offers a retry that reloads the screen.
      */
-    public void fetchProfile(String str, int i) {
+    public void fetchProfile(String profileUserId, int mode) {
         if (personalData.isLoggedIn()) {
-            new ProfileViewModel().getProfile(str, loggedUserId).observe(this, list -> onProfileLoaded(i, list));
+            new ProfileViewModel().getProfile(profileUserId, loggedUserId).observe(this, list -> onProfileLoaded(mode, list));
         } else {
             Snackbar.make(snackbarAnchor, getResources().getString(R.string.login_first), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.retry), this::reloadActivity).show();
         }
@@ -919,11 +920,11 @@ public class ProfileActivity extends AppCompatActivity {
      * applyNightMode call sets the theme switch to the value it already has, so its listener does
      * not fire again.
      */
-    public void setupDayNightSwitch(List list) {
+    public void setupPublicProfileSwitch(List<UserInfoAddModel> list) {
         SwitchMaterial switchMaterial = findViewById(R.id.publictoggle);
-        switchMaterial.setChecked(!((UserInfoAddModel) list.get(0)).getPublicProfile().equals("0"));
+        switchMaterial.setChecked(!list.get(0).getPublicProfile().equals("0"));
         applyNightMode();
-        switchMaterial.setOnCheckedChangeListener((compoundButton, z) -> onDayNightToggled(compoundButton, z));
+        switchMaterial.setOnCheckedChangeListener((compoundButton, isChecked) -> onPublicProfileToggled(compoundButton, isChecked));
     }
 
     public void goContacts(View view) {
