@@ -24,23 +24,23 @@ public class ProfileEditViewModel extends ViewModel {
      * Posts only on the first call. A reused instance would return the first result and ignore new
      * values. ProfileEditActivity avoids this by creating a new instance per submit.
      */
-    public LiveData<List<ResultSignInModel>> getProfileResult(String name, String email, String gender, String country, String state, String city,
+    public LiveData<List<ResultSignInModel>> getProfileResult(String name, String email, String gender, String dob, String state, String district,
                                                               String phone, String apikey) {
         if (data == null) {
             data = new MutableLiveData<>();
-            postProfile(name, email, gender, country,
-                    state, city, phone, apikey);
+            postProfile(name, email, gender, dob,
+                    state, district, phone, apikey);
         }
         return data;
     }
 
     /**
-     * country and city are sent as given. ProfileEditActivity passes "" for both.
+     * dob and district are sent as given. ProfileEditActivity passes "" for both.
      */
-    public void postProfile(String name, String email, String gender, String country, String state, String city,
+    public void postProfile(String name, String email, String gender, String dob, String state, String district,
                             String phone, String apikey) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<ResultSignInModel>> call = apiService.addusersinfo(name, email, gender, country, state, city, phone, apikey);
+        Call<List<ResultSignInModel>> call = apiService.addusersinfo(name, email, gender, dob, state, district, phone, apikey);
         call.enqueue(new Callback<List<ResultSignInModel>>() {
             @Override
             public void onResponse(Call<List<ResultSignInModel>> call, Response<List<ResultSignInModel>> response) {

@@ -24,10 +24,10 @@ public class ProfileViewModel extends ViewModel {
     /**
      * Only the first call fetches. Later calls for a different userId return the cached result.
      */
-    public LiveData<List<UserProfileInfoModel>> getProfile(String userId, String apikey) {
+    public LiveData<List<UserProfileInfoModel>> getProfile(String userId, String viewerUserId) {
         if (data == null) {
             data = new MutableLiveData<>();
-            fetchProfile(userId, apikey);
+            fetchProfile(userId, viewerUserId);
         }
         return data;
     }
@@ -36,9 +36,9 @@ public class ProfileViewModel extends ViewModel {
      * Depends on getProfile having created data first. A failed call leaves the LiveData without a
      * value.
      */
-    public void fetchProfile(String userId, String apikey) {
+    public void fetchProfile(String userId, String viewerUserId) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<UserProfileInfoModel>> call = apiService.usersinfo(userId, apikey);
+        Call<List<UserProfileInfoModel>> call = apiService.usersinfo(userId, viewerUserId);
         call.enqueue(new Callback<List<UserProfileInfoModel>>() {
             @Override
             public void onResponse(Call<List<UserProfileInfoModel>> call, Response<List<UserProfileInfoModel>> response) {
