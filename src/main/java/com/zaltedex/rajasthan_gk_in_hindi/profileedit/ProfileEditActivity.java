@@ -44,17 +44,17 @@ public class ProfileEditActivity extends AppCompatActivity {
     ProgressBar progressBar;
     RelativeLayout rootLayout;
     int firstSpinnerLoad = 1;
-    List userInfo;
-    List basicInfo;
+    List<UserInfoAddModel> userInfo;
+    List<BasicInfoModel> basicInfo;
 
     /**
      * Reads the users data from the second element, so the response must hold at least two
      * entries.
      */
-    private void openMainActivity(List response) {
+    private void openMainActivity(List<ResultSignInModel> response) {
 
         ModelsUtils utils = new ModelsUtils(this);
-        utils.saveListToAppPrefs(((ResultSignInModel) response.get(1)).getUsersData(), "profiledata");
+        utils.saveListToAppPrefs(response.get(1).getUsersData(), "profiledata");
 
         // NEW_TASK together with CLEAR_TASK drops this screen from the back stack, so Back cannot
         // return to the submitted form.
@@ -184,21 +184,21 @@ public class ProfileEditActivity extends AppCompatActivity {
         if (userInfo != null && !userInfo.isEmpty()) {
             String name;
             // A non-empty username takes precedence over the plain name.
-            if (((UserInfoAddModel) userInfo.get(0)).getUsername() != null && !((UserInfoAddModel) userInfo.get(0)).getUsername().isEmpty()) {
-                name = ((UserInfoAddModel) userInfo.get(0)).getUsername();
+            if (userInfo.get(0).getUsername() != null && !userInfo.get(0).getUsername().isEmpty()) {
+                name = userInfo.get(0).getUsername();
             } else {
-                name = ((UserInfoAddModel) userInfo.get(0)).getName();
+                name = userInfo.get(0).getName();
             }
             nameEdit.setText(name);
             // Any gender other than exactly "Female", including null, preselects Male.
-            if (((UserInfoAddModel) userInfo.get(0)).getGender() != null && ((UserInfoAddModel) userInfo.get(0)).getGender().equals("Female")) {
+            if (userInfo.get(0).getGender() != null && userInfo.get(0).getGender().equals("Female")) {
                 genderGroup.check(R.id.radioFemale);
             } else {
                 genderGroup.check(R.id.radioMale);
             }
             // The literal text "null" is treated as no phone number.
-            if (((UserInfoAddModel) userInfo.get(0)).getPhonenumber() != null && !((UserInfoAddModel) userInfo.get(0)).getPhonenumber().equals("null")) {
-                phoneEdit.setText(((UserInfoAddModel) userInfo.get(0)).getPhonenumber());
+            if (userInfo.get(0).getPhonenumber() != null && !userInfo.get(0).getPhonenumber().equals("null")) {
+                phoneEdit.setText(userInfo.get(0).getPhonenumber());
             }
         }
 
@@ -207,7 +207,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         // is taken from its first entry.
         basicInfo = modelsUtils.getBasicInfo("basicdata_" + prefs.getDataVersion());
         if (basicInfo != null) {
-            ArrayList<StatesModel> states = ((BasicInfoModel) basicInfo.get(0)).getStates();
+            ArrayList<StatesModel> states = basicInfo.get(0).getStates();
             //State Spinner
             setupStateSpinner(stateSpinner, states);
         }
@@ -228,7 +228,7 @@ public class ProfileEditActivity extends AppCompatActivity {
      * The states list is read on every selection, so it must stay unchanged while the spinner is
      * in use.
      */
-    public void setupStateSpinner(Spinner stateSpinner, List states) {
+    public void setupStateSpinner(Spinner stateSpinner, List<StatesModel> states) {
         ModelsUtils utils = new ModelsUtils(this);
 
         userInfo = utils.getUserInfoAppPrefs("profiledata");
@@ -238,11 +238,11 @@ public class ProfileEditActivity extends AppCompatActivity {
         // position i + 1.
         stateNames.add(getResources().getString(R.string.state));
         for (int i = 0; i < states.size(); i++) {
-            stateNames.add(prefs.decodeBase64(((StatesModel) states.get(i)).getStateName()));
+            stateNames.add(prefs.decodeBase64(states.get(i).getStateName()));
         }
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, stateNames);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, stateNames);
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Attaching data adapter to spinner
@@ -250,7 +250,7 @@ public class ProfileEditActivity extends AppCompatActivity {
 
         String state = null;
         if (userInfo != null && !userInfo.isEmpty()) {
-            state = ((UserInfoAddModel) userInfo.get(0)).getState();
+            state = userInfo.get(0).getState();
         }
         // The preselection runs only once per activity instance, and "-" is treated as no saved
         // state.
@@ -267,15 +267,15 @@ public class ProfileEditActivity extends AppCompatActivity {
                 // The spinner position is offset by one because of the placeholder. For example,
                 // position 3 maps to states.get(2).
                 if (position > 0) {
-                    int id1 = stateSpinner.getSelectedItemPosition();
-                    stateId = prefs.decodeBase64(((StatesModel) states.get(id1 - 1)).getId());
+                    int selectedPosition = stateSpinner.getSelectedItemPosition();
+                    stateId = prefs.decodeBase64(states.get(selectedPosition - 1).getId());
                 } else {
                     stateId = "0";
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 return;
             }
         });
