@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.PageViewHolder> {
     final Context context;
-    final List feeds;
+    final List<FeedModel> feeds;
     MyPersonalData personalData;
 
     public static class PageViewHolder extends RecyclerView.ViewHolder{
@@ -62,7 +62,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.PageVi
 
     }
 
-    public FeedListAdapter(Context context, List feeds) {
+    public FeedListAdapter(Context context, List<FeedModel> feeds) {
         this.context = context;
         this.feeds = feeds;
 
@@ -92,7 +92,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.PageVi
     @Override
     public void onBindViewHolder(@NonNull PageViewHolder holder, int position) {
 
-        FeedModel feedModel = (FeedModel)feeds.get(position);
+        FeedModel feedModel = feeds.get(position);
         holder.emailText.setText(
                 personalData.decodeBase64(feedModel.getUsername())
         );

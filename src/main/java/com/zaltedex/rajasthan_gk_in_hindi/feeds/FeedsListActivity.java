@@ -37,7 +37,7 @@ public class FeedsListActivity extends AppCompatActivity {
 
     RecyclerView feedsRecyclerView;
     FeedListAdapter adapter;
-    List feeds;
+    List<FeedModel> feeds;
     String userId;
 
     ProgressBar progressBar;
@@ -110,33 +110,33 @@ public class FeedsListActivity extends AppCompatActivity {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // This cast works because GridLayoutManager extends LinearLayoutManager.
-                LinearLayoutManager glm = (LinearLayoutManager)recyclerView.getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                 // load the next page once the last item is reached
                 if (!loading && lastCount >= getResources().getInteger(R.integer.limit_feeds_items)
-                        && glm != null && glm.findLastVisibleItemPosition() == feeds.size() - 1){
+                        && layoutManager != null && layoutManager.findLastVisibleItemPosition() == feeds.size() - 1){
                     loadMoreProgress.setVisibility(View.VISIBLE);
                     loading = true;
                     page = page + 1;
                     // A new FeedsViewModel for each page is needed because fetchFeeds only sends a
                     // request on an instance's first call. Reusing one would return the earlier
                     // page's LiveData.
-                    FeedsViewModel fvm = new FeedsViewModel();
-                    fvm.fetchFeeds(userId, page,
+                    FeedsViewModel feedsViewModel = new FeedsViewModel();
+                    feedsViewModel.fetchFeeds(userId, page,
                             personalData.getApiKey())
-                            .observe(FeedsListActivity.this, feedcList -> {
-                                lastCount = (feedcList == null || feedcList.isEmpty()) ?
-                                        lastCount : feedcList.size();
+                            .observe(FeedsListActivity.this, pageFeeds -> {
+                                lastCount = (pageFeeds == null || pageFeeds.isEmpty()) ?
+                                        lastCount : pageFeeds.size();
 
                                 loadMoreProgress.setVisibility(View.GONE);
-                                if (feedcList != null) {
-                                    feeds.addAll(feedcList);
-                                    adapter.notifyItemRangeInserted(feeds.size() - feedcList.size(), feedcList.size());
+                                if (pageFeeds != null) {
+                                    feeds.addAll(pageFeeds);
+                                    adapter.notifyItemRangeInserted(feeds.size() - pageFeeds.size(), pageFeeds.size());
                                     saveFeedsCache(feeds, "feeds" + personalData.getDataVersion());
                                 }
                                 // After an empty or null page (also a failed request), loading
                                 // stays true, which stops further scroll loads.
                                 loading = (
-                                        feedcList == null || feedcList.size() == 0
+                                        pageFeeds == null || pageFeeds.size() == 0
                                 );
                             });
 
@@ -151,7 +151,7 @@ public class FeedsListActivity extends AppCompatActivity {
      * The cache is written before the empty check, so an empty result also replaces the cached
      * list. Gson writes "null" for a null list.
      */
-    private void onFeedsLoaded(List  feedList){
+    private void onFeedsLoaded(List<FeedModel> feedList){
         progressBar.setVisibility(View.GONE);
         saveFeedsCache(feedList, "feeds" + personalData.getDataVersion());
 
@@ -201,8 +201,8 @@ public class FeedsListActivity extends AppCompatActivity {
                             Snackbar.LENGTH_INDEFINITE)
                     .setAction(getResources().getString(R.string.err_retry), this::retryLoad).show();
         } else {
-            FeedsViewModel fvm = new FeedsViewModel();
-            fvm.fetchFeeds(userId, page,
+            FeedsViewModel feedsViewModel = new FeedsViewModel();
+            feedsViewModel.fetchFeeds(userId, page,
                     personalData.getApiKey())
                     .observe(FeedsListActivity.this, this::onFeedsLoaded);
         }
