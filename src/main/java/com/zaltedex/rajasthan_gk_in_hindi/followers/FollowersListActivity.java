@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltedex.rajasthan_gk_in_hindi.R;
+import com.zaltedex.rajasthan_gk_in_hindi.signin.UserInfoAddModel;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.AdsUtils;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.AnalyticsUtils;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.ModelsUtils;
@@ -35,7 +36,7 @@ public class FollowersListActivity extends AppCompatActivity {
     RelativeLayout rootLayout;
     RecyclerView recyclerView;
     Toolbar toolbar;
-    List followers;
+    List<UserInfoAddModel> followers;
     TextView emptyView;
     ProgressBar loadingBar;
     ProgressBar pageLoadingBar;
@@ -63,7 +64,7 @@ public class FollowersListActivity extends AppCompatActivity {
     private void setupPagination(){
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // This is where we add newly loaded data in our collection and notify the adapter
-            private void onPageLoaded(List pagedata){
+            private void onPageLoaded(List<UserInfoAddModel> pagedata){
                 // An empty or null page keeps the previous size, so the gate in onScrolled is
                 // unchanged.
                 lastPageSize = (pagedata!=null && !pagedata.isEmpty()) ? pagedata.size() : lastPageSize;
@@ -73,10 +74,10 @@ public class FollowersListActivity extends AppCompatActivity {
                     // Start index is the old size, e.g. 20 items plus a page of 20 gives size 40,
                     // inserting 20 rows from index 20.
                     adapter.notifyItemRangeInserted(followers.size() - pagedata.size(), pagedata.size());
-                    ModelsUtils db = new ModelsUtils(FollowersListActivity.this);
+                    ModelsUtils modelsUtils = new ModelsUtils(FollowersListActivity.this);
                     // Key combines type, user and data version, e.g. "1", "42" and "3" give
                     // "1follow42_3". The whole accumulated list is saved, not just the new page.
-                    db.saveListToDefaultPrefs(followers, dataType + "follow" + userId + "_" + personalData.getDataVersion());
+                    modelsUtils.saveListToDefaultPrefs(followers, dataType + "follow" + userId + "_" + personalData.getDataVersion());
                 } // Else we have reached the end of the paged list and just make a note
                 loading = pagedata == null || pagedata.size() == 0;
             }
@@ -92,10 +93,10 @@ public class FollowersListActivity extends AppCompatActivity {
                 super.onScrolled(view, dx, dy);
                 // The manager is a one-column GridLayoutManager, which extends
                 // LinearLayoutManager, so this cast holds.
-                LinearLayoutManager llm = (LinearLayoutManager) view.getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) view.getLayoutManager();
 
                 if (!loading  && lastPageSize>=getResources().getInteger(R.integer.loadmore_list_startlimit)) { // This is to make sure we dont try to load further.
-                    if (llm!=null && llm.findLastVisibleItemPosition() == followers.size()-1) {
+                    if (layoutManager!=null && layoutManager.findLastVisibleItemPosition() == followers.size()-1) {
 
                         pageLoadingBar.setVisibility(View.VISIBLE);
                         // Flag and page number are set before the request so a scroll during the
@@ -104,12 +105,12 @@ public class FollowersListActivity extends AppCompatActivity {
                         page++;
 
                         FollowersViewModel model = new FollowersViewModel();
-                        LiveData<List> pagedata = model.loadFollowers(dataType,userId,page,personalData.getApiKey());
+                        LiveData<List<UserInfoAddModel>> pagedata = model.loadFollowers(dataType,userId,page,personalData.getApiKey());
                         // Observing with the activity as owner means results arrive only while it
                         // is started, and the observer is dropped when it is destroyed.
-                        pagedata.observe(FollowersListActivity.this, new Observer<List>() {
+                        pagedata.observe(FollowersListActivity.this, new Observer<List<UserInfoAddModel>>() {
                             @Override
-                            public void onChanged(List pagedata) {
+                            public void onChanged(List<UserInfoAddModel> pagedata) {
                                 onPageLoaded(pagedata);
                             }
                         });
@@ -124,25 +125,25 @@ public class FollowersListActivity extends AppCompatActivity {
         requestFollowers();
     }
 
-    private void showFollowers(List list1) {
+    private void showFollowers(List<UserInfoAddModel> loadedFollowers) {
         loadingBar.setVisibility(View.GONE);
-        ModelsUtils db = new ModelsUtils(FollowersListActivity.this);
+        ModelsUtils modelsUtils = new ModelsUtils(FollowersListActivity.this);
         // The result is written to the cache before the empty check, so a null or empty response
         // is passed on too.
-        db.saveListToDefaultPrefs(list1,dataType+"follow"+userId+"_"+personalData.getDataVersion());
-        if(list1!=null && !list1.isEmpty()) {
+        modelsUtils.saveListToDefaultPrefs(loadedFollowers,dataType+"follow"+userId+"_"+personalData.getDataVersion());
+        if(loadedFollowers!=null && !loadedFollowers.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             // The adapter holds this same list object, so it is refilled in place rather than
             // replaced.
             if (followers != null && !followers.isEmpty()) { //This will have data when page is reloading
                 followers.clear(); // Clearing so that we can place new set of data
-                followers.addAll(list1);
+                followers.addAll(loadedFollowers);
                 adapter.notifyDataSetChanged();
             } else {
                 // From here the activity and adapter share one list. addAll in onPageLoaded
                 // depends on that, and reassigning followers later would detach them.
-                followers = list1;
+                followers = loadedFollowers;
                 adapter = new FollowersListAdapter(FollowersListActivity.this, followers);
                 adapter.setHasStableIds(true);
                 recyclerView.setAdapter(adapter);
@@ -176,10 +177,10 @@ public class FollowersListActivity extends AppCompatActivity {
         } else {
             // Get Value
             FollowersViewModel model = new FollowersViewModel();
-            LiveData<List> pagedata = model.loadFollowers(dataType,userId,page,personalData.getApiKey());
-            pagedata.observe(this, new Observer<List>() {
+            LiveData<List<UserInfoAddModel>> pagedata = model.loadFollowers(dataType,userId,page,personalData.getApiKey());
+            pagedata.observe(this, new Observer<List<UserInfoAddModel>>() {
                 @Override
-                public void onChanged(List list) {
+                public void onChanged(List<UserInfoAddModel> list) {
                     showFollowers(list);
                 }
             });
@@ -200,8 +201,8 @@ public class FollowersListActivity extends AppCompatActivity {
 
         // Get MyPersonalData
         personalData = new MyPersonalData(FollowersListActivity.this);
-        AnalyticsUtils ga = new AnalyticsUtils(FollowersListActivity.this);
-        ga.trackEvent();
+        AnalyticsUtils analyticsUtils = new AnalyticsUtils(FollowersListActivity.this);
+        analyticsUtils.trackEvent();
 
         // Widgets
         toolbar = findViewById(R.id.toolbar);

@@ -27,11 +27,11 @@ import java.util.List;
  * Binds UserInfoAddModel rows. The list is the same object the activity appends pages to.
  */
 public class FollowersListAdapter extends RecyclerView.Adapter<FollowersListAdapter.PageViewHolder> {
-    final List followers;
+    final List<UserInfoAddModel> followers;
     final Context context;
     MyPersonalData personalData;
 
-    public FollowersListAdapter(Context context, List followers) {
+    public FollowersListAdapter(Context context, List<UserInfoAddModel> followers) {
         this.context = context;
         this.followers = followers;
     }
@@ -50,17 +50,17 @@ public class FollowersListAdapter extends RecyclerView.Adapter<FollowersListAdap
     public void onBindViewHolder(@NonNull final PageViewHolder holder, int position) {
 
         //Get current item
-        final UserInfoAddModel Users = (UserInfoAddModel) followers.get(position);
+        final UserInfoAddModel user = followers.get(position);
 
         //Set data on PageViewHolder object
-        String displayname = Users.getUsername()!=null && !Users.getUsername().isEmpty() ?
-                personalData.decodeBase64(Users.getUsername()) : personalData.decodeBase64(Users.getName());
+        String displayname = user.getUsername()!=null && !user.getUsername().isEmpty() ?
+                personalData.decodeBase64(user.getUsername()) : personalData.decodeBase64(user.getName());
 
         // Shows the decoded username, or the decoded name when the username is null or empty.
         holder.nameView.setText(displayname);
-        holder.pointsView.setText(personalData.decodeBase64(Users.getScore()) + " Points");
+        holder.pointsView.setText(personalData.decodeBase64(user.getScore()) + " Points");
         Glide.with(context)
-                .load(personalData.decodeBase64(Users.getPhoto()))
+                .load(personalData.decodeBase64(user.getPhoto()))
                 .apply(RequestOptions.circleCropTransform())
                 .override(holder.avatarView.getWidth(), holder.avatarView.getHeight())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -70,7 +70,7 @@ public class FollowersListAdapter extends RecyclerView.Adapter<FollowersListAdap
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openProfile(Users, view);
+                openProfile(user, view);
             }
         });
     }
@@ -79,11 +79,11 @@ public class FollowersListAdapter extends RecyclerView.Adapter<FollowersListAdap
      * Passes the decoded user id to ProfileActivity and then finishes the host; the cast requires
      * the adapter's context to be an Activity.
      */
-    private void openProfile(UserInfoAddModel Users, View view) {
+    private void openProfile(UserInfoAddModel user, View view) {
 
-        Intent i = new Intent(context, ProfileActivity.class);
-        i.putExtra("user_userid",personalData.decodeBase64(Users.getUserid()));
-        context.startActivity(i);
+        Intent intent = new Intent(context, ProfileActivity.class);
+        intent.putExtra("user_userid",personalData.decodeBase64(user.getUserid()));
+        context.startActivity(intent);
         ((Activity)context).finish();
     }
 

@@ -16,16 +16,16 @@ import retrofit2.Response;
 
 public class FollowersViewModel extends ViewModel {
 
-        private MutableLiveData followersData;
+        private MutableLiveData<List<UserInfoAddModel>> followersData;
 
         /**
          * Fetches only on the first call for an instance; later calls return the same LiveData
          * without a new request, so each page needs a fresh instance.
          */
-        public LiveData loadFollowers(String dataType, String userId, Integer page, String apiKey) {
+        public LiveData<List<UserInfoAddModel>> loadFollowers(String dataType, String userId, Integer page, String apiKey) {
 
             if (followersData == null) {
-                followersData = new MutableLiveData<List>();
+                followersData = new MutableLiveData<>();
                 fetchFollowers(dataType,userId,page,apiKey);
             }
             return followersData;
