@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltedex.rajasthan_gk_in_hindi.R;
-import com.zaltedex.rajasthan_gk_in_hindi.lessons.LessonsModel;
 import com.zaltedex.rajasthan_gk_in_hindi.signin.UserInfoAddModel;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.AdsUtils;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.AnalyticsUtils;
@@ -46,7 +45,7 @@ public class LeaderboardListActivity extends AppCompatActivity {
     ProgressBar mProgress;
     List<TestToppersModel> toppersList;
     List<UserInfoAddModel> userInfoList;
-    LiveData toppersLiveData;
+    LiveData<List<TestToppersModel>> toppersLiveData;
 
     public void closeScreen() {
         finish();
@@ -101,7 +100,7 @@ public class LeaderboardListActivity extends AppCompatActivity {
             // The observer is bound to this activity's lifecycle, so no result is delivered after
             // it is destroyed.
             toppersLiveData = viewModel.getToppers(userId, ranktype + "", myPersonalData.getApiKey());
-            toppersLiveData.observe(this, testToppersModels -> onToppersLoaded(ranktype, (List<TestToppersModel>) testToppersModels));
+            toppersLiveData.observe(this, testToppersModels -> onToppersLoaded(ranktype, testToppersModels));
         }
 
     }
@@ -181,8 +180,8 @@ public class LeaderboardListActivity extends AppCompatActivity {
         // Rank and score arrive Base64-encoded in the first test-data entry, and both must decode
         // to integers or parseInt throws. For example, rank "35" with score "12" adds a row, but
         // rank "20" or score "0" adds none.
-        if (Integer.parseInt(myPersonalData.decodeBase64(((LessonsModel) testToppersModels.get(0).getTestData().get(0)).getYourRank())) > 20 &&
-                Integer.parseInt(myPersonalData.decodeBase64(((LessonsModel) testToppersModels.get(0).getTestData().get(0)).getScore())) > 0) {
+        if (Integer.parseInt(myPersonalData.decodeBase64(testToppersModels.get(0).getTestData().get(0).getYourRank())) > 20 &&
+                Integer.parseInt(myPersonalData.decodeBase64(testToppersModels.get(0).getTestData().get(0).getScore())) > 0) {
             String toppername;
             // The profile name is used when the username is null or empty.
             if (userInfoList.get(0).getUsername() == null || userInfoList.get(0).getUsername().isEmpty()) {
@@ -192,10 +191,10 @@ public class LeaderboardListActivity extends AppCompatActivity {
             }
             // Rank and score are passed on still encoded and the rest are encoded here, so every
             // field is Base64, as the adapter expects. The rank goes into the id slot.
-            TopperModel topperModel = new TopperModel(((LessonsModel) testToppersModels.get(0).getTestData().get(0)).getYourRank(),
+            TopperModel topperModel = new TopperModel(testToppersModels.get(0).getTestData().get(0).getYourRank(),
                     myPersonalData.encodeBase64(toppername),
                     "",
-                    ((LessonsModel) testToppersModels.get(0).getTestData().get(0)).getScore(),
+                    testToppersModels.get(0).getTestData().get(0).getScore(),
                     "",
                     myPersonalData.encodeBase64(userInfoList.get(0).getState()),
                     myPersonalData.encodeBase64(myPersonalData.getStringPref("userid")),
@@ -290,7 +289,7 @@ public class LeaderboardListActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
             closeScreen();
             return true;
         }

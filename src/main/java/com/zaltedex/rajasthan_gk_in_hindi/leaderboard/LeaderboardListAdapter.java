@@ -17,7 +17,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.zaltedex.rajasthan_gk_in_hindi.R;
-import com.zaltedex.rajasthan_gk_in_hindi.lessons.LessonsModel;
 import com.zaltedex.rajasthan_gk_in_hindi.profileedit.ProfileActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.OtherUtils;
@@ -57,7 +56,7 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
         // The header position binds nothing.
         if (position >= 1 && position < toppers.get(1).getTopperData().size() + 1) {
 
-            final TopperModel topperModel = (TopperModel) toppers.get(1).getTopperData().get(position - 1);
+            final TopperModel topperModel = toppers.get(1).getTopperData().get(position - 1);
             // The row whose decoded user id matches the stored "userid" pref gets the outlined
             // background.
             if (myPersonalData.getStringPref("userid").equals(myPersonalData.decodeBase64(topperModel.getUserId()))) {
@@ -70,7 +69,7 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
             // shows the user's real rank from test data, e.g. "#35" rather than "#21". Every other
             // row shows its 1-based position.
             if (position - 1 == 20) {
-                holder.rankText.setText("#" + myPersonalData.decodeBase64(((LessonsModel) toppers.get(0).getTestData().get(0)).getYourRank()));
+                holder.rankText.setText("#" + myPersonalData.decodeBase64(toppers.get(0).getTestData().get(0).getYourRank()));
             } else {
                 holder.rankText.setText("#" + position);
             }
@@ -153,11 +152,11 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
         public PageViewHolder(View pageView) {
             super(pageView);
 
-            stateText = (TextView) pageView.findViewById(R.id.st_text);
-            nameText = (TextView) pageView.findViewById(R.id.item_name);
-            photoView = (ImageView) pageView.findViewById(R.id.item_photo);
-            scoreText = (TextView) pageView.findViewById(R.id.marks_textview);
-            rankText = (TextView) pageView.findViewById(R.id.rank_textview);
+            stateText = pageView.findViewById(R.id.st_text);
+            nameText = pageView.findViewById(R.id.item_name);
+            photoView = pageView.findViewById(R.id.item_photo);
+            scoreText = pageView.findViewById(R.id.marks_textview);
+            rankText = pageView.findViewById(R.id.rank_textview);
 
             rowLayout = pageView.findViewById(R.id.row_view);
 

@@ -17,37 +17,37 @@ import retrofit2.Response;
  * Holds one leaderboard result per instance.
  */
 public class LeaderboardViewModel extends ViewModel {
-    private MutableLiveData toppersLiveData;
+    private MutableLiveData<List<TestToppersModel>> toppersLiveData;
 
-    public LiveData getToppers(String userId, String rnktyp, String apiKey) {
+    public LiveData<List<TestToppersModel>> getToppers(String userId, String rankType, String apiKey) {
 
         // Only the first call creates the data and starts a request. Later calls, even with other
         // arguments, return the same LiveData without refetching.
         if (toppersLiveData == null) {
-            toppersLiveData = new MutableLiveData();
-            requestToppers(userId, rnktyp, apiKey);
+            toppersLiveData = new MutableLiveData<>();
+            requestToppers(userId, rankType, apiKey);
         }
         return toppersLiveData;
     }
 
-    public void requestToppers(String userId, String rnktyp, String apiKey) {
+    public void requestToppers(String userId, String rankType, String apiKey) {
         ApiClient.getClient()
                 .create(ApiInterface.class)
-                .getLeaderboard(userId, rnktyp, apiKey)
+                .getLeaderboard(userId, rankType, apiKey)
                 .enqueue(new Callback<List<TestToppersModel>>() {
 
                     @Override
-                    public void onFailure(Call call, Throwable t) {
+                    public void onFailure(Call<List<TestToppersModel>> call, Throwable t) {
                         toppersLiveData.setValue(null);
                     }
 
                     @Override
-                    public void onResponse(Call call, Response response) {
+                    public void onResponse(Call<List<TestToppersModel>> call, Response<List<TestToppersModel>> response) {
 
                         // Retrofit on Android calls back on the main thread. A non-success
                         // response has a null body, and that null reaches the observer, as it
                         // does for a failed request.
-                        toppersLiveData.setValue((List<TestToppersModel>) response.body());
+                        toppersLiveData.setValue(response.body());
                     }
                 });
     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * One element of the server response. The screen reads testdata from element 0 and topperdata from
- * element 1. The raw list getters make callers cast entries.
+ * element 1.
  */
 public class TestToppersModel {
     @SerializedName("testdata")
@@ -16,11 +16,11 @@ public class TestToppersModel {
     @SerializedName("topperdata")
     private ArrayList<TopperModel> topperdata;
 
-    public ArrayList getTestData() {
+    public ArrayList<LessonsModel> getTestData() {
         return testdata;
     }
 
-    public ArrayList getTopperData() {
+    public ArrayList<TopperModel> getTopperData() {
         return topperdata;
     }
 }

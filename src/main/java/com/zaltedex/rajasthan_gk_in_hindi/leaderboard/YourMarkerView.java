@@ -18,7 +18,7 @@ public class YourMarkerView extends MarkerView {
 
     public YourMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        valueText = (TextView) findViewById(R.id.marker_text);
+        valueText = findViewById(R.id.marker_text);
     }
 
     @Override
