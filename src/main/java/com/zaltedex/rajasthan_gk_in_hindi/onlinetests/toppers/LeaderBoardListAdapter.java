@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.zaltedex.rajasthan_gk_in_hindi.R;
 import com.zaltedex.rajasthan_gk_in_hindi.profileedit.ProfileActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.MyPersonalData;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.OtherUtils;
@@ -100,9 +101,9 @@ public class LeaderBoardListAdapter extends RecyclerView.Adapter<LeaderBoardList
                     .getStringPref("ac_testid" + lessonId + "qu_" + i);
 
             if (lessonQuestionPref.equals("1")) {
-                holder.challengeButton.setBackgroundResource(2131230882);
-                holder.challengeButton.setTextColor(context.getResources().getColor(2131100478));
-                holder.challengeButton.setText(context.getResources().getString(2131952029));
+                holder.challengeButton.setBackgroundResource(R.drawable.challenge_done_bg);
+                holder.challengeButton.setTextColor(context.getResources().getColor(R.color.challenge_done_text));
+                holder.challengeButton.setText(context.getResources().getString(R.string.challenged));
 
             } else {
                 // Setting a click listener makes the view clickable again, which undoes the
@@ -142,7 +143,7 @@ public class LeaderBoardListAdapter extends RecyclerView.Adapter<LeaderBoardList
     @Override
     public PageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context)
-                .inflate(2131558588, viewGroup, false);
+                .inflate(R.layout.leaderboard_list_item, viewGroup, false);
         return new PageViewHolder(v);
     }
 
@@ -193,13 +194,13 @@ public class LeaderBoardListAdapter extends RecyclerView.Adapter<LeaderBoardList
 
         public PageViewHolder(View parent) {
             super(parent);
-            this.rankView = parent.findViewById(2131362486);
-            this.nameView = parent.findViewById(2131362658);
-            this.scoreView = parent.findViewById(2131362440);
-            this.stateView = parent.findViewById(2131362505);
-            this.photoView = parent.findViewById(2131362132);
-            this.challengeButton = parent.findViewById(2131361968);
-            this.container = parent.findViewById(2131362280);
+            this.rankView = parent.findViewById(R.id.rank);
+            this.nameView = parent.findViewById(R.id.name);
+            this.scoreView = parent.findViewById(R.id.score);
+            this.stateView = parent.findViewById(R.id.state);
+            this.photoView = parent.findViewById(R.id.photo);
+            this.challengeButton = parent.findViewById(R.id.challengeButton);
+            this.container = parent.findViewById(R.id.container);
         }
     }
 }

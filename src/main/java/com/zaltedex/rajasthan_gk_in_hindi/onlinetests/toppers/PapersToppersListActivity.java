@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaltedex.rajasthan_gk_in_hindi.R;
 import com.zaltedex.rajasthan_gk_in_hindi.activity.AboutActivity;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.AdsUtils;
 import com.zaltedex.rajasthan_gk_in_hindi.utils.IntentUtils;
@@ -144,24 +145,24 @@ public class PapersToppersListActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558472);
+        setContentView(R.layout.activity_toppers_list);
 
-        toolbar = findViewById(2131362612);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(getResources().getString(2131951810));
+            getSupportActionBar().setTitle(getResources().getString(R.string.toppers_title));
         }
 
 
         prefs = new MyPersonalData(this);
         prefs.release();
 
-        adMobView = findViewById(2131361870);
+        adMobView = findViewById(R.id.adMobView);
         AdsUtils adsUtilsHome = new AdsUtils(this);
         adsUtilsHome.showBanner(this, adMobView,
-                getResources().getString(2131951655));
+                getResources().getString(R.string.ad_id_footer_rankings));
 
         email = prefs.getStringPref("email");
         userId = prefs.getStringPref("userid");
@@ -214,12 +215,12 @@ public class PapersToppersListActivity extends AppCompatActivity {
         }
 
 
-        topperLayout = findViewById(2131362687);
+        topperLayout = findViewById(R.id.topperLayout);
         topperLayout.setVisibility(View.GONE);
-        topperScoreTv = findViewById(2131362440);
-        topperRankTv = findViewById(2131362397);
-        progressBar = findViewById(2131362373);
-        recyclerView = findViewById(2131362405);
+        topperScoreTv = findViewById(R.id.score);
+        topperRankTv = findViewById(R.id.topperRank);
+        progressBar = findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
 
@@ -256,7 +257,7 @@ public class PapersToppersListActivity extends AppCompatActivity {
                 .observe(PapersToppersListActivity.this,
                         jsonObject -> showLeaderboard(jsonObject));
 
-        LinearLayout networkMessage = findViewById(2131362298);
+        LinearLayout networkMessage = findViewById(R.id.networkMessage);
 
         networkMessage.setVisibility(View.GONE);
 
@@ -272,7 +273,7 @@ public class PapersToppersListActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131689473, menu);
+        getMenuInflater().inflate(R.menu.toppers_menu, menu);
         return true;
     }
 
@@ -285,15 +286,15 @@ public class PapersToppersListActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
-            case 2131361969:
+            case R.id.action_feedback:
                 IntentUtils intent = new IntentUtils(this);
                 intent.sendFeedbackEmail();
                 return true;
-            case 2131362251:
+            case R.id.action_moreapps:
                 IntentUtils myIntentClass = new IntentUtils(this);
                 myIntentClass.openDeveloperStore();
                 return true;
-            case 2131361814:
+            case R.id.action_about:
                 openAbout();
                 return true;
             case android.R.id.home:
@@ -321,7 +322,7 @@ public class PapersToppersListActivity extends AppCompatActivity {
         sharingIntent.setType("text/plain");
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-                getString(2131951669));
+                getString(R.string.app_name));
         String shareBody = shareName + "\n" + shareDetail +
                 "\n Find at - \n https://play.google.com/store/apps/details?id=" + getPackageName();
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
