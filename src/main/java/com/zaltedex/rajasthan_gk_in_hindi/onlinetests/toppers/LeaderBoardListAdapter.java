@@ -35,37 +35,37 @@ public class LeaderBoardListAdapter extends RecyclerView.Adapter<LeaderBoardList
     private OtherUtils utils;
 
     @Override
-    public void onBindViewHolder(final PageViewHolder holder, int i) {
+    public void onBindViewHolder(final PageViewHolder holder, int position) {
         // items is a raw List. Any element that is not a LeaderboardModel throws
         // ClassCastException here.
-        final LeaderboardModel page = (LeaderboardModel) this.items.get(i);
+        final LeaderboardModel leader = (LeaderboardModel) this.items.get(position);
 
         // Rank comes from the adapter position, so index 0 shows "#1" and index 9 shows "#10".
-        holder.rankView.setText("#" + (i + 1));
+        holder.rankView.setText("#" + (position + 1));
 
         String userName;
         // Uses the decoded username unless it is null or blank. The decoded name used as the
         // fallback is not checked.
-        if (prefs.decodeBase64(page.getUsername())!=null &&
-                !prefs.decodeBase64(page.getUsername()).trim().isEmpty()) {
-            userName = prefs.decodeBase64(page.getUsername());
+        if (prefs.decodeBase64(leader.getUsername())!=null &&
+                !prefs.decodeBase64(leader.getUsername()).trim().isEmpty()) {
+            userName = prefs.decodeBase64(leader.getUsername());
 
         } else {
-            userName = prefs.decodeBase64(page.getName());
+            userName = prefs.decodeBase64(leader.getName());
         }
 
         // The photo loads unless the decoded status is exactly "0". A null status still loads it.
-        if ((prefs.decodeBase64(page.getPhotostatus()) == null)
-                || !prefs.decodeBase64(page.getPhotostatus()).equals("0")) {
+        if ((prefs.decodeBase64(leader.getPhotostatus()) == null)
+                || !prefs.decodeBase64(leader.getPhotostatus()).equals("0")) {
 
             String imageUrl;
             // profile_image is tested before decoding, and photo is used only when it is null or
             // empty.
-            if ((page.getProfileImage() != null) && !page.getProfileImage().isEmpty()) {
-                imageUrl = prefs.decodeBase64(page.getProfileImage());
+            if ((leader.getProfileImage() != null) && !leader.getProfileImage().isEmpty()) {
+                imageUrl = prefs.decodeBase64(leader.getProfileImage());
 
             } else {
-                imageUrl = prefs.decodeBase64(page.getPhoto());
+                imageUrl = prefs.decodeBase64(leader.getPhoto());
             }
 
             Glide.with(context)
@@ -77,28 +77,28 @@ public class LeaderBoardListAdapter extends RecyclerView.Adapter<LeaderBoardList
         }
 
         holder.nameView.setText(utils.toTitleCase(userName));
-        holder.scoreView.setText(prefs.decodeBase64(page.getSumscore()));
+        holder.scoreView.setText(prefs.decodeBase64(leader.getSumscore()));
 
-        if (page.getUserstate() != null && !page.getUserstate().isEmpty())
-            holder.stateView.setText(prefs.decodeBase64(page.getUserstate()));
+        if (leader.getUserstate() != null && !leader.getUserstate().isEmpty())
+            holder.stateView.setText(prefs.decodeBase64(leader.getUserstate()));
         else
             holder.stateView.setText("---");
 
-        holder.photoView.setOnClickListener(view -> openProfileFromModel(page, view));
+        holder.photoView.setOnClickListener(view -> openProfileFromModel(leader, view));
         // Decoded once and captured by the click listener, so a click always opens the user bound
         // at that time.
-        final String decodedUserId = prefs.decodeBase64(page.getUserid());
+        final String decodedUserId = prefs.decodeBase64(leader.getUserid());
         holder.container.setOnClickListener(view -> openProfile(decodedUserId, view));
 
         // Challenges are offered only when enabled and the row is not the signed-in user.
         if (challengeEnabled &&
-                !prefs.decodeBase64(page.getUserid()).equals(prefs.getStringPref("userid"))) {
+                !prefs.decodeBase64(leader.getUserid()).equals(prefs.getStringPref("userid"))) {
             holder.challengeButton.setClickable(false);
 
             // The key combines lessonId and row position. For example, lessonId "12" at position 3
             // reads "ac_testid12qu_3".
             String lessonQuestionPref = prefs
-                    .getStringPref("ac_testid" + lessonId + "qu_" + i);
+                    .getStringPref("ac_testid" + lessonId + "qu_" + position);
 
             if (lessonQuestionPref.equals("1")) {
                 holder.challengeButton.setBackgroundResource(R.drawable.challenge_done_bg);
@@ -110,8 +110,8 @@ public class LeaderBoardListAdapter extends RecyclerView.Adapter<LeaderBoardList
                 // setClickable(false) above.
                 holder.challengeButton.setVisibility(View.VISIBLE);
 
-                holder.challengeButton.setOnClickListener(view2 ->
-                        sendChallenge(holder, decodedUserId, i, view2));
+                holder.challengeButton.setOnClickListener(view ->
+                        sendChallenge(holder, decodedUserId, position, view));
             }
 
         } else {
@@ -119,16 +119,16 @@ public class LeaderBoardListAdapter extends RecyclerView.Adapter<LeaderBoardList
         }
     }
 
-    private void openProfileFromModel(LeaderboardModel page, View view) {
-        Intent intent2 = new Intent(context, ProfileActivity.class);
-        intent2.putExtra("user_userid", prefs.decodeBase64(page.getUserid()));
-        context.startActivity(intent2);
+    private void openProfileFromModel(LeaderboardModel leader, View view) {
+        Intent intent = new Intent(context, ProfileActivity.class);
+        intent.putExtra("user_userid", prefs.decodeBase64(leader.getUserid()));
+        context.startActivity(intent);
     }
 
     private void openProfile(String decodedUserId, View view) {
-        Intent intent2 = new Intent(context, ProfileActivity.class);
-        intent2.putExtra("user_userid", decodedUserId);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, ProfileActivity.class);
+        intent.putExtra("user_userid", decodedUserId);
+        context.startActivity(intent);
     }
 
     /**

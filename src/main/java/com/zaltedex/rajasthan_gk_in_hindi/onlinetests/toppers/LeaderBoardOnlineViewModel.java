@@ -12,7 +12,6 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * Makes at most one leaderboard request per instance.
@@ -22,32 +21,31 @@ public class LeaderBoardOnlineViewModel extends ViewModel {
 
     // Starts the request only on the first call; later calls return the same data
     public LiveData<List<LeaderboardModel>> getLeaderboard(String lessonid, String testcat, String mainclassid,
-                                   String userId2, String apiKey) {
+                                   String userId, String apiKey) {
         // Once liveData exists, the arguments of later calls are ignored and the first result is
         // returned.
         if (liveData == null) {
             liveData = new MutableLiveData<>();
-            fetchLeaderboard(lessonid, testcat, mainclassid, userId2, apiKey);
+            fetchLeaderboard(lessonid, testcat, mainclassid, userId, apiKey);
         }
         return liveData;
     }
 
     private void fetchLeaderboard(String lessonid, String testcat, String mainclassid,
-                                  String userId2, String apiKey) {
-        Retrofit retrofit1 = ApiClient.getClient();
-        ApiInterface apiService1 = retrofit1.create(ApiInterface.class);
-        Call<List<LeaderboardModel>> call1 = apiService1
-                .leaderboardonlineinfo(lessonid, testcat, mainclassid, userId2, apiKey);
+                                  String userId, String apiKey) {
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        Call<List<LeaderboardModel>> call = apiService
+                .leaderboardonlineinfo(lessonid, testcat, mainclassid, userId, apiKey);
         // The request runs asynchronously. response.body() is null for an unsuccessful HTTP
         // status, so observers can receive null.
-        call1.enqueue(new Callback<List<LeaderboardModel>>() {
+        call.enqueue(new Callback<List<LeaderboardModel>>() {
             @Override
-            public void onResponse(Call<List<LeaderboardModel>> call1, Response<List<LeaderboardModel>> response) {
+            public void onResponse(Call<List<LeaderboardModel>> call, Response<List<LeaderboardModel>> response) {
                 liveData.setValue(response.body());
             }
 
             @Override
-            public void onFailure(Call<List<LeaderboardModel>> call1, Throwable t) {
+            public void onFailure(Call<List<LeaderboardModel>> call, Throwable t) {
                 // failures are ignored
             }
         });

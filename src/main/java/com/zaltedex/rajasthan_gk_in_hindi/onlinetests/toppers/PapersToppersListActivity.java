@@ -39,7 +39,7 @@ public class PapersToppersListActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     ProgressBar progressBar;
     int position;
-    List<LeaderboardModel> page;
+    List<LeaderboardModel> leaderboard;
     LeaderBoardListAdapter adapter;
     String mainClassId, lessonId, shareName, shareDetail, testCategory, email, userId;
     int quSerialno;
@@ -68,7 +68,7 @@ public class PapersToppersListActivity extends AppCompatActivity {
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             showTopperInfo(body.get(1).getSingleuserdata());
-            page = body;
+            leaderboard = body;
 
             // Replaces any adapter that was built from the cached copy.
             adapter = new LeaderBoardListAdapter(PapersToppersListActivity.this,
@@ -105,14 +105,14 @@ public class PapersToppersListActivity extends AppCompatActivity {
     /**
      * apply() writes in the background, so this does not block the UI thread.
      */
-    public void cacheLeaderboard(List<LeaderboardModel> jsonObject, String key) {
+    public void cacheLeaderboard(List<LeaderboardModel> leaderboard, String key) {
 
         SharedPreferences sharedPrefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
         SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
 
         Gson gson = new Gson();
-        String json = gson.toJson(jsonObject);
+        String json = gson.toJson(leaderboard);
         prefsEditor.putString(key, json);
         prefsEditor.apply();
     }
@@ -121,15 +121,15 @@ public class PapersToppersListActivity extends AppCompatActivity {
      * Reads only the first element. sc must decode to a number and lstatus to an integer, or
      * parsing throws NumberFormatException.
      */
-    public void showTopperInfo(List<LeaderboardModel> page) {
+    public void showTopperInfo(List<LeaderboardModel> userData) {
 
-        topperScoreTv.setText(prefs.decodeBase64(page.get(0).getSc()));
-        topperRankTv.setText(prefs.decodeBase64(page.get(0).getRankA()));
+        topperScoreTv.setText(prefs.decodeBase64(userData.get(0).getSc()));
+        topperRankTv.setText(prefs.decodeBase64(userData.get(0).getRankA()));
 
 
         // The topper block shows only when the score is above 0 and lstatus is 1.
-        if (Double.parseDouble(prefs.decodeBase64(page.get(0).getSc())) > 0 &&
-                Integer.parseInt(prefs.decodeBase64(page.get(0).getLstatus())) == 1) {
+        if (Double.parseDouble(prefs.decodeBase64(userData.get(0).getSc())) > 0 &&
+                Integer.parseInt(prefs.decodeBase64(userData.get(0).getLstatus())) == 1) {
             topperLayout.setVisibility(View.VISIBLE);
         } else {
             topperLayout.setVisibility(View.GONE);
@@ -160,8 +160,8 @@ public class PapersToppersListActivity extends AppCompatActivity {
         prefs.release();
 
         adMobView = findViewById(R.id.adMobView);
-        AdsUtils adsUtilsHome = new AdsUtils(this);
-        adsUtilsHome.showBanner(this, adMobView,
+        AdsUtils adsUtils = new AdsUtils(this);
+        adsUtils.showBanner(this, adMobView,
                 getResources().getString(R.string.ad_id_footer_rankings));
 
         email = prefs.getStringPref("email");
@@ -235,14 +235,14 @@ public class PapersToppersListActivity extends AppCompatActivity {
 
 
         // The cached copy is shown at once, before the request completes.
-        page = loadCachedLeaderboard("lessonstoppers" + lessonId + prefs.getDataVersion());
+        leaderboard = loadCachedLeaderboard("lessonstoppers" + lessonId + prefs.getDataVersion());
 
-        if (page != null) {
-            showTopperInfo(page.get(1).getSingleuserdata());
+        if (leaderboard != null) {
+            showTopperInfo(leaderboard.get(1).getSingleuserdata());
             recyclerView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             adapter = new LeaderBoardListAdapter(PapersToppersListActivity.this,
-                    page.get(0).getLeaderboardUsers(), topPosition, lessonId);
+                    leaderboard.get(0).getLeaderboardUsers(), topPosition, lessonId);
             recyclerView.setAdapter(adapter);
 
         } else {
@@ -255,14 +255,14 @@ public class PapersToppersListActivity extends AppCompatActivity {
         model.getLeaderboard(lessonId, testCategory, mainClassId,
                 prefs.getStringPref("userid"), prefs.getApiKey())
                 .observe(PapersToppersListActivity.this,
-                        jsonObject -> showLeaderboard(jsonObject));
+                        response -> showLeaderboard(response));
 
         LinearLayout networkMessage = findViewById(R.id.networkMessage);
 
         networkMessage.setVisibility(View.GONE);
 
         // The offline message shows only when there is no cached copy and no connection.
-        if (page == null && !prefs.isNetworkConnected()) {
+        if (leaderboard == null && !prefs.isNetworkConnected()) {
             networkMessage.setVisibility(View.VISIBLE);
         } else {
             networkMessage.setVisibility(View.GONE);
@@ -287,12 +287,10 @@ public class PapersToppersListActivity extends AppCompatActivity {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.action_feedback:
-                IntentUtils intent = new IntentUtils(this);
-                intent.sendFeedbackEmail();
+                new IntentUtils(this).sendFeedbackEmail();
                 return true;
             case R.id.action_moreapps:
-                IntentUtils myIntentClass = new IntentUtils(this);
-                myIntentClass.openDeveloperStore();
+                new IntentUtils(this).openDeveloperStore();
                 return true;
             case R.id.action_about:
                 openAbout();
@@ -318,14 +316,14 @@ public class PapersToppersListActivity extends AppCompatActivity {
     public void sharenow(View view) {
         // Sets "showad" to "no" before the share chooser opens.
         prefs.savePref("showad", "no");
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
                 getString(R.string.app_name));
         String shareBody = shareName + "\n" + shareDetail +
                 "\n Find at - \n https://play.google.com/store/apps/details?id=" + getPackageName();
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "How do you want to share?"));
     }
 
