@@ -104,35 +104,35 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // The list is raw, so every element must be a TestsModel or this cast throws.
-        TestsModel course = (TestsModel) this.tests.get(position);
-        String start_time = personalData.decodeBase64(course.getStarttime());
-        String end_time = personalData.decodeBase64(course.getEndtime());
-        String title = personalData.decodeBase64(course.getTitle());
-        String detail = personalData.decodeBase64(course.getDescription());
-        String period_minute = personalData.decodeBase64(course.getPeriodminute());
-        String testId = personalData.decodeBase64(course.get_id());
+        TestsModel model = (TestsModel) this.tests.get(position);
+        String startTime = personalData.decodeBase64(model.getStarttime());
+        String endTime = personalData.decodeBase64(model.getEndtime());
+        String title = personalData.decodeBase64(model.getTitle());
+        String detail = personalData.decodeBase64(model.getDescription());
+        String periodMinutes = personalData.decodeBase64(model.getPeriodminute());
+        String testId = personalData.decodeBase64(model.get_id());
         // qcount must decode to a decimal integer, otherwise parseInt throws and the bind fails.
-        Integer total_qu = Integer.parseInt(personalData.decodeBase64(course.getQcount()));
+        Integer totalQuestions = Integer.parseInt(personalData.decodeBase64(model.getQcount()));
         holder.progressBar.setVisibility(View.INVISIBLE);
         holder.titleText.setText(personalData.toHtml(title));
         holder.subtitleText.setText(detail);
-        String Date = dateTimeUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
+        String date = dateTimeUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
         // The value from getElapsedMillis becomes the countdown length in milliseconds, kept as a
         // long, so an end more than about 24.8 days away still counts down.
-        Date = String.valueOf(dateTimeUtils.getElapsedMillis(Date, end_time));
-        remainingTime = Long.parseLong(Date);
+        date = String.valueOf(dateTimeUtils.getElapsedMillis(date, endTime));
+        remainingTime = Long.parseLong(date);
         // detail is reused for the duration label after the description has already been set.
-        detail = period_minute + " मिनट परीक्षा";
-        holder.questionCountText.setText(total_qu + " " + this.context.getResources().getString(R.string.question_label));
+        detail = periodMinutes + " मिनट परीक्षा";
+        holder.questionCountText.setText(totalQuestions + " " + this.context.getResources().getString(R.string.question_label));
         holder.durationText.setText(detail);
-        Date = dateTimeUtils.formatTimeRange(start_time, end_time);
-        holder.dateText.setText(Date);
+        date = dateTimeUtils.formatTimeRange(startTime, endTime);
+        holder.dateText.setText(date);
         holder.itemLayout.setClickable(true);
         holder.card.setVisibility(View.VISIBLE);
         // A non-empty test score marks the test as attempted ("1"). A null or empty score gives
         // "0".
         final String testAttempted;
-        if (course.getTestscore() != null && !course.getTestscore().isEmpty()) {
+        if (model.getTestscore() != null && !model.getTestscore().isEmpty()) {
             testAttempted = "1";
         } else {
             testAttempted = "0";
@@ -140,7 +140,6 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
         // Stays hidden until the first tick decides whether the start button or the result text is
         // shown.
         holder.startButton.setVisibility(View.GONE);
-        String status = testAttempted;
         // Unattempted tests show the start button; attempted ones count down to the result. The
         // timer of an earlier bind of this holder is cancelled first.
         if (holder.countDownTimer != null) {
@@ -150,14 +149,14 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
             // Example: 3,725,000 ms left gives 3725 s, which is shown as "Result after 1:02:05".
             @Override
             public void onTick(long millisUntilFinished) {
-                if (status.equals("0")) {
+                if (testAttempted.equals("0")) {
                     holder.resultText.setVisibility(View.GONE);
                     holder.startButton.setVisibility(View.VISIBLE);
                 } else {
                     holder.resultText.setVisibility(View.VISIBLE);
                     holder.startButton.setVisibility(View.GONE);
-                    String Formatedtest = "Result after " + DateUtils.formatElapsedTime(millisUntilFinished / 1000);
-                    holder.resultText.setText(Formatedtest);
+                    String resultLabel = "Result after " + DateUtils.formatElapsedTime(millisUntilFinished / 1000);
+                    holder.resultText.setText(resultLabel);
                 }
                 remainingTime--;
             }
@@ -172,17 +171,17 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
         }.start();
         // The certificate button is set only for attempted tests. For unattempted ones its
         // visibility is left as the layout has it.
-        if (!status.equals("0")) {
-            String certi_id;
-            if (course.getCertid() != null && !course.getCertid().isEmpty()) {
-                certi_id = personalData.decodeBase64(course.getCertid());
+        if (!testAttempted.equals("0")) {
+            String certId;
+            if (model.getCertid() != null && !model.getCertid().isEmpty()) {
+                certId = personalData.decodeBase64(model.getCertid());
             } else {
-                certi_id = "";
+                certId = "";
             }
-            boolean hasCertificate = (certi_id == null || certi_id.isEmpty()) ? false : true;
+            boolean hasCertificate = !(certId == null || certId.isEmpty());
             if (hasCertificate) {
                 holder.certificateButton.setVisibility(View.VISIBLE);
-                holder.certificateButton.setOnClickListener(view -> openCertificateRules(certi_id, view));
+                holder.certificateButton.setOnClickListener(view -> openCertificateRules(certId, view));
             } else {
                 holder.certificateButton.setVisibility(View.GONE);
             }
@@ -190,37 +189,37 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
 
         // Fallbacks when a field is null: one mark for a right answer, zero for a wrong one, and
         // test id "0". An empty string is still decoded.
-        String rightpoint = "1";
-        if (course.getRight_marks() != null) {
-            rightpoint = personalData.decodeBase64(course.getRight_marks());
+        String rightMarks = "1";
+        if (model.getRight_marks() != null) {
+            rightMarks = personalData.decodeBase64(model.getRight_marks());
         }
-        String wrongpoint = "0";
-        if (course.getWrong_marks() != null) {
-            wrongpoint = personalData.decodeBase64(course.getWrong_marks());
+        String wrongMarks = "0";
+        if (model.getWrong_marks() != null) {
+            wrongMarks = personalData.decodeBase64(model.getWrong_marks());
         }
-        String testid = "0";
-        if (course.getTestid() != null) {
-            testid = personalData.decodeBase64(course.getTestid());
+        String courseId = "0";
+        if (model.getTestid() != null) {
+            courseId = personalData.decodeBase64(model.getTestid());
         }
         // These arguments are positional. StartTestClickListener forwards them in this same order
         // to startOnlineTest.
-        holder.startButton.setOnClickListener(new StartTestClickListener(LiveTestsAdapter.this, status, holder, testId, title, period_minute, end_time, wrongpoint, rightpoint, testid, total_qu, start_time));
+        holder.startButton.setOnClickListener(new StartTestClickListener(LiveTestsAdapter.this, testAttempted, holder, testId, title, periodMinutes, endTime, wrongMarks, rightMarks, courseId, totalQuestions, startTime));
         // certistatus must decode to an integer. Only the value 1 shows the badge.
-        if (Integer.parseInt(personalData.decodeBase64(course.getCertistatus())) == 1) {
+        if (Integer.parseInt(personalData.decodeBase64(model.getCertistatus())) == 1) {
             holder.badgeText.setVisibility(View.VISIBLE);
         } else {
             holder.badgeText.setVisibility(View.GONE);
         }
-        String img_url = "";
-        if (course.getImg() != null) {
-            img_url = personalData.decodeBase64(course.getImg());
+        String imageUrl = "";
+        if (model.getImg() != null) {
+            imageUrl = personalData.decodeBase64(model.getImg());
         }
-        boolean hasImage = (img_url == null || img_url.isEmpty()) ? false : true;
+        boolean hasImage = !(imageUrl == null || imageUrl.isEmpty());
         // Glide runs only for a non-empty URL. Otherwise the ImageView keeps whatever it already
         // shows.
         if (hasImage) {
             Glide.with(this.context)
-                    .load(img_url)
+                    .load(imageUrl)
                     .placeholder(context.getResources().getDrawable(R.drawable.image))
                     .override(holder.imageView.getWidth(), holder.imageView.getHeight())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -231,9 +230,9 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
     /**
      * The view argument is unused. Only the certificate id is passed on, as "certid".
      */
-    private void openCertificateRules(String certi_id, View view) {
+    private void openCertificateRules(String certId, View view) {
         Intent intent = new Intent(this.context, CertiRulesActivity.class);
-        intent.putExtra("certid", certi_id);
+        intent.putExtra("certid", certId);
         this.context.startActivity(intent);
     }
     /**
@@ -254,15 +253,15 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
     /**
      * Static entry point so the separate listener class can reach the private startOnlineTest.
      */
-    public static void startTestFromClick(LiveTestsAdapter adapter, String status, MyViewHolder holder, String testId, String title, String period_minute, String end_time, String wrongpoint, String rightpoint, String testid, Integer total_qu, String start_time, View view) {
-        adapter.startOnlineTest(status, holder, testId, title, period_minute, end_time, wrongpoint, rightpoint, testid, total_qu, start_time, view);
+    public static void startTestFromClick(LiveTestsAdapter adapter, String status, MyViewHolder holder, String testId, String title, String periodMinutes, String endTime, String wrongMarks, String rightMarks, String courseId, Integer totalQuestions, String startTime, View view) {
+        adapter.startOnlineTest(status, holder, testId, title, periodMinutes, endTime, wrongMarks, rightMarks, courseId, totalQuestions, startTime, view);
     }
 
     /**
      * status is the value captured at bind time, so a test completed after the last bind still
      * opens the pre-test screen.
      */
-    private void startOnlineTest(String status, MyViewHolder holder, String testId, String title, String period_minute, String end_time, String wrongpoint, String rightpoint, String testid, Integer total_qu, String start_time, View view) {
+    private void startOnlineTest(String status, MyViewHolder holder, String testId, String title, String periodMinutes, String endTime, String wrongMarks, String rightMarks, String courseId, Integer totalQuestions, String startTime, View view) {
         if (status.equals("0")) {
             // Making the item unclickable and showing the progress bar marks the card as busy
             // while the activity launches.
@@ -274,13 +273,13 @@ public class LiveTestsAdapter extends RecyclerView.Adapter<LiveTestsAdapter.MyVi
             intent.putExtra("testid", testId);
             intent.putExtra("lstatus", 1);
             intent.putExtra("testtitle", title);
-            intent.putExtra("periodminute", period_minute);
-            intent.putExtra("endtime", end_time);
-            intent.putExtra("wrongmarks", wrongpoint);
-            intent.putExtra("rightmarks", rightpoint);
-            intent.putExtra("courseid", testid);
-            intent.putExtra("totalqu", total_qu);
-            intent.putExtra("startdate", start_time);
+            intent.putExtra("periodminute", periodMinutes);
+            intent.putExtra("endtime", endTime);
+            intent.putExtra("wrongmarks", wrongMarks);
+            intent.putExtra("rightmarks", rightMarks);
+            intent.putExtra("courseid", courseId);
+            intent.putExtra("totalqu", totalQuestions);
+            intent.putExtra("startdate", startTime);
             intent.putExtra("testattempted", status);
             this.context.startActivity(intent);
         } else {

@@ -4,8 +4,7 @@ import android.view.View;
 
 /**
  * Carries one card's bind-time values into a click. Values are stored and forwarded purely by
- * position, so each one reaches startOnlineTest in the slot it was given at construction. The
- * field names do not decide what a value holds.
+ * position, so each one reaches startOnlineTest in the slot it was given at construction.
  */
 public final class StartTestClickListener implements View.OnClickListener {
     public final LiveTestsAdapter adapter;
@@ -14,19 +13,19 @@ public final class StartTestClickListener implements View.OnClickListener {
 
     public final LiveTestsAdapter.MyViewHolder holder;
 
-    public final String wrongMarks;
+    public final String testId;
 
     public final String title;
 
+    public final String periodMinutes;
+
     public final String endTime;
 
-    public final String testId;
+    public final String wrongMarks;
 
     public final String rightMarks;
 
     public final String courseId;
-
-    public final String testAttempted;
 
     public final Integer totalQuestions;
 
@@ -36,26 +35,26 @@ public final class StartTestClickListener implements View.OnClickListener {
             LiveTestsAdapter adapter,
             String status,
             LiveTestsAdapter.MyViewHolder holder,
-            String wrongMarks,
-            String title,
-            String endTime,
             String testId,
+            String title,
+            String periodMinutes,
+            String endTime,
+            String wrongMarks,
             String rightMarks,
             String courseId,
-            String testAttempted,
             Integer totalQuestions,
             String startDate
     ) {
         this.adapter = adapter;
         this.status = status;
         this.holder = holder;
-        this.wrongMarks = wrongMarks;
-        this.title = title;
-        this.endTime = endTime;
         this.testId = testId;
+        this.title = title;
+        this.periodMinutes = periodMinutes;
+        this.endTime = endTime;
+        this.wrongMarks = wrongMarks;
         this.rightMarks = rightMarks;
         this.courseId = courseId;
-        this.testAttempted = testAttempted;
         this.totalQuestions = totalQuestions;
         this.startDate = startDate;
     }
@@ -64,6 +63,6 @@ public final class StartTestClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reordering these arguments or the constructor's parameters moves values into different
         // intent extras.
-        LiveTestsAdapter.startTestFromClick(this.adapter, this.status, this.holder, this.wrongMarks, this.title, this.endTime, this.testId, this.rightMarks, this.courseId, this.testAttempted, this.totalQuestions, this.startDate, view);
+        LiveTestsAdapter.startTestFromClick(this.adapter, this.status, this.holder, this.testId, this.title, this.periodMinutes, this.endTime, this.wrongMarks, this.rightMarks, this.courseId, this.totalQuestions, this.startDate, view);
     }
 }
