@@ -46,8 +46,8 @@ public class AllTestsFragment extends Fragment {
     LinearLayout emptyView;
 
     List tests;
-    String preferenceKey;
-    String cachePrefix;
+    String testCategory;
+    String testType;
 
     private void attachScrollLoader() {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -58,7 +58,7 @@ public class AllTestsFragment extends Fragment {
                 if (list != null) {
                     tests.addAll(list);
                     adapter.notifyItemRangeInserted(tests.size() - list.size(), list.size());
-                    modelsUtils.saveListToDefaultPrefs(tests, cachePrefix + "tests_" + personalData.getDataVersion());
+                    modelsUtils.saveListToDefaultPrefs(tests, testType + "tests_" + personalData.getDataVersion());
                 }
                 if (list == null || list.isEmpty() || list.size() < pageSize) {
                     endReached = true;
@@ -73,8 +73,8 @@ public class AllTestsFragment extends Fragment {
             }
 
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dsx, int dy) {
-                super.onScrolled(recyclerView, dsx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (!endReached && totalCount >= pageSize) {
                     if (layoutManager != null && layoutManager.findLastVisibleItemPosition() == tests.size() - 1) {
@@ -84,7 +84,7 @@ public class AllTestsFragment extends Fragment {
 
                         LiveTestViewModel liveTestViewModel = new LiveTestViewModel();
                         liveTestViewModel
-                                .getOnlineTests(currentPage, userId, personalData.encodeBase64(cachePrefix), personalData.encodeBase64(preferenceKey), personalData.getApiKey())
+                                .getOnlineTests(currentPage, userId, personalData.encodeBase64(testType), personalData.encodeBase64(testCategory), personalData.getApiKey())
                                 .observe(getViewLifecycleOwner(), this::onMoreLoaded);
                     }
                 }
@@ -94,7 +94,7 @@ public class AllTestsFragment extends Fragment {
     }
 
     private void onTestsLoaded(List testsList) {
-        modelsUtils.saveListToDefaultPrefs(testsList, cachePrefix + "tests_" + personalData.getDataVersion());
+        modelsUtils.saveListToDefaultPrefs(testsList, testType + "tests_" + personalData.getDataVersion());
         loadingBar.setVisibility(View.GONE);
         if (testsList == null || testsList.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class AllTestsFragment extends Fragment {
     }
 
     public void loadTests() {
-        tests = modelsUtils.getTests(cachePrefix + "tests_" + personalData.getDataVersion());
+        tests = modelsUtils.getTests(testType + "tests_" + personalData.getDataVersion());
 
         if (tests != null && !tests.isEmpty()) {
             loadingBar.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class AllTestsFragment extends Fragment {
         }
         LiveTestViewModel liveTestViewModel = new LiveTestViewModel();
         liveTestViewModel
-                .getOnlineTests(currentPage, userId, personalData.encodeBase64(cachePrefix), personalData.encodeBase64(preferenceKey), personalData.getApiKey())
+                .getOnlineTests(currentPage, userId, personalData.encodeBase64(testType), personalData.encodeBase64(testCategory), personalData.getApiKey())
                 .observe(getViewLifecycleOwner(), this::onTestsLoaded);
     }
 
@@ -158,14 +158,14 @@ public class AllTestsFragment extends Fragment {
         imageView.setImageResource(R.drawable.default_user_profile);
         moreLoadingBar = view.findViewById(R.id.more_loading);
         moreLoadingBar.setVisibility(View.GONE);
-        preferenceKey = getString(R.string.prefkey);
-        cachePrefix = getString(R.string.cache_pref);
+        testCategory = getString(R.string.prefkey);
+        testType = getString(R.string.cache_pref);
         userId = personalData.getStringPref("userid");
 
         pageSize = Integer.parseInt(personalData.getConstantValue(4));
 
-        GridLayoutManager gindLayoutManager = new GridLayoutManager(getContext(), 1);
-        recyclerView.setLayoutManager(gindLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);

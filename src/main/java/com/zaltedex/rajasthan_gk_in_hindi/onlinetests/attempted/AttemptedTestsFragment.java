@@ -37,7 +37,7 @@ public class AttemptedTestsFragment extends Fragment {
     ProgressBar pageProgress;
     MyPersonalData personalData;
     String userId;
-    String languageName, categoryName;
+    String testCategory, testType;
     List tests;
     int offset;
 
@@ -88,8 +88,8 @@ public class AttemptedTestsFragment extends Fragment {
         pageProgress = view.findViewById(R.id.pageLoader);
 
         pageProgress.setVisibility(View.GONE);
-        languageName = getString(R.string.set_lang);
-        categoryName = getString(R.string.certtests);
+        testCategory = getString(R.string.set_lang);
+        testType = getString(R.string.certtests);
         userId = personalData.getStringPref("userid");
         // Page size comes from personalData's stored constants and replaces the default 20. It
         // must parse as an int.
@@ -122,10 +122,10 @@ public class AttemptedTestsFragment extends Fragment {
                 // is in flight.
                 if (!loading && loadedCount >= pageSize && layoutManager != null) {
                     int totalItemCount = tests.size();
-                    int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                    int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                     // Check if the user has scrolled to the bottom
-                    if (firstVisibleItemPosition == totalItemCount - 1) {
+                    if (lastVisibleItemPosition == totalItemCount - 1) {
                         loadingBar.setVisibility(View.VISIBLE);
                         // Set before the request so further scroll events cannot start a second
                         // page.
@@ -133,7 +133,7 @@ public class AttemptedTestsFragment extends Fragment {
                         pageIndex++;
                         // Each page request creates a new LiveTestViewModel.
                         new LiveTestViewModel().getOnlineTests(pageIndex, userId,
-                                        personalData.encodeBase64(categoryName), personalData.encodeBase64(languageName),
+                                        personalData.encodeBase64(testType), personalData.encodeBase64(testCategory),
                                         personalData.getApiKey())
                                 .observe(getViewLifecycleOwner(), new Observer<List>() {
                                     @Override
@@ -150,7 +150,7 @@ public class AttemptedTestsFragment extends Fragment {
                                             // loadTests reads. The key includes the data version,
                                             // so a new version reads a separate cache.
                                             modelsUtils.saveListToDefaultPrefs(tests,
-                                                    categoryName + "tests" + "_" + personalData.getDataVersion());
+                                                    testType + "tests" + "_" + personalData.getDataVersion());
                                         }
                                         // A page shorter than pageSize leaves loading true, which
                                         // stops any further paging.
@@ -183,7 +183,7 @@ public class AttemptedTestsFragment extends Fragment {
 
         // Cache first, so rows appear before the network answers. The network request below always
         // runs as well.
-        tests = modelsUtils.getTests(categoryName + "tests" + "_" + personalData.getDataVersion());
+        tests = modelsUtils.getTests(testType + "tests" + "_" + personalData.getDataVersion());
 
         if (tests != null && !tests.isEmpty()) {
             loadingBar.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class AttemptedTestsFragment extends Fragment {
             recyclerView.setAdapter(adapter);
         }
         new LiveTestViewModel().getOnlineTests(pageIndex, userId,
-                        personalData.encodeBase64(categoryName), personalData.encodeBase64(languageName),
+                        personalData.encodeBase64(testType), personalData.encodeBase64(testCategory),
                         personalData.getApiKey())
                 .observe(getViewLifecycleOwner(), this::showTests);
 
@@ -201,7 +201,7 @@ public class AttemptedTestsFragment extends Fragment {
 
         // Runs before the null check, so a null or empty response is also handed to the cache
         // save.
-        modelsUtils.saveListToDefaultPrefs(tests, categoryName + "tests" + "_" + personalData.getDataVersion());
+        modelsUtils.saveListToDefaultPrefs(tests, testType + "tests" + "_" + personalData.getDataVersion());
         loadingBar.setVisibility(View.GONE);
         if (tests != null && !tests.isEmpty()) {
             emptyView.setVisibility(View.GONE);

@@ -22,21 +22,21 @@ public class LiveTestViewModel extends ViewModel{
     private MutableLiveData<List<TestsModel>> liveData;
     /**
      * Only the first call starts a fetch. Later calls return the same LiveData and ignore their
-     * arguments, even if count or uid differ.
+     * arguments, even if page or userId differ.
      */
-    public LiveData<List<TestsModel>> getOnlineTests(Integer count, String uid, String ckey, String customkey, String apikey) {
+    public LiveData<List<TestsModel>> getOnlineTests(Integer page, String userId, String testType, String testCategory, String apikey) {
         if (liveData == null) {
             liveData = new MutableLiveData<>();
-            fetchOnlineTests( count,  uid,  ckey,  customkey, apikey);
+            fetchOnlineTests( page,  userId,  testType,  testCategory, apikey);
         }
         return liveData;
     }
     /**
      * liveData must already exist before this runs, since the response handler writes into it.
      */
-    public void fetchOnlineTests(Integer count, String uid, String ckey, String customkey, String apikey) {
+    public void fetchOnlineTests(Integer page, String userId, String testType, String testCategory, String apikey) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<TestsModel>> call = apiInterface.getOnlineTestData(count, uid, ckey, customkey, apikey);
+        Call<List<TestsModel>> call = apiInterface.getOnlineTestData(page, userId, testType, testCategory, apikey);
         call.enqueue(new Callback<List<TestsModel>>() {
             @Override
             public void onResponse(Call<List<TestsModel>> call, Response<List<TestsModel>> response) {

@@ -81,15 +81,13 @@ public class LiveTestsFragment extends Fragment {
     }
 
     public void loadTests() {
-        String test_path;
-        String ckey = getString(R.string.usertests);
-        String customkey = getString(R.string.disablealltests);
-        String[] onlineCacheKey = {"livetests_"};
+        String cacheKey;
+        String testType = getString(R.string.usertests);
+        String testCategory = getString(R.string.disablealltests);
         // Example: data version 7 gives the key "livetests_7". showTests writes to the same key,
         // so the two must change together.
-        test_path = onlineCacheKey[0] + this.personalData.getDataVersion();
-    List cachedTestList = modelsUtils.getTests(test_path);
-    tests = cachedTestList;
+        cacheKey = "livetests_" + this.personalData.getDataVersion();
+    tests = modelsUtils.getTests(cacheKey);
         // Show cached tests first, then refresh from the server.
         if(tests != null && !tests.isEmpty()) {
             if (personalData.isNetworkConnected()) {
@@ -107,21 +105,21 @@ public class LiveTestsFragment extends Fragment {
             // Runs whether or not the cache had data. If offline with an empty cache, the progress
             // bar stays visible next to the toast.
             if (this.personalData.isNetworkConnected()) {
-                String uid = this.personalData.getStringPref("userid");
+                String userId = this.personalData.getStringPref("userid");
                 // Created directly rather than through a ViewModelProvider, so every loadTests
                 // call gets a fresh instance and sends a new request.
                 LiveTestViewModel liveTestViewModel = new LiveTestViewModel();
                 // Observation follows this fragment's view, so it ends when the view is destroyed.
-                liveTestViewModel.getOnlineTests(page, uid, this.personalData.encodeBase64(ckey), this.personalData.encodeBase64(customkey), this.personalData.getApiKey()).observe(getViewLifecycleOwner(), items -> showTests(items));
+                liveTestViewModel.getOnlineTests(page, userId, this.personalData.encodeBase64(testType), this.personalData.encodeBase64(testCategory), this.personalData.getApiKey()).observe(getViewLifecycleOwner(), items -> showTests(items));
             } else {
                 Toast.makeText(getContext(), getResources().getString(R.string.checkInternet), Toast.LENGTH_SHORT).show();
             }
     }
     private void showTests(List tests) {
-        String cachetest_key = "livetests_" + personalData.getDataVersion();
+        String cacheKey = "livetests_" + personalData.getDataVersion();
         // The response is cached before the empty check, so a null or empty result is also passed
         // to the cache.
-        modelsUtils.saveListToDefaultPrefs(tests, cachetest_key);
+        modelsUtils.saveListToDefaultPrefs(tests, cacheKey);
         progressBar.setVisibility(View.GONE);
         refreshProgress.setVisibility(View.GONE);
         if (tests == null || tests.isEmpty()) {

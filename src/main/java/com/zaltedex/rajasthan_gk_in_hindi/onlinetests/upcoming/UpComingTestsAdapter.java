@@ -111,8 +111,8 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
         TestsModel model = (TestsModel) items.get(position);
 
         // Model fields arrive encoded and are decoded through personalData before display.
-        String createdAt = personalData.decodeBase64(model.getStarttime());
-        String endedAt = personalData.decodeBase64(model.getEndtime());
+        String startTime = personalData.decodeBase64(model.getStarttime());
+        String endTime = personalData.decodeBase64(model.getEndtime());
 
         String title = personalData.decodeBase64(model.getTitle());
         String subject = personalData.decodeBase64(model.getSubject());
@@ -122,13 +122,13 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
 
         holder.titleView.setText(personalData.toHtml(title));
         holder.subjectView.setText(subject);
-        holder.dateView.setText(createdAt);
+        holder.dateView.setText(startTime);
 
-        // createdAt is passed to getElapsedMillis together with this string, which is formatted
+        // startTime is passed to getElapsedMillis together with this string, which is formatted
         // as yyyy-MM-dd HH:mm:ss.
         String currentDateStr = dateTimeUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
 
-        long timeDiff = dateTimeUtils.getElapsedMillis(currentDateStr, createdAt) ;
+        long timeDiff = dateTimeUtils.getElapsedMillis(currentDateStr, startTime) ;
 
 
         // CountDownTimer reads this value as milliseconds; kept as a long, so a start more than
@@ -140,10 +140,10 @@ public class UpComingTestsAdapter extends RecyclerView.Adapter<UpComingTestsAdap
         holder.infoView.setText(questionsInfo);
         holder.durationView.setText(testDurationTxt);
 
-        holder.dateView.setText(dateTimeUtils.formatTimeRange(createdAt, endedAt));
+        holder.dateView.setText(dateTimeUtils.formatTimeRange(startTime, endTime));
 
 
-        // isLive must decode to an integer string, otherwise parseInt throws. Only 1 shows the
+        // lstatus must decode to an integer string, otherwise parseInt throws. Only 1 shows the
         // badge.
         int isLiveTest = Integer.parseInt(personalData.decodeBase64(model.getLstatus()));
 

@@ -34,7 +34,7 @@ public class UpComingTestsFragment extends Fragment {
     ProgressBar refreshBar;
     UpComingTestsAdapter adapter;
 
-    int categoryId;
+    int page;
     int offset = 0;
     boolean isLoaded = false;
 
@@ -126,16 +126,16 @@ public class UpComingTestsFragment extends Fragment {
 
     public void loadTests() {
         String userId = prefs.getStringPref("userid");
-        String apiToken = getString(R.string.api_token);
+        String testCategory = getString(R.string.api_token);
 
         LiveTestViewModel testViewModel = new LiveTestViewModel();
 
         // Offline only shows a toast. Cached rows stay, and the loading bar is not hidden.
         if (prefs.isNetworkConnected()) {
             // Observation follows this fragment's view, so it ends when the view is destroyed.
-            testViewModel.getOnlineTests(categoryId, userId,
+            testViewModel.getOnlineTests(page, userId,
                             prefs.encodeBase64(cacheKeyPrefix),
-                    prefs.encodeBase64(apiToken), prefs.getApiKey())
+                    prefs.encodeBase64(testCategory), prefs.getApiKey())
                     .observe(getViewLifecycleOwner(), this::showTests);
         }
         else {
