@@ -20,19 +20,19 @@ import retrofit2.Response;
 public class ResultViewModel extends ViewModel {
 
     private MutableLiveData<List<UserInfoAddModel>> result;
-    public LiveData<List<UserInfoAddModel>> fetchResult(String userid, Integer num1, String courseId,String cat,int totalQu,String testtakendate,int score,int lstatus) {
+    public LiveData<List<UserInfoAddModel>> fetchResult(String userId, Integer testId, String testScore,String answers,int quizId,String totalTime,int testCategory,int lastStatus) {
         // The request is sent only on the first call. Later calls return the same LiveData, even
         // with different arguments.
         if (result == null) {
             result = new MutableLiveData<>();
-            requestResult(userid, num1,courseId,cat,totalQu,testtakendate,score,lstatus);
+            requestResult(userId, testId,testScore,answers,quizId,totalTime,testCategory,lastStatus);
         }
         return result;
     }
-    public void requestResult(String userid, Integer num1, String courseId,String cat,int totalQu,String testtakendate,int score,int lstatus) {
+    public void requestResult(String userId, Integer testId, String testScore,String answers,int quizId,String totalTime,int testCategory,int lastStatus) {
 
         ApiInterface request = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<UserInfoAddModel>> call = request.onlinetestscoreapi(userid,num1,courseId,cat,totalQu,testtakendate,score,lstatus);
+        Call<List<UserInfoAddModel>> call = request.onlinetestscoreapi(userId,testId,testScore,answers,quizId,totalTime,testCategory,lastStatus);
         call.enqueue(new Callback<List<UserInfoAddModel>>() {
             @Override
             public void onFailure(Call<List<UserInfoAddModel>> call, Throwable t) {

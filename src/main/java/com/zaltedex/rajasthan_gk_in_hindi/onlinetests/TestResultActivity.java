@@ -59,12 +59,12 @@ public class TestResultActivity extends AppCompatActivity {
     ProgressBar loadingBar;
 
 
-    private void onResultSaved(int attempted, List questions) {
+    private void onResultSaved(int numericTestId, List result) {
         String message;
-        if (questions == null) {
+        if (result == null) {
             message = "Error.";
         } else {
-            personalData.savePref("attemptedtest" + attempted, "" + attempted);
+            personalData.savePref("attemptedtest" + numericTestId, "" + numericTestId);
             resultLayout.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
 
@@ -103,14 +103,14 @@ public class TestResultActivity extends AppCompatActivity {
         finish();
     }
 
-    public void submitResult(String userId, int attempted, String score, ArrayList answers, int outer, Context context, String duration, int status) {
+    public void submitResult(String userId, int numericTestId, String score, ArrayList answers, int quizId, Context context, String duration, int testCategory) {
         // Kept across a re-creation (e.g. rotation), so the cached result is shown again instead of
         // the score being posted twice.
         ResultViewModel resultViewModel = new ViewModelProvider(this).get(ResultViewModel.class);
 
         resultViewModel
-                .fetchResult(userId, attempted, score, answers.toString(), outer, duration, status, lastStatus)
-                .observe((LifecycleOwner) context, list -> this.onResultSaved(attempted, list));
+                .fetchResult(userId, numericTestId, score, answers.toString(), quizId, duration, testCategory, lastStatus)
+                .observe((LifecycleOwner) context, list -> this.onResultSaved(numericTestId, list));
     }
 
     @Override
