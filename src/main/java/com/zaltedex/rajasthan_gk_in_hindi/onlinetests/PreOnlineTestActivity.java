@@ -9,13 +9,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -48,16 +46,16 @@ import java.util.List;
  * time, caches the questions and gates the start button on them.
  */
 public class PreOnlineTestActivity extends AppCompatActivity {
-    ProgressBar progressBar_qu;
+    ProgressBar progressBar;
     Button submitButton;
     Toolbar toolbar;
     MyPersonalData myPersonalData;
     TextView titleTextView, infoTextView, dateTextView, totalMarksTextView;
     int testPosition, totalQu, lastStatus;
-    ArrayList woringList;
+    ArrayList answers;
     String lessonName, courseId, endTime, startDate, testId, periodMinute, rightMarks, wrongMarks, testAttempted, testCatId;
     private InterstitialAd mInterstitialAd;
-    private CountDownTimer yaCounter;
+    private CountDownTimer countDownTimer;
     long remainingTime;
     boolean testEnded;
     private DateTimeUtils dateTimeUtils;
@@ -76,12 +74,11 @@ public class PreOnlineTestActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questions_loder);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_qu_loader);
+        toolbar = findViewById(R.id.toolbar_qu_loader);
         setSupportActionBar(toolbar);
 
         // Enable the Up button
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
+        if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("");
         }
@@ -92,8 +89,7 @@ public class PreOnlineTestActivity extends AppCompatActivity {
         adsUtils = new AdsUtils(this);
         intentUtils = new IntentUtils(this);
         myPersonalData.release();
-        AdsUtils adsUtils = new AdsUtils(this);
-        adsUtils.showBannerWithVisibility(this, (FrameLayout) findViewById(R.id.ad_view_qu_loader), getResources().getString(R.string.ad_unit_qu_loder));
+        adsUtils.showBannerWithVisibility(this, findViewById(R.id.ad_view_qu_loader), getResources().getString(R.string.ad_unit_qu_loder));
         // Each extra falls back to a default when it is absent: "" for text, 0 for the position
         // and question count, 1 for lstatus, "30" minutes, "1" right mark, "0" for ids, dates and
         // the wrong mark.
@@ -112,7 +108,7 @@ public class PreOnlineTestActivity extends AppCompatActivity {
                 : 0;
         testAttempted = getIntent().hasExtra("testattempted") && getIntent().getExtras() != null ? getIntent().getExtras().getString("testattempted") : "0";
 
-        progressBar_qu = findViewById(R.id.progress_qu_loader);
+        progressBar = findViewById(R.id.progress_qu_loader);
         submitButton = findViewById(R.id.btn_folow_qu_loader);
 
         titleTextView = findViewById(R.id.foxTitleLabel);
@@ -128,8 +124,8 @@ public class PreOnlineTestActivity extends AppCompatActivity {
         // example, 25 questions at "2" marks show "कुल अंक : 50".
         String totalMarksString = "कुल अंक : " + totalQu * Integer.parseInt(rightMarks) + "\n" + "सही: +" + rightMarks + " " + "| गलत: -" + wrongMarks;
         totalMarksTextView.setText(totalMarksString);
-        woringList = new ArrayList<>();
-        otherUtils.fillAnswers(this.woringList, getResources().getInteger(R.integer.test_qu_nu_ok2));
+        answers = new ArrayList<>();
+        otherUtils.fillAnswers(this.answers, getResources().getInteger(R.integer.test_qu_nu_ok2));
 
         TextView textView = findViewById(R.id.time);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.wordsData, R.layout.my_spinner_item);
@@ -143,7 +139,7 @@ public class PreOnlineTestActivity extends AppCompatActivity {
         remainingTime = timeDifferenceInMillis;
         // Ticks once a second. If endTime has already passed, the duration is zero or negative and
         // CountDownTimer calls onFinish at once, with no tick.
-        yaCounter = new CountDownTimer(remainingTime, 1000) {
+        countDownTimer = new CountDownTimer(remainingTime, 1000) {
             public void onTick(long millisUntilFinished) {
                 // If the test is not yet attempted, the countdown stays hidden and the start
                 // button is shown. If it is attempted, the button is hidden and the time left
@@ -263,21 +259,20 @@ public class PreOnlineTestActivity extends AppCompatActivity {
     public void loadQuestions() {
         updateButtonState(0);
         String userid = myPersonalData.getStringPref("userid");
-        String dequrl = testId;
         QuestionsPaperViewModel model = new QuestionsPaperViewModel();
         // Cache key, e.g. testId "12" and data version "3" give "livetest12_3". onQuestionsLoaded
         // writes under the same key.
         List<QuestionsModel> list = modelsUtils.getQuestions("livetest" + testId + "_" + myPersonalData.getDataVersion());
         if (list != null && !list.isEmpty() && !myPersonalData.isNetworkConnected()) {
             updateButtonState(testEnded && lastStatus == 1 ? 0 : 1);
-            progressBar_qu.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         } else if (!myPersonalData.isNetworkConnected()) {
             Toast.makeText(this, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
-            progressBar_qu.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             updateButtonState(0);
         } else {
             // testId is sent base64-encoded. The observer is tied to this activity's lifecycle.
-            model.getQuestions(userid, myPersonalData.encodeBase64(dequrl), myPersonalData.getApiKey()).observe(this, this::onQuestionsLoaded);
+            model.getQuestions(userid, myPersonalData.encodeBase64(testId), myPersonalData.getApiKey()).observe(this, this::onQuestionsLoaded);
         }
     }
     private void onQuestionsLoaded(List response) {
@@ -285,14 +280,14 @@ public class PreOnlineTestActivity extends AppCompatActivity {
         if (response == null || response.isEmpty()) {
             updateButtonState(0);
             Toast.makeText(this, getResources().getString(R.string.no_ques_found), Toast.LENGTH_SHORT).show();
-            progressBar_qu.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             submitButton.setVisibility(View.GONE);
         } else {
             // Cached so the test can still be started later while offline. A live test whose end
             // time has passed stays disabled; a practice attempt (lstatus 0) may start after it.
             modelsUtils.saveListToDefaultPrefs(response, "livetest" + testId + "_" + myPersonalData.getDataVersion());
             updateButtonState(testEnded && lastStatus == 1 ? 0 : 1);
-            progressBar_qu.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             submitButton.setVisibility(View.VISIBLE);
         }
     }
@@ -312,8 +307,8 @@ public class PreOnlineTestActivity extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
-        if (yaCounter != null) {
-            yaCounter.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         super.onDestroy();
     }
