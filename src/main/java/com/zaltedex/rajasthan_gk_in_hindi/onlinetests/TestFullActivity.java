@@ -93,17 +93,17 @@ public class TestFullActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        Bundle extrasm = getIntent().getExtras();
-        testTitle = getIntent().hasExtra("testtitle") && extrasm != null ? extrasm.getString("testtitle") : "";
-        courseId = getIntent().hasExtra("courseid") && extrasm != null ? extrasm.getString("courseid") : "";
-        position = getIntent().hasExtra("position") && extrasm != null ? extrasm.getInt("position") : 0;
-        status = getIntent().hasExtra("lstatus") && extrasm != null ? extrasm.getInt("lstatus") : 1;
-        testId = getIntent().hasExtra("testid") && extrasm != null ? extrasm.getString("testid") : "0";
-        periodMinute = getIntent().hasExtra("periodminute") && extrasm != null ? extrasm.getString("periodminute") : "30";
-        testCategory = getIntent().hasExtra("testcat") && extrasm != null ? extrasm.getString("testcat") : "0";
-        endTime = getIntent().hasExtra("endtime") && extrasm != null ? extrasm.getString("endtime") : "0";
-        rightMarks = getIntent().hasExtra("rightmarks") && extrasm != null ? extrasm.getString("rightmarks") : "1";
-        wrongMarks = getIntent().hasExtra("wrongmarks") && extrasm != null ? extrasm.getString("wrongmarks") : "0";
+        Bundle extras = getIntent().getExtras();
+        testTitle = getIntent().hasExtra("testtitle") && extras != null ? extras.getString("testtitle") : "";
+        courseId = getIntent().hasExtra("courseid") && extras != null ? extras.getString("courseid") : "";
+        position = getIntent().hasExtra("position") && extras != null ? extras.getInt("position") : 0;
+        status = getIntent().hasExtra("lstatus") && extras != null ? extras.getInt("lstatus") : 1;
+        testId = getIntent().hasExtra("testid") && extras != null ? extras.getString("testid") : "0";
+        periodMinute = getIntent().hasExtra("periodminute") && extras != null ? extras.getString("periodminute") : "30";
+        testCategory = getIntent().hasExtra("testcat") && extras != null ? extras.getString("testcat") : "0";
+        endTime = getIntent().hasExtra("endtime") && extras != null ? extras.getString("endtime") : "0";
+        rightMarks = getIntent().hasExtra("rightmarks") && extras != null ? extras.getString("rightmarks") : "1";
+        wrongMarks = getIntent().hasExtra("wrongmarks") && extras != null ? extras.getString("wrongmarks") : "0";
 
         new AdsUtils(this).showBanner(this, findViewById(R.id.ad_view_container), getResources().getString(R.string.bottom_inline_ad_unit_id));
 
@@ -146,8 +146,7 @@ public class TestFullActivity extends AppCompatActivity {
             setQuestionAdapter(questions, answers);
             setupPager();
 
-            Calendar c = Calendar.getInstance();
-            long nowTime = c.getTimeInMillis();
+            long nowTime = Calendar.getInstance().getTimeInMillis();
             // Start time is stored as epoch milliseconds in text form. submitTest stores
             // "testendtime" in the same form.
             personalData.savePref("teststarttime", "" + nowTime);
@@ -173,10 +172,10 @@ public class TestFullActivity extends AppCompatActivity {
         rightView.setText(rightMarks);
         wrongView.setText(wrongMarks);
 
-        String dbTime = new DateTimeUtils(this).formatCurrentDate("yyyy-MM-dd HH:mm:ss");
+        String currentTime = new DateTimeUtils(this).formatCurrentDate("yyyy-MM-dd HH:mm:ss");
         // The difference between now and endTime, as returned by getElapsedMillis. parseInt
         // requires it to fit in an int, which is about 24.8 days in milliseconds.
-        long autoTime = Integer.parseInt(new DateTimeUtils(this).getElapsedMillis(dbTime, endTime) + "");
+        long millisToEnd = Integer.parseInt(new DateTimeUtils(this).getElapsedMillis(currentTime, endTime) + "");
         // periodMinute must be an integer string, or parseInt throws. For example, "30" gives
         // 1,800,000 ms.
         long totalTime = Integer.parseInt(periodMinute) * 60000L;
@@ -184,8 +183,8 @@ public class TestFullActivity extends AppCompatActivity {
         // Only when status is 1 and that difference is shorter than the full period does the timer
         // run for the difference alone. For example, 10 minutes left of a 30-minute test gives
         // 600,000 ms. A non-positive value makes CountDownTimer finish at once.
-        if (status == 1 && autoTime < totalTime) {
-            remainingMillis = Integer.parseInt(autoTime + "");
+        if (status == 1 && millisToEnd < totalTime) {
+            remainingMillis = Integer.parseInt(millisToEnd + "");
         } else {
             // The extra second covers the time lost before the first tick. With 1,801,000 ms, the
             // first tick still truncates to 1800 s and shows "30:00" rather than "29:59".
@@ -218,22 +217,22 @@ public class TestFullActivity extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
                 // position is assigned before updateMarkIcon because that method reads the field,
                 // not the argument.
-                position = i;
-                updateNavigation(i);
+                position = pagePosition;
+                updateNavigation(pagePosition);
                 updateMarkIcon();
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int pagePosition) {
                 if (tts != null) tts.stop();
-                showQuestion(i);
+                showQuestion(pagePosition);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -346,8 +345,7 @@ public class TestFullActivity extends AppCompatActivity {
     public void submitTest() {
 
         if (personalData.isNetworkConnected()) {
-            Calendar c = Calendar.getInstance();
-            long nowTime = c.getTimeInMillis();
+            long nowTime = Calendar.getInstance().getTimeInMillis();
             personalData.savePref("testendtime", "" + nowTime);
 
             Intent i = new Intent(this, TestResultActivity.class);
@@ -446,37 +444,37 @@ public class TestFullActivity extends AppCompatActivity {
     public void showQuestion(int index) {
 
         // Each text is decoded and then converted for display. Speech uses the displayed form.
-        String id = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getQuestion());
-        String qid = String.valueOf(personalData.toHtml(id));
+        String decodedQuestion = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getQuestion());
+        String question = String.valueOf(personalData.toHtml(decodedQuestion));
 
-        String op1 = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getOpta());
-        String opa = String.valueOf(personalData.toHtml(op1));
+        String decodedA = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getOpta());
+        String optionA = String.valueOf(personalData.toHtml(decodedA));
 
-        String op2 = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getOptb());
-        String opb = String.valueOf(personalData.toHtml(op2));
+        String decodedB = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getOptb());
+        String optionB = String.valueOf(personalData.toHtml(decodedB));
 
-        String op3 = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getOptc());
-        String opc = String.valueOf(personalData.toHtml(op3));
+        String decodedC = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getOptc());
+        String optionC = String.valueOf(personalData.toHtml(decodedC));
 
-        String op4 = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getOptd());
-        String opd = String.valueOf(personalData.toHtml(op4));
+        String decodedD = personalData.decodeBase64(((QuestionsModel) questions.get(index)).getOptd());
+        String optionD = String.valueOf(personalData.toHtml(decodedD));
 
         // Spoken order is the question, then "A:" to "D:" with each option, each followed by a
         // period.
-        String qtext = qid + ".   A: " + opa + ".   B: " + opb + ".   C: " + opc + ".   D: " + opd + ". ";
-        tts = ttsUtils.setupVoice(qtext, findViewById(R.id.tts_button));
+        String spokenText = question + ".   A: " + optionA + ".   B: " + optionB + ".   C: " + optionC + ".   D: " + optionD + ". ";
+        tts = ttsUtils.setupVoice(spokenText, findViewById(R.id.tts_button));
 
         // Rebound on every page, so the button always speaks the question currently shown.
-        findViewById(R.id.tts_button).setOnClickListener(v -> speakText(qtext, v));
+        findViewById(R.id.tts_button).setOnClickListener(v -> speakText(spokenText, v));
     }
 
     private void speakText(String text, View v) {
         tts = ttsUtils.toggleVoice(text, findViewById(R.id.tts_button));
     }
 
-    private void setQuestionAdapter(List question, ArrayList answer) {
-        for (int j = 0; j < question.size(); j++) {
-            viewPager.setAdapter(new SlidingQuestion_Adapter(this, question, answer));
+    private void setQuestionAdapter(List questions, ArrayList answers) {
+        for (int j = 0; j < questions.size(); j++) {
+            viewPager.setAdapter(new SlidingQuestion_Adapter(this, questions, answers));
         }
     }
 
@@ -546,10 +544,10 @@ public class TestFullActivity extends AppCompatActivity {
         // change. The in-memory field is not used here.
         ArrayList answers = utils.getStringList("youranswer");
         int total = answers.size();
-        int bookmarks = Collections.frequency(answers, "0");
+        int unanswered = Collections.frequency(answers, "0");
         // Entries equal to "0" are unanswered. For example, 20 entries with 5 of them "0" gives 15
         // attempted.
-        int attempted = total - bookmarks;
+        int attempted = total - unanswered;
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         // The dialog cannot be dismissed by back or by an outside tap. The user must pick OK or
@@ -562,8 +560,7 @@ public class TestFullActivity extends AppCompatActivity {
 
         builder.setNegativeButton("NO", (dialog, which) -> ignoreNegativeClick(dialog, which));
 
-        android.app.AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void onConfirmSubmit(DialogInterface dialog, int which) {
@@ -580,8 +577,8 @@ public class TestFullActivity extends AppCompatActivity {
         ModelsUtils utils = new ModelsUtils(this);
         ArrayList answers = utils.getStringList("youranswer");
         int total = answers.size();
-        int bookmarks = Collections.frequency(answers, "0");
-        int attempted = total - bookmarks;
+        int unanswered = Collections.frequency(answers, "0");
+        int attempted = total - unanswered;
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setCancelable(false);
@@ -589,8 +586,7 @@ public class TestFullActivity extends AppCompatActivity {
         builder.setMessage(Html.fromHtml(getString(R.string.exam_info, "" + attempted, "" + total)));
 
         builder.setPositiveButton("OK", (dialog, which) -> onTimeUpConfirm(dialog, which));
-        android.app.AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void onTimeUpConfirm(DialogInterface dialog, int which) {
