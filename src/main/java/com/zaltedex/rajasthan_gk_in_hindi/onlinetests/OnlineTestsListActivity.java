@@ -179,8 +179,8 @@ public class OnlineTestsListActivity extends AppCompatActivity {
         final int fragmentCount = 4;
         private String tabTitles[] = new String[] {"LIVE", "UPCOMING", "ATTEMPTED", "OLD"};
 
-        public SimpleFragmentPagerAdapter(FragmentActivity fa) {
-            super(fa);
+        public SimpleFragmentPagerAdapter(FragmentActivity activity) {
+            super(activity);
         }
 
         /**
@@ -188,19 +188,19 @@ public class OnlineTestsListActivity extends AppCompatActivity {
          * outside 0–3 gets a live-tests fragment.
          */
         @Override
-        public Fragment createFragment(int i) {
-            Fragment fragment = LiveTestsFragment.newInstance(i+1);
-            if (i == 0) {
-                fragment = LiveTestsFragment.newInstance(i+1);
+        public Fragment createFragment(int position) {
+            Fragment fragment = LiveTestsFragment.newInstance(position+1);
+            if (position == 0) {
+                fragment = LiveTestsFragment.newInstance(position+1);
             }
-            if (i == 1) {
-                fragment = UpComingTestsFragment.newInstance(i+1);
+            if (position == 1) {
+                fragment = UpComingTestsFragment.newInstance(position+1);
             }
-            if (i == 2) {
-                fragment = AttemptedTestsFragment.newInstance(i+1);
+            if (position == 2) {
+                fragment = AttemptedTestsFragment.newInstance(position+1);
             }
-            if (i == 3) {
-                fragment = AllTestsFragment.newInstance(i+1);
+            if (position == 3) {
+                fragment = AllTestsFragment.newInstance(position+1);
             }
             return fragment;
 

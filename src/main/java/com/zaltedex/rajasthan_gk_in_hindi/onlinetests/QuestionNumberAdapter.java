@@ -34,12 +34,12 @@ public class QuestionNumberAdapter extends RecyclerView.Adapter<QuestionNumberAd
     final ViewPager pager;
     private MyPersonalData myPersonalData;
 
-    public QuestionNumberAdapter(Context context, List items, ArrayList answers, DrawerLayout dl, ViewPager vp) {
+    public QuestionNumberAdapter(Context context, List items, ArrayList answers, DrawerLayout drawer, ViewPager pager) {
         this.context = context;
         this.items = items;
         this.answers = answers;
-        this.drawer = dl;
-        this.pager = vp;
+        this.drawer = drawer;
+        this.pager = pager;
     }
 
     @Override
@@ -97,8 +97,8 @@ public class QuestionNumberAdapter extends RecyclerView.Adapter<QuestionNumberAd
         public PageViewHolder(View itemView) {
 
             super(itemView);
-            button = (Button) itemView.findViewById(R.id.button_number);
-            container = (LinearLayout) itemView.findViewById(R.id.lin_li_number);
+            button = itemView.findViewById(R.id.button_number);
+            container = itemView.findViewById(R.id.lin_li_number);
         }
 
     }
