@@ -47,8 +47,8 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
     private void onSubmitClick(View view) {
         // The context must be a TestFullActivity; any other host throws ClassCastException on
         // submit.
-        TestFullActivity submitQuiz = (TestFullActivity) (context);
-        submitQuiz.toggleDrawer();
+        TestFullActivity testActivity = (TestFullActivity) context;
+        testActivity.toggleDrawer();
     }
 
     private void openImageZoom(QuestionsModel questionsModel, View view) {
@@ -57,34 +57,33 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
         context.startActivity(imagelinkIntent);
     }
 
-    private void selectOptionA(LinearLayout linearLayoutA, LinearLayout linearLayoutB, LinearLayout linearLayoutC, LinearLayout linearLayoutD, int position, Button feedback, View view) {
+    private void selectOptionA(LinearLayout linearLayoutA, LinearLayout linearLayoutB, LinearLayout linearLayoutC, LinearLayout linearLayoutD, int position, Button resetButton, View view) {
         // Each option stores its lower-case letter and clearing stores "0", so a saved value is
         // "a" to "d" or "0".
-        selectOption(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, linearLayoutA, "a", feedback);
+        selectOption(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, linearLayoutA, "a", resetButton);
     }
 
-    private void selectOptionB(LinearLayout linearLayoutA, LinearLayout linearLayoutB, LinearLayout linearLayoutC, LinearLayout linearLayoutD, int position, Button feedback, View view) {
-        selectOption(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, linearLayoutB, "b", feedback);
+    private void selectOptionB(LinearLayout linearLayoutA, LinearLayout linearLayoutB, LinearLayout linearLayoutC, LinearLayout linearLayoutD, int position, Button resetButton, View view) {
+        selectOption(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, linearLayoutB, "b", resetButton);
     }
 
-    private void selectOptionC(LinearLayout linearLayoutA, LinearLayout linearLayoutB, LinearLayout linearLayoutC, LinearLayout linearLayoutD, int position, Button feedback, View view) {
-        selectOption(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, linearLayoutC, "c", feedback);
+    private void selectOptionC(LinearLayout linearLayoutA, LinearLayout linearLayoutB, LinearLayout linearLayoutC, LinearLayout linearLayoutD, int position, Button resetButton, View view) {
+        selectOption(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, linearLayoutC, "c", resetButton);
     }
 
-    private void selectOptionD(LinearLayout linearLayoutA, LinearLayout linearLayoutB, LinearLayout linearLayoutC, LinearLayout linearLayoutD, int position, Button feedback, View view) {
-        selectOption(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, linearLayoutD, "d", feedback);
+    private void selectOptionD(LinearLayout linearLayoutA, LinearLayout linearLayoutB, LinearLayout linearLayoutC, LinearLayout linearLayoutD, int position, Button resetButton, View view) {
+        selectOption(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, linearLayoutD, "d", resetButton);
     }
 
-    private void clearSelection(LinearLayout linearLayoutA, LinearLayout linearLayoutB, LinearLayout linearLayoutC, LinearLayout linearLayoutD, int position, Button feedback, View view) {
+    private void clearSelection(LinearLayout linearLayoutA, LinearLayout linearLayoutB, LinearLayout linearLayoutC, LinearLayout linearLayoutD, int position, Button resetButton, View view) {
         // All four options are reset and the reset button hides itself, matching the state before
         // any choice.
         linearLayoutA.setBackground(context.getResources().getDrawable(R.drawable.edit_text_normal));
         linearLayoutB.setBackground(context.getResources().getDrawable(R.drawable.edit_text_normal));
         linearLayoutC.setBackground(context.getResources().getDrawable(R.drawable.edit_text_normal));
         linearLayoutD.setBackground(context.getResources().getDrawable(R.drawable.edit_text_normal));
-        String option = "0";
-        saveAnswer(userAnswers, position, option);
-        feedback.setVisibility(View.GONE);
+        saveAnswer(userAnswers, position, "0");
+        resetButton.setVisibility(View.GONE);
     }
 
     private void reportQuestion(QuestionsModel questionsModel, TextView textView, View view) {
@@ -98,13 +97,13 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
         }
     }
 
-    public SlidingQuestion_Adapter(Context context, List questions, ArrayList arrayList) {
+    public SlidingQuestion_Adapter(Context context, List questions, ArrayList userAnswers) {
         this.context = context;
         // Both lists are kept by reference, so saveAnswer writes into the caller's answer list.
         // That list must be at least as long as questions, since it is indexed by page position.
         this.questions = questions;
         inflater = LayoutInflater.from(context);
-        userAnswers = arrayList;
+        this.userAnswers = userAnswers;
         personalData = new MyPersonalData(context);
         reportedUtils = new ReportedUtils(context);
         modelsUtils = new ModelsUtils(context);
@@ -144,9 +143,9 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
         LinearLayout linearLayoutB = view.findViewById(R.id.linearLayoutB);
         LinearLayout linearLayoutC = view.findViewById(R.id.linearLayoutC);
         LinearLayout linearLayoutD = view.findViewById(R.id.linearLayoutD);
-        Button feedback = view.findViewById(R.id.reset_button);
+        Button resetButton = view.findViewById(R.id.reset_button);
         TextView reportQuestion = view.findViewById(R.id.reportQuestion);
-        feedback.setVisibility(View.GONE);
+        resetButton.setVisibility(View.GONE);
         ImageView imageviewOptiona = view.findViewById(R.id.imageviewOptiona);
         ImageView imageviewOptionb = view.findViewById(R.id.imageviewOptionb);
         ImageView imageviewOptionc = view.findViewById(R.id.imageviewOptionc);
@@ -202,11 +201,11 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
         //region: Load user-selected answers and set click listeners
         highlightSelectedOption(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, userAnswers);
 
-        linearLayoutA.setOnClickListener(v -> selectOptionA(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, feedback, v));
-        linearLayoutB.setOnClickListener(v -> selectOptionB(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, feedback, v));
-        linearLayoutC.setOnClickListener(v -> selectOptionC(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, feedback, v));
-        linearLayoutD.setOnClickListener(v -> selectOptionD(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, feedback, v));
-        feedback.setOnClickListener(v -> clearSelection(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, feedback, v));
+        linearLayoutA.setOnClickListener(v -> selectOptionA(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, resetButton, v));
+        linearLayoutB.setOnClickListener(v -> selectOptionB(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, resetButton, v));
+        linearLayoutC.setOnClickListener(v -> selectOptionC(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, resetButton, v));
+        linearLayoutD.setOnClickListener(v -> selectOptionD(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, resetButton, v));
+        resetButton.setOnClickListener(v -> clearSelection(linearLayoutA, linearLayoutB, linearLayoutC, linearLayoutD, position, resetButton, v));
         //endregion
 
         //region: Texts
@@ -270,7 +269,7 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
         modelsUtils.saveStringList(answerList, "youranswer");
     }
 
-    public void selectOption(LinearLayout a, LinearLayout b, LinearLayout c, LinearLayout d, int position, LinearLayout linearLayout, String answer, Button feedback) {
+    public void selectOption(LinearLayout a, LinearLayout b, LinearLayout c, LinearLayout d, int position, LinearLayout linearLayout, String answer, Button resetButton) {
         // Clearing all four before highlighting the chosen one keeps exactly one option selected.
         a.setBackground(context.getResources().getDrawable(R.drawable.edit_text_normal));
         b.setBackground(context.getResources().getDrawable(R.drawable.edit_text_normal));
@@ -278,7 +277,7 @@ public class SlidingQuestion_Adapter extends PagerAdapter {
         d.setBackground(context.getResources().getDrawable(R.drawable.edit_text_normal));
         linearLayout.setBackground(context.getResources().getDrawable(R.drawable.edit_text_selected));
         saveAnswer(userAnswers, position, answer);
-        feedback.setVisibility(View.VISIBLE);
+        resetButton.setVisibility(View.VISIBLE);
     }
 
     @Override
