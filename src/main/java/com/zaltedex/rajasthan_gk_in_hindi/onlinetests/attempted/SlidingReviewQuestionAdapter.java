@@ -118,7 +118,7 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
                     .override(qImg.getWidth(), qImg.getHeight())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(qImg);
-            qImg.setOnClickListener(view1 -> openQuestionImage(questionsModel, view1));
+            qImg.setOnClickListener(v -> openQuestionImage(questionsModel, v));
             qImg.setVisibility(View.VISIBLE);
 
         } else {
@@ -126,12 +126,12 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
         }
 
 
-        Button xcLastBtn = view.findViewById(R.id.xcLastButton);
-        xcLastBtn.setVisibility(View.GONE);
-        CardView yrCardView = view.findViewById(R.id.your_answer_card);
-        yrCardView.setVisibility(View.VISIBLE);
-        TextView yrAnswer = view.findViewById(R.id.your_answer);
-        yrAnswer.setVisibility(View.VISIBLE);
+        Button lastButton = view.findViewById(R.id.xcLastButton);
+        lastButton.setVisibility(View.GONE);
+        CardView yourAnswerCard = view.findViewById(R.id.your_answer_card);
+        yourAnswerCard.setVisibility(View.VISIBLE);
+        TextView yourAnswerView = view.findViewById(R.id.your_answer);
+        yourAnswerView.setVisibility(View.VISIBLE);
 
 
         // Each option image goes through loadImage, which hides the view when the decoded link is
@@ -147,8 +147,8 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
                 || "0".equals(((String) answers.get(position)).trim())) {
 
 
-            yrCardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorGrey));
-            yrAnswer.setText("Unattempted");
+            yourAnswerCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorGrey));
+            yourAnswerView.setText("Unattempted");
 
         } else {
 
@@ -157,13 +157,13 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
             // matches "b". Any mismatch counts as wrong.
             if (!personalData.decodeBase64(questionsModel.getAns()).equals(((String) answers.get(position)).trim())) {
 
-                yrAnswer.setText("Wrong Answer");
-                yrCardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.mcq_color_red));
+                yourAnswerView.setText("Wrong Answer");
+                yourAnswerCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.mcq_color_red));
 
 
             } else {
-                yrCardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorGreen));
-                yrAnswer.setText("Right Answer");
+                yourAnswerCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorGreen));
+                yourAnswerView.setText("Right Answer");
 
             }
 
@@ -178,11 +178,11 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
 
         questionNumber.setText("Question: " + (position + 1));
         // Concatenating with "" passes the result of toHtml to setHtmlText as a String.
-        personalData.setHtmlText(question, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getQuestion()))));
-        personalData.setHtmlText(a, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getOpta()))));
-        personalData.setHtmlText(b, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getOptb()))));
-        personalData.setHtmlText(c, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getOptc()))));
-        personalData.setHtmlText(d, "" + personalData.toHtml(personalData.decodeBase64((questionsModel.getOptd()))));
+        personalData.setHtmlText(question, "" + personalData.toHtml(personalData.decodeBase64(questionsModel.getQuestion())));
+        personalData.setHtmlText(a, "" + personalData.toHtml(personalData.decodeBase64(questionsModel.getOpta())));
+        personalData.setHtmlText(b, "" + personalData.toHtml(personalData.decodeBase64(questionsModel.getOptb())));
+        personalData.setHtmlText(c, "" + personalData.toHtml(personalData.decodeBase64(questionsModel.getOptc())));
+        personalData.setHtmlText(d, "" + personalData.toHtml(personalData.decodeBase64(questionsModel.getOptd())));
 
 
         String answer = personalData.decodeBase64(questionsModel.getAns());
@@ -220,9 +220,9 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
         // A null reported flag is treated as "0", which means not reported.
         String reported = questionsModel.getReportedvalue() != null ? personalData.decodeBase64(questionsModel.getReportedvalue()) : "0";
 
-        showAnswerStatus(reported, report);
+        showReportStatus(reported, report);
         // The report label and the model are passed in so that reportQuestion can update both.
-        report.setOnClickListener(view12 -> reportQuestion(questionsModel, report, view12));
+        report.setOnClickListener(v -> reportQuestion(questionsModel, report, v));
         container.addView(view, 0);
         return view;
     }
@@ -270,16 +270,14 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
      * Passes the decoded question image link under the "imagelink" extra.
      */
     private void openQuestionImage(final QuestionsModel questionsModel, View v) {
-        Intent intent;
-        intent = new Intent(context, ImageZoomActivity.class);
+        Intent intent = new Intent(context, ImageZoomActivity.class);
         intent.putExtra("imagelink", personalData.decodeBase64(questionsModel.getImg()));
 
         context.startActivity(intent);
     }
 
     private void openImageZoom(String link, View v) {
-        Intent intent;
-        intent = new Intent(context, ImageZoomActivity.class);
+        Intent intent = new Intent(context, ImageZoomActivity.class);
         intent.putExtra("imagelink", link);
 
         context.startActivity(intent);
@@ -301,19 +299,19 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
             return;
         }
 
-        if (answers.get(position).equals(("a"))) {
+        if (answers.get(position).equals("a")) {
             aLL.setBackground(context.getResources().getDrawable(R.drawable.border_attempt_red));
             a.setTextColor(context.getResources().getColor(R.color.colorWhite));
         }
-        if (answers.get(position).equals(("b"))) {
+        if (answers.get(position).equals("b")) {
             bLL.setBackground(context.getResources().getDrawable(R.drawable.border_attempt_red));
             b.setTextColor(context.getResources().getColor(R.color.colorWhite));
         }
-        if (answers.get(position).equals(("c"))) {
+        if (answers.get(position).equals("c")) {
             cLL.setBackground(context.getResources().getDrawable(R.drawable.border_attempt_red));
             c.setTextColor(context.getResources().getColor(R.color.colorWhite));
         }
-        if (answers.get(position).equals(("d"))) {
+        if (answers.get(position).equals("d")) {
             dLL.setBackground(context.getResources().getDrawable(R.drawable.border_attempt_red));
             d.setTextColor(context.getResources().getColor(R.color.colorWhite));
         }
@@ -355,11 +353,11 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
      * Any status other than "0" switches the label to the report-sent text in grey. A null or "0"
      * status leaves the label as it was inflated.
      */
-    public void showAnswerStatus(String status, TextView v) {
+    public void showReportStatus(String status, TextView reportView) {
         if (status != null) {
             if (!status.equals("0")) {
-                v.setText(context.getResources().getString(R.string.question_report_sent));
-                v.setTextColor(context.getResources().getColor(R.color.colorGrey));
+                reportView.setText(context.getResources().getString(R.string.question_report_sent));
+                reportView.setTextColor(context.getResources().getColor(R.color.colorGrey));
             }
         }
     }
@@ -369,10 +367,10 @@ public class SlidingReviewQuestionAdapter extends PagerAdapter {
      * requested and the flag is set to encoded "1", so a page built later for this question shows
      * the sent label.
      */
-    private void reportQuestion(QuestionsModel questionsModel, TextView v, View v1) {
+    private void reportQuestion(QuestionsModel questionsModel, TextView reportView, View view) {
 
         if (personalData.isNetworkConnected()) {
-            reportedUtils.showReportDialog(personalData.decodeBase64(questionsModel.getId()), "qu", v);
+            reportedUtils.showReportDialog(personalData.decodeBase64(questionsModel.getId()), "qu", reportView);
             questionsModel.setReportedvalue(personalData.encodeBase64("1"));
         } else {
 
