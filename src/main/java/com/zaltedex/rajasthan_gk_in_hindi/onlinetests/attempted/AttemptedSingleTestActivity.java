@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -67,8 +66,7 @@ public class AttemptedSingleTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attempted_single_test);
         setSupportActionBar(toolbar = findViewById(R.id.toolbar));
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
+        if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("");
         }
@@ -178,8 +176,7 @@ public class AttemptedSingleTestActivity extends AppCompatActivity {
         viewModel.loadAttemptedTests(lessonId, testCategory, mainClassId, currentUserId, personalData.getApiKey())
                 .observe(this, tests -> showAttemptedTests((List) tests));
 
-        LinearLayout noInternetLayout;
-        noInternetLayout = findViewById(R.id.nointernetlayout);
+        LinearLayout noInternetLayout = findViewById(R.id.nointernetlayout);
         noInternetLayout.setVisibility(View.GONE);
 
         // The no-internet notice appears only when nothing is cached and the device is offline. It
@@ -276,10 +273,10 @@ public class AttemptedSingleTestActivity extends AppCompatActivity {
     /**
      * apply() writes in the background. The key must match the one passed to loadTests.
      */
-    public void saveTests(List myList, String key) {
+    public void saveTests(List tests, String key) {
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
         Gson gson = new Gson();
-        String json = gson.toJson(myList);
+        String json = gson.toJson(tests);
         edit.putString(key, json);
         edit.apply();
     }

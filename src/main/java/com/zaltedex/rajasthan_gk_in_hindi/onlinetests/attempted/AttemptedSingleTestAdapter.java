@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class AttemptedSingleTestAdapter
         extends RecyclerView.Adapter<AttemptedSingleTestAdapter.PageViewHolder> {
-    String selectedAnswer;
+    String selectedAnswers;
     final String lessonId, testCategory, mainClassId, testTitle, testId;
     private final Context context;
     private final List tests;
@@ -114,10 +114,10 @@ public class AttemptedSingleTestAdapter
         }
     }
 
-    public AttemptedSingleTestAdapter(Context context, List adList, int totalQuestions,
+    public AttemptedSingleTestAdapter(Context context, List tests, int totalQuestions,
                                       String rightMarks, String testId, String testTitle, String lessonId, String testCategory, String mainClassId) {
         this.context = context;
-        this.tests = adList;
+        this.tests = tests;
         this.totalQuestions = totalQuestions;
         this.rightMarks = rightMarks;
         this.testTitle = testTitle;
@@ -140,41 +140,38 @@ public class AttemptedSingleTestAdapter
         final TestsModel model = (TestsModel) tests.get(position);
 
         holder.attemptedNumberText.setText("#" + (tests.size() - position));
-        String testDateEnc = model.getTestdate();
         // Date, time, score, answers and lstatus all arrive base64-encoded and are decoded before
         // use.
-        String testDate = personalData.decodeBase64(testDateEnc);
-        String testdate = dateTimeUtils.formatDateTime(testDate, "MMM dd, yyyy") +
+        String testDate = personalData.decodeBase64(model.getTestdate());
+        String dateLabel = dateTimeUtils.formatDateTime(testDate, "MMM dd, yyyy") +
                 " \u2022 " + dateTimeUtils.formatDateTime(testDate, "hh:mmaaa");
-        holder.dateText.setText(testdate);
+        holder.dateText.setText(dateLabel);
 
-        String tTime = personalData.decodeBase64(model.getTotaltime());
+        String totalSeconds = personalData.decodeBase64(model.getTotaltime());
         // Seconds are parsed as an int and then kept as a float, so text always shows ".0". 59
         // gives "59.0 sec"; 125 gives ceil(2.08) = "3.0 min".
-        float tottime = Integer.parseInt(tTime);
-        String tottimeinmin = "";
-        if (tottime < 60) {
-            tottimeinmin = tottime + " sec";
+        float totalTime = Integer.parseInt(totalSeconds);
+        String totalTimeLabel = "";
+        if (totalTime < 60) {
+            totalTimeLabel = totalTime + " sec";
         } else {
-            tottime = (float) Math.ceil(tottime / 60f);
-            tottimeinmin = tottime + " min";
+            totalTime = (float) Math.ceil(totalTime / 60f);
+            totalTimeLabel = totalTime + " min";
         }
-        holder.totalTimeText.setText("कुल समय: " + tottimeinmin);
+        holder.totalTimeText.setText("कुल समय: " + totalTimeLabel);
 
-        String testScoreEnc = model.getTestscore();
-        String testScore = personalData.decodeBase64(testScoreEnc);
-        double correctAnswers = Double.parseDouble(testScore);
+        String testScore = personalData.decodeBase64(model.getTestscore());
+        double score = Double.parseDouble(testScore);
         // Example: 25 questions at "2" marks each gives totalMarks 50, and a score of 30 gives 60
         // percent. totalMarks of 0 gives Infinity or NaN, not an exception.
-        double totalMarks = (double) totalQuestions * Double.parseDouble(rightMarks);
+        double totalMarks = totalQuestions * Double.parseDouble(rightMarks);
 
-        double percentScore = correctAnswers * 100 / totalMarks;
+        double percentScore = score * 100 / totalMarks;
 
         // At most two decimals and no trailing zeros: 66.666… shows "66.67" and 60.0 shows "60".
-        String pattern = "###.##";
-        NumberFormat nf = new DecimalFormat(pattern);
-        String perc = nf.format(percentScore);
-        holder.percentText.setText(perc);
+        NumberFormat numberFormat = new DecimalFormat("###.##");
+        String percentLabel = numberFormat.format(percentScore);
+        holder.percentText.setText(percentLabel);
 
         if (percentScore < 50.0) {
             holder.percentText.setTextColor(context.getResources().getColor(R.color.colorCustomRed));
@@ -182,14 +179,13 @@ public class AttemptedSingleTestAdapter
             holder.percentText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         }
 
-        String show = "आपके अंक: " + nf.format(correctAnswers) + "/" + nf.format(totalMarks);
-        holder.marksText.setText(show);
+        String marksLabel = "आपके अंक: " + numberFormat.format(score) + "/" + numberFormat.format(totalMarks);
+        holder.marksText.setText(marksLabel);
 
-        String answerEnc = model.getAnswers();
-        String ansher = personalData.decodeBase64(answerEnc);
+        String answers = personalData.decodeBase64(model.getAnswers());
 
         // Each row's listener captures that row's decoded answers.
-        holder.reviewButton.setOnClickListener(view -> onTestClicked(ansher, holder, view));
+        holder.reviewButton.setOnClickListener(view -> onTestClicked(answers, holder, view));
 
         String lstatus = model.getLstatus();
         lstatus = personalData.decodeBase64(lstatus).trim();
@@ -210,8 +206,8 @@ public class AttemptedSingleTestAdapter
      * The answers and progress bar are stored in fields because the ad callbacks open the result
      * later. The cast requires the adapter to be built with an Activity context.
      */
-    private void onTestClicked(String ansher, PageViewHolder holder, View view) {
-        selectedAnswer = ansher;
+    private void onTestClicked(String answers, PageViewHolder holder, View view) {
+        selectedAnswers = answers;
         selectedProgressBar = holder.loadingBar;
 
         if (interstitialAd != null) {
@@ -287,13 +283,13 @@ public class AttemptedSingleTestAdapter
      * not written. Otherwise the parsed list is saved under that key before the test starts.
      */
     public void openTestResult() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> answers = new ArrayList<>();
 
-        if (selectedAnswer == null || selectedAnswer.isEmpty()) {
-            otherUtils.fillAnswers(arrayList, context.getResources().getInteger(R.integer.total_questions));
+        if (selectedAnswers == null || selectedAnswers.isEmpty()) {
+            otherUtils.fillAnswers(answers, context.getResources().getInteger(R.integer.total_questions));
         } else {
-            arrayList = parseSelectedAnswers(selectedAnswer);
-            modelsUtils.saveStringList(arrayList, "youranswer");
+            answers = parseSelectedAnswers(selectedAnswers);
+            modelsUtils.saveStringList(answers, "youranswer");
         }
         otherUtils.startLiveTest(testId, testTitle, selectedProgressBar);
     }

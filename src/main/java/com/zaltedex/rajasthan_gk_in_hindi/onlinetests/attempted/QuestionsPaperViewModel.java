@@ -21,27 +21,27 @@ import retrofit2.Response;
 public class QuestionsPaperViewModel extends ViewModel {
     private MutableLiveData<List<QuestionsModel>> questionsLiveData;
 
-    public LiveData<List<QuestionsModel>> getQuestions(String quizid, String chapterid,String pass) {
+    public LiveData<List<QuestionsModel>> getQuestions(String userId, String testId,String apiKey) {
         // Only the first call fetches. Later calls return the same LiveData, even if they pass
         // different ids.
         if (questionsLiveData == null) {
             questionsLiveData = new MutableLiveData<>();
-            fetchQuestions(quizid, chapterid,pass);
+            fetchQuestions(userId, testId,apiKey);
         }
         return questionsLiveData;
     }
 
-    public void fetchQuestions(String quizid, String chapterid, String pass) {
+    public void fetchQuestions(String userId, String testId, String apiKey) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<QuestionsModel>> call = apiInterface.getPreTestQuestionsData(quizid, chapterid,pass);
+        Call<List<QuestionsModel>> call = apiInterface.getPreTestQuestionsData(userId, testId,apiKey);
         //retrofit will execute further
         call.enqueue(new Callback<List<QuestionsModel>>() {
             @Override
-            public void onResponse(Call call, @NonNull Response response) {
-                questionsLiveData.setValue((List<QuestionsModel>) response.body());
+            public void onResponse(Call<List<QuestionsModel>> call, @NonNull Response<List<QuestionsModel>> response) {
+                questionsLiveData.setValue(response.body());
             }
             @Override
-            public void onFailure(Call call, @NonNull Throwable t) {
+            public void onFailure(Call<List<QuestionsModel>> call, @NonNull Throwable t) {
                 questionsLiveData.setValue(null);
             }
         });
