@@ -77,17 +77,17 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
 
         @Override
         public void onClick(View v) {
-            toLeaderBoard(adapter, model, lessonId,
+            toAttemptedSingleTest(adapter, model, lessonId,
                     title, periodMinutes, endTime, wrongMarks, rightMarks,
                     questionCountText, startTime, v);
         }
     }
 
     /**
-     * Attached to the toppers button, but its click goes to openPreOnlineTest (the pre-test
-     * screen), not to a toppers list.
+     * Attached to the attempt button; its click goes to openPreOnlineTest (the pre-test
+     * screen).
      */
-    static class ToppersClickListener implements View.OnClickListener {
+    static class PreTestClickListener implements View.OnClickListener {
 
         private final AttemptedTestsAdapter adapter;
         private final MyViewHolder holder;
@@ -101,7 +101,7 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
         private final String startTime;
         private final TestsModel model;
 
-        public ToppersClickListener(AttemptedTestsAdapter adapter, MyViewHolder holder, String lessonId,
+        public PreTestClickListener(AttemptedTestsAdapter adapter, MyViewHolder holder, String lessonId,
                                     String title, String periodMinutes, String endTime, String wrongMarks,
                                     String rightMarks, String questionCountText, String startTime,
                                     TestsModel model) {
@@ -129,10 +129,10 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
     /**
      * Static bridge so the static listener classes can reach the adapter's private launcher.
      */
-    static void toLeaderBoard(AttemptedTestsAdapter adapter,TestsModel model, String id,
+    static void toAttemptedSingleTest(AttemptedTestsAdapter adapter,TestsModel model, String lessonId,
                                      String title, String periodMinutes, String endTime, String wrongMarks, String rightMarks,
                                      String questionCountText,String startTime, View view){
-        adapter.openAttemptedSingleTest(model, id,
+        adapter.openAttemptedSingleTest(model, lessonId,
                 title, periodMinutes, endTime, wrongMarks, rightMarks,
                 questionCountText, startTime, view);
     }
@@ -150,12 +150,12 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
         final TextView subtitleText;
 
         final Button startButton;
-        final Button detailsButton;
+        final Button toppersButton;
         final TextView scoreText;
         final TextView timeText;
         final TextView scoreLabel;
         final ProgressBar progressBar;
-        final Button toppersButton;
+        final Button attemptButton;
         final RelativeLayout layout;
 
         final TextView attemptsText;
@@ -171,12 +171,12 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
             dateText = itemView.findViewById(R.id.mcqquestionsubtitler);
             subtitleText = itemView.findViewById(R.id.textSubtitle);
             startButton = itemView.findViewById(R.id.start_button);
-            detailsButton = itemView.findViewById(R.id.details_button);
+            toppersButton = itemView.findViewById(R.id.details_button);
             scoreText = itemView.findViewById(R.id.textViewScore);
             timeText = itemView.findViewById(R.id.textTime);
             scoreLabel = itemView.findViewById(R.id.textScoreLabel);
             progressBar = itemView.findViewById(R.id.progressBar);
-            toppersButton = itemView.findViewById(R.id.toppers_button);
+            attemptButton = itemView.findViewById(R.id.toppers_button);
             layout = itemView.findViewById(R.id.headerOverallPerfomance);
             attemptsText = itemView.findViewById(R.id.textAttempts);
             certificateButton = itemView.findViewById(R.id.certificate_button);
@@ -286,7 +286,7 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
     }
 
     /**
-     * Launched by the details button. It passes the adapter position plus the decoded id, class id
+     * Launched by the toppers button. It passes the adapter position plus the decoded id, class id
      * and category.
      */
     private void openPapersToppers(int position, TestsModel model, View view) {
@@ -379,7 +379,7 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
         String totalTime = personalData.decodeBase64(model.getTotaltime());
         // Runs for every row, attempted or not. A decoded count that is not an integer throws
         // NumberFormatException during bind.
-        int cout = Integer.parseInt(personalData.decodeBase64(model.getQcount()));
+        int questionCount = Integer.parseInt(personalData.decodeBase64(model.getQcount()));
 
         // The raw score is checked before decoding. Only a non-null, non-empty score is parsed as
         // a double.
@@ -403,8 +403,8 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
         // Percentage needs both a nonzero count and a score. For example, 25 questions with
         // rightMarks "2" gives totalMarks 50, and marks 37 gives 74. If rightMarks decodes to "0",
         // double division yields Infinity or NaN instead of throwing.
-        if (cout != 0 && (model.getTestscore() != null && !model.getTestscore().isEmpty())) {
-            totalMarks = cout * Double.parseDouble(rightMarks);
+        if (questionCount != 0 && (model.getTestscore() != null && !model.getTestscore().isEmpty())) {
+            totalMarks = questionCount * Double.parseDouble(rightMarks);
 
             String subtitle = periodMinutes + " मिनट परीक्षा • " + questionCountText + " " + context.getResources().getString(R.string.questions);
             holder.subtitleText.setText(subtitle);
@@ -412,10 +412,7 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
 
             // At most two decimals, with no trailing zeros: 74.0 shows as "74" and 66.666… as
             // "66.67".
-            String pattern = "###.##";
-            DecimalFormat decimalFormat;
-
-            decimalFormat = new DecimalFormat(pattern);
+            DecimalFormat decimalFormat = new DecimalFormat("###.##");
             double percent = marks * 100.0 / totalMarks;
             String percentText = decimalFormat.format(percent);
             holder.percentText.setText(percentText);
@@ -440,7 +437,7 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
             // views.
             holder.percentText.setText("NA");
             holder.percentText.setTextColor(context.getResources().getColor(R.color.gray_e));
-            holder.percentText.setAlpha((float) 0.2);
+            holder.percentText.setAlpha(0.2f);
             holder.scoreLabel.setVisibility(View.GONE);
             holder.scoreText.setVisibility(View.GONE);
             holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.whiteblueish));
@@ -449,20 +446,18 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
 
         answers = personalData.decodeBase64(model.getAnswers());
 
-        TestClickListener startClickListener = null;
-        startClickListener = new TestClickListener(this, model, lessonId, title, periodMinutes, endTime,
+        TestClickListener startClickListener = new TestClickListener(this, model, lessonId, title, periodMinutes, endTime,
                 wrongMarks, rightMarks, questionCountText, startTime, holder);
         holder.startButton.setOnClickListener(startClickListener);
 
         // The lambda captures the bind-time position, not the holder's current adapter position.
-        holder.detailsButton.setOnClickListener((View v) -> {
+        holder.toppersButton.setOnClickListener((View v) -> {
             openPapersToppers(position, model, v);
         });
 
-        ToppersClickListener clickListener = null;
-            clickListener = new ToppersClickListener(this, holder, lessonId, title, periodMinutes, endTime,
-                    wrongMarks, rightMarks, questionCountText, startTime, model);
-        holder.toppersButton.setOnClickListener(clickListener);
+        PreTestClickListener clickListener = new PreTestClickListener(this, holder, lessonId, title, periodMinutes, endTime,
+                wrongMarks, rightMarks, questionCountText, startTime, model);
+        holder.attemptButton.setOnClickListener(clickListener);
 
         // The comparison is on the decoded text, so only exactly "0" or "1" hides the label; "2"
         // and above shows it.
@@ -471,11 +466,8 @@ public class AttemptedTestsAdapter extends RecyclerView.Adapter<AttemptedTestsAd
             holder.attemptsText.setVisibility(View.VISIBLE);
             // For example, "3x attempts".
             holder.attemptsText.setText(personalData.decodeBase64(model.getTotalplayed()) + "x " + "attempts");
-            AttemptsClickListener attemptsClickListener = null;
-            // A local copy of questionCountText passed to the listener.
-            String finalQuestionCountText = questionCountText;
-            attemptsClickListener = new AttemptsClickListener(this, model, lessonId, title, periodMinutes, endTime,
-                    wrongMarks, rightMarks, finalQuestionCountText, startTime);
+            AttemptsClickListener attemptsClickListener = new AttemptsClickListener(this, model, lessonId, title, periodMinutes, endTime,
+                    wrongMarks, rightMarks, questionCountText, startTime);
             holder.attemptsText.setOnClickListener(attemptsClickListener);
 
         } else {
