@@ -13,7 +13,6 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * Holds the certificate list fetched from the server for its observers.
@@ -31,16 +30,13 @@ public class CertiListViewModel extends ViewModel {
         return certiListData;
     }
     public void requestCertiList(String userid, String apikey) {
-        final Retrofit retrofit = ApiClient.getClient();
-        ApiInterface apiInterface;
-        apiInterface = retrofit.create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         apiInterface.getCertiList(userid, apikey).enqueue(new Callback<List<TestsModel>>() {
             @Override
             public void onResponse(Call<List<TestsModel>> call, Response<List<TestsModel>> response) {
                 // Retrofit gives a null body for a non-2xx response, so observers can receive
                 // null.
-                List<TestsModel> testdata = response.body();
-                certiListData.setValue(testdata);
+                certiListData.setValue(response.body());
 
             }
             // On failure no value is set, so observers receive nothing.

@@ -45,7 +45,6 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * Shows the name that will appear on the certificate, checks it, may show an interstitial, then
@@ -61,7 +60,7 @@ public class CertiRulesActivity extends AppCompatActivity {
     Button submitButton;
     MyPersonalData myPersonalData;
 
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -216,9 +215,9 @@ public class CertiRulesActivity extends AppCompatActivity {
 
         // Only Latin letters, whitespace and dots, at least one character: "Abc Def." passes,
         // while "Abc2" or a name in Devanagari fails.
-        String NameValidation = "^[a-zA-Z\\s\\.]+$";
+        String namePattern = "^[a-zA-Z\\s\\.]+$";
 
-        boolean isValid = Pattern.matches(NameValidation, username);
+        boolean isValid = Pattern.matches(namePattern, username);
         // updateSubmitButton takes 1 for valid and 0 for invalid.
         updateSubmitButton(isValid ? 1 : 0);
         return isValid;
@@ -229,9 +228,7 @@ public class CertiRulesActivity extends AppCompatActivity {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        final Retrofit retrofit = ApiClient.getClient();
-        ApiInterface apiInterface;
-        apiInterface = retrofit.create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
 
         myPersonalData.getStringPref("email");
@@ -293,14 +290,12 @@ public class CertiRulesActivity extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.item_developer:
-                IntentUtils intentUtils = new IntentUtils(this);
-                intentUtils.openDeveloperStore();
+                new IntentUtils(this).openDeveloperStore();
 
                 return true;
 
             case R.id.item_feedback:
-                IntentUtils intentUtils2 = new IntentUtils(this);
-                intentUtils2.sendFeedbackEmail();
+                new IntentUtils(this).sendFeedbackEmail();
 
                 return true;
 

@@ -168,12 +168,12 @@ public class CertificateActivity extends AppCompatActivity {
     }
 
     private void openSavedFile(DialogInterface dialog, int which) {
-        Intent share = new Intent(Intent.ACTION_VIEW);
-        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent openIntent = new Intent(Intent.ACTION_VIEW);
+        openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         Uri uriToImage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", savedfile) : Uri.fromFile(savedfile);
-        share.setDataAndType(uriToImage, "image/*");
-        startActivity(Intent.createChooser(share, "Open Certificate!"));
+        openIntent.setDataAndType(uriToImage, "image/*");
+        startActivity(Intent.createChooser(openIntent, "Open Certificate!"));
     }
 
     public void requestStorageAndSave() {
@@ -199,9 +199,9 @@ public class CertificateActivity extends AppCompatActivity {
             DateTimeUtils dateTimeUtils = new DateTimeUtils(this);
             // The file name comes from the current date, so a second save under the same stamp
             // overwrites the earlier file.
-            String currentdatetimefileappend = dateTimeUtils.formatCurrentDate("ddmmyyyyy");
+            String dateStamp = dateTimeUtils.formatCurrentDate("ddmmyyyyy");
 
-            String filename = "rajasthan_" + currentdatetimefileappend + ".png";
+            String filename = "rajasthan_" + dateStamp + ".png";
 
 
             // The view must hold a BitmapDrawable, so nothing is saved until the image has finished
