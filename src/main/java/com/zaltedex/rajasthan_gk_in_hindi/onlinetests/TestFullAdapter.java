@@ -136,21 +136,21 @@ public class TestFullAdapter extends RecyclerView.Adapter<TestFullAdapter.MyView
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder held, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         QuestionsModel question = (QuestionsModel) questions.get(position);
 
-        String opImg1 = personalData.decodeText(question.getOptionAImage());
-        personalData.loadImage(opImg1, held.imageAView, "0");
+        String imageA = personalData.decodeText(question.getOptionAImage());
+        personalData.loadImage(imageA, holder.imageAView, "0");
 
-        String opImg2 = personalData.decodeText(question.getOptionBImage());
-        personalData.loadImage(opImg2, held.imageBView, "0");
+        String imageB = personalData.decodeText(question.getOptionBImage());
+        personalData.loadImage(imageB, holder.imageBView, "0");
 
-        String opImg4 = personalData.decodeText(question.getOptionDImage());
-        personalData.loadImage(opImg4, held.imageDView, "0");
+        String imageD = personalData.decodeText(question.getOptionDImage());
+        personalData.loadImage(imageD, holder.imageDView, "0");
 
-        String opImg3 = personalData.decodeText(question.getOptionCImage());
-        personalData.loadImage(opImg3, held.imageCView, "0");
+        String imageC = personalData.decodeText(question.getOptionCImage());
+        personalData.loadImage(imageC, holder.imageCView, "0");
 
 
 
@@ -158,67 +158,67 @@ public class TestFullAdapter extends RecyclerView.Adapter<TestFullAdapter.MyView
         if (question.getQuestionImage() != null && !question.getQuestionImage().isEmpty()) {
             Glide.with(context)
                     .load(personalData.decodeText(question.getQuestionImage()))
-                    .b0(context.getResources().getDrawable(R.drawable.paceholder_banner))
-                    .override(held.questionImageView.getWidth(), held.questionImageView.getHeight())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .into(held.questionImageView);
-            held.questionImageView.setVisibility(View.VISIBLE);
+                    .placeholder(context.getResources().getDrawable(R.drawable.paceholder_banner))
+                    .override(holder.questionImageView.getWidth(), holder.questionImageView.getHeight())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.questionImageView);
+            holder.questionImageView.setVisibility(View.VISIBLE);
         } else {
-            held.questionImageView.setVisibility(View.GONE);
+            holder.questionImageView.setVisibility(View.GONE);
         }
 
-        personalData.showPassage(held.passageView, personalData.decodeText(question.getPassage()));
+        personalData.showPassage(holder.passageView, personalData.decodeText(question.getPassage()));
 
         // Restores a saved choice. Each answers entry must be non-null, since equals is called on
         // it.
-        highlightAnswer(held.optionLayoutA, held.optionLayoutB, held.optionLayoutC, held.optionLayoutD, position, answers);
+        highlightAnswer(holder.optionLayoutA, holder.optionLayoutB, holder.optionLayoutC, holder.optionLayoutD, position, answers);
 
-        held.optionLayoutA.setOnClickListener(view -> selectOptionA(held, position, view));
-        held.optionLayoutB.setOnClickListener(view -> selectOptionB(held, position, view));
-        held.optionLayoutC.setOnClickListener(view -> selectOptionC(held, position, view));
-        held.optionLayoutD.setOnClickListener(view -> selectOptionD(held, position, view));
-        held.submitButton.setOnClickListener(view -> clearAnswer(held, position, view));
+        holder.optionLayoutA.setOnClickListener(view -> selectOptionA(holder, position, view));
+        holder.optionLayoutB.setOnClickListener(view -> selectOptionB(holder, position, view));
+        holder.optionLayoutC.setOnClickListener(view -> selectOptionC(holder, position, view));
+        holder.optionLayoutD.setOnClickListener(view -> selectOptionD(holder, position, view));
+        holder.submitButton.setOnClickListener(view -> clearAnswer(holder, position, view));
 
-        String qid = personalData.decodeText(question.getQuestion());
+        String questionText = personalData.decodeText(question.getQuestion());
         // Numbering is 1-based. Index 0 shows as "1. ".
-        String num = position + 1 + ". " + personalData.toDisplayText(qid);
+        String numberedQuestion = position + 1 + ". " + personalData.toDisplayText(questionText);
 
 
-        held.explanationView.setVisibility(View.GONE);
+        holder.explanationView.setVisibility(View.GONE);
 
-        held.questionNumberView.setText(num);
+        holder.questionNumberView.setText(numberedQuestion);
 
         // Options are trimmed, so a blank or whitespace-only option is hidden by setOptionText.
-        String oa = personalData.decodeText(question.getOptionA()).trim();
-        String ob = personalData.decodeText(question.getOptionB()).trim();
-        String oc = personalData.decodeText(question.getOptionC()).trim();
-        String od = personalData.decodeText(question.getOptionD()).trim();
+        String optionA = personalData.decodeText(question.getOptionA()).trim();
+        String optionB = personalData.decodeText(question.getOptionB()).trim();
+        String optionC = personalData.decodeText(question.getOptionC()).trim();
+        String optionD = personalData.decodeText(question.getOptionD()).trim();
 
-        setOptionText(oa, held.optionAView);
-        setOptionText(ob, held.optionBView);
-        setOptionText(oc, held.optionCView);
-        setOptionText(od, held.optionDView);
+        setOptionText(optionA, holder.optionAView);
+        setOptionText(optionB, holder.optionBView);
+        setOptionText(optionC, holder.optionCView);
+        setOptionText(optionD, holder.optionDView);
 
-        held.solutionView.setVisibility(View.GONE);
+        holder.solutionView.setVisibility(View.GONE);
 
-        String ans = personalData.decodeText(question.getTag());
+        String tagText = personalData.decodeText(question.getTag());
 
 
 
-        setOptionText("" + ans, held.tagView);
+        setOptionText("" + tagText, holder.tagView);
 
-        setOptionText("" + ans, held.sourceView);
+        setOptionText("" + tagText, holder.sourceView);
 
-        String tag = "0";
+        String reported = "0";
 
         // A missing reported flag is treated as "0".
         if (question.getReported() != null) {
-            tag = personalData.decodeText(question.getReported());
+            reported = personalData.decodeText(question.getReported());
         }
 
-        reportedUtils.showStatus(tag, held.reportView);
+        reportedUtils.showStatus(reported, holder.reportView);
 
-        held.reportView.setOnClickListener(view -> onReportClick(question, held, view));
+        holder.reportView.setOnClickListener(view -> onReportClick(question, holder, view));
 
     }
 
