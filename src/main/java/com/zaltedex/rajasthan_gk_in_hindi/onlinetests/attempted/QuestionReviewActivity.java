@@ -158,14 +158,14 @@ public class QuestionReviewActivity extends AppCompatActivity {
         // Past this check, position must be a valid index into questions.
         if (questions == null || questions.isEmpty()) return;
 
-        String showText = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getQuestion())));
+        String question = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getQuestion())));
         String optionA = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getOpta())));
         String optionB = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getOptb())));
         String optionC = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getOptc())));
         String optionD = String.valueOf(personalData.toHtml(personalData.decodeBase64(((QuestionsModel) questions.get(position)).getOptd())));
 
         // Question and options read aloud as one text
-        String questionText = showText + ".   A: " + optionA + ".   B: " + optionB + ".   C: " + optionC + ".   D: " + optionD + ". ";
+        String questionText = question + ".   A: " + optionA + ".   B: " + optionB + ".   C: " + optionC + ".   D: " + optionD + ". ";
         // The engine is rebuilt with the new text on every call, and the result replaces speech.
         speech = ttsUtils.setupVoice(questionText, findViewById(R.id.ttsSwitch));
 
